@@ -1,0 +1,14 @@
+package com.service.middleware.applog;
+
+public final class R {
+    private R() {
+
+    }
+    public static final class string {
+        public static final int app_name = 0x7f12003f;
+
+        private string() {
+
+        }
+    }
+}

@@ -1,0 +1,14 @@
+package gsdk.impl.quality.boost;
+
+/**
+ * Compile-time constants are inlined into the callers, so a change here needs the callers
+ * recompiled.
+ */
+public final class BoostBuildConfig {
+  public static final boolean isDebug = false;
+  public static final String packageName = "com.bytedance.ttgame.module.boost.impl";
+  public static final String buildType = "release";
+  public static final String flavor = "i18n";
+  public static final int versionCode = -1;
+  public static final String versionName = "1.0.25";
+}

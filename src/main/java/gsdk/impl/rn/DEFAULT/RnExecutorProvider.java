@@ -1,0 +1,44 @@
+package gsdk.impl.rn.DEFAULT;
+
+import com.bytedance.ttgame.library.module_manager.ModuleManager;
+import com.bytedance.ttgame.main.internal.ICoreInternalService;
+
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.ScheduledExecutorService;
+
+/**
+ * Each accessor maps to a core executor by index, and the order isn't sequential: c uses 3, d uses
+ * 4, and e uses 2. The core service must be registered.
+ */
+public class RnExecutorProvider implements com.bytedance.gumiho.a_2.c {
+    @Override
+    public ExecutorService a() {
+        return ModuleManager.INSTANCE.getService(ICoreInternalService.class).getExecutor(0);
+    }
+
+    @Override
+    public ExecutorService b() {
+        return ModuleManager.INSTANCE.getService(ICoreInternalService.class).getExecutor(1);
+    }
+
+    @Override
+    public ExecutorService c() {
+        return ModuleManager.INSTANCE.getService(ICoreInternalService.class).getExecutor(3);
+    }
+
+    @Override
+    public ExecutorService d() {
+        return ModuleManager.INSTANCE.getService(ICoreInternalService.class).getExecutor(4);
+    }
+
+    @Override
+    public ExecutorService e() {
+        return ModuleManager.INSTANCE.getService(ICoreInternalService.class).getExecutor(2);
+    }
+
+    @Override
+    public ScheduledExecutorService f() {
+        return ModuleManager.INSTANCE.getService(ICoreInternalService.class).getScheduledExecutor();
+    }
+
+}
