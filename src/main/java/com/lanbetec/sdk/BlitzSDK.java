@@ -115,6 +115,10 @@ public class BlitzSDK {
         blitzBridge.onRestart();
     }
 
+    public void onNewIntent(Intent intent) {
+        blitzBridge.onNewIntent(intent);
+    }
+
     // 退出游戏
     public void ExitGame(){
         if(_activity != null){

@@ -391,12 +391,21 @@ public class MainActicity extends UnityPlayerActivity {
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        blitzSDK.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if(blitzSDK != null)
+            blitzSDK.onRequestPermissionsResult(requestCode, permissions, grantResults);
     }
 
     @Override
     public void onRestart() {
         super.onRestart();
-        blitzSDK.onRestart();
+        if(blitzSDK != null)
+            blitzSDK.onRestart();
+    }
+
+    @Override
+    protected void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        if(blitzSDK != null)
+            blitzSDK.onNewIntent(intent);
     }
 }

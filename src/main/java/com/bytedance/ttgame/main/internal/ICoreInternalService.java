@@ -1,0 +1,22 @@
+package com.bytedance.ttgame.main.internal;
+
+import android.content.Context;
+
+import com.bytedance.ttgame.core.SdkConfig;
+
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.ScheduledExecutorService;
+
+public interface ICoreInternalService {
+
+    SdkConfig getSdkConfig();
+
+    Context getAppContext();
+
+    /**
+     * 0 default pool, 1 background pool, 2 serial, 3 main thread, 4 main thread when idle.
+     */
+    ExecutorService getExecutor(int type);
+
+    ScheduledExecutorService getScheduledExecutor();
+}

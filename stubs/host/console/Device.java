@@ -1,0 +1,105 @@
+/*
+ * The device side of the start, for the host and the tests: launches the app as Android's
+ * launcher does and runs the program's due work to the end.
+ */
+package console;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.ContentProvider;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.pm.ProviderInfo;
+import android.os.AsyncTask;
+import android.os.Looper;
+import android.provider.CalendarContract;
+
+import com.bytedance.gumiho.concurrent.ThreadManager;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.Executor;
+import java.util.concurrent.ThreadPoolExecutor;
+
+public final class Device {
+
+    private Device() {
+    }
+
+    /**
+     * Starts the activity that the manifest names as launcher, with the given intent flags. An
+     * intent that no installed activity takes fails, as on a device.
+     */
+    public static ActivityController<? extends Activity> launch(int flags) throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Robolectric.setupContentProvider(DeviceCalendarProvider.class, CalendarContract.AUTHORITY);
+        // The app's own providers start with its process, before any activity.
+        for (ProviderInfo provider : app.getPackageManager().getPackageInfo(app.getPackageName(),
+                PackageManager.GET_PROVIDERS).providers) {
+            Robolectric.setupContentProvider(Class.forName(provider.name).asSubclass(ContentProvider.class),
+                    provider.authority);
+        }
+        shadowOf(app).checkActivities(true);
+        Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        launcher.addFlags(flags);
+        Class<? extends Activity> activity = Class.forName(launcher.getComponent().getClassName())
+                .asSubclass(Activity.class);
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(activity, launcher).setup();
+        settle();
+        return controller;
+    }
+
+    /**
+     * Runs the main looper and the SDK's pools until no due work is left, for ten seconds at most.
+     */
+    public static void settle() {
+        ShadowLooper main = shadowOf(Looper.getMainLooper());
+        long end = System.currentTimeMillis() + 10_000;
+        for (int quiet = 0; quiet < 3 && System.currentTimeMillis() < end; ) {
+            main.idle();
+            if (busy()) {
+                quiet = 0;
+                sleep(5);
+            } else {
+                quiet++;
+            }
+        }
+    }
+
+    private static boolean busy() {
+        Executor[] pools = {ThreadManager.getInstance().getExecutor(0), ThreadManager.getInstance().getExecutor(1),
+                ThreadManager.getInstance().getExecutor(2), AsyncTask.THREAD_POOL_EXECUTOR};
+        for (Executor pool : pools) {
+            ThreadPoolExecutor threads = (ThreadPoolExecutor) pool;
+            if (threads.getActiveCount() > 0 || !threads.getQueue().isEmpty()) {
+                return true;
+            }
+        }
+        return !shadowOf(Looper.getMainLooper()).isIdle();
+    }
+
+    /**
+     * Real time passes while the main looper runs what falls due.
+     */
+    public static void waitFor(long millis) {
+        long end = System.currentTimeMillis() + millis;
+        while (System.currentTimeMillis() < end) {
+            sleep(10);
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(10));
+        }
+        settle();
+    }
+
+    private static void sleep(long millis) {
+        try {
+            Thread.sleep(millis);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+    }
+}

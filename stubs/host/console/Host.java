@@ -1,0 +1,310 @@
+/*
+ * The start: launches the app under Robolectric as Android does, then plays Unity's part and the
+ * device user's, one line of standard input each (see README.md for the line format). Everything
+ * that reaches UnityPlayer.UnitySendMessage is printed, then the call's return value.
+ */
+package console;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.content.res.Configuration;
+
+import androidx.work.ListenableWorker;
+import androidx.work.OneTimeWorkRequest;
+import androidx.work.WorkInfo;
+import androidx.work.WorkManager;
+
+import com.bytedance.ttgame.library.module_manager.ModuleManager;
+import com.unity3d.player.UnityPlayer;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.JUnitCore;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.lang.reflect.InvocationTargetException;
+import java.lang.reflect.Method;
+import java.lang.reflect.Modifier;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+import java.util.stream.Stream;
+
+@RunWith(RobolectricTestRunner.class)
+public class Host {
+
+    private ActivityController<? extends Activity> controller;
+
+    public static void main(String[] args) {
+        org.junit.runner.Result result = JUnitCore.runClasses(Host.class);
+        result.getFailures().forEach(failure -> System.err.println(failure.getTrace()));
+        System.exit(result.wasSuccessful() ? 0 : 1);
+    }
+
+    @Test
+    public void run() throws Exception {
+        controller = Device.launch(0);
+        System.out.println("started " + controller.get().getClass().getName());
+        print(null, false);
+        BufferedReader in = new BufferedReader(new InputStreamReader(System.in));
+        for (String line; (line = in.readLine()) != null; ) {
+            line = line.trim();
+            if (line.isEmpty() || line.startsWith("#")) {
+                continue;
+            }
+            Object result;
+            boolean returns = true;
+            try {
+                result = execute(line);
+                returns = result != VOID;
+            } catch (InvocationTargetException e) {
+                result = "! " + e.getCause();
+            } catch (Exception e) {
+                result = "! " + e;
+            }
+            Device.settle();
+            print(result, returns);
+        }
+    }
+
+    private static final Object VOID = new Object();
+
+    private void print(Object result, boolean returns) throws Exception {
+        for (String message; (message = UnityPlayer.sent.poll()) != null; ) {
+            System.out.println(message);
+        }
+        if (result instanceof String && ((String) result).startsWith("! ")) {
+            System.out.println(result);
+        } else if (returns) {
+            System.out.println("=> " + show(result));
+        }
+    }
+
+    private static String show(Object value) throws Exception {
+        if (value instanceof InputStream) {
+            try (InputStream in = (InputStream) value) {
+                return "<" + in.readAllBytes().length + " bytes>";
+            }
+        }
+        return String.valueOf(value);
+    }
+
+    private Object execute(String line) throws Exception {
+        List<String> words = tokens(line);
+        String verb = words.remove(0);
+        Activity activity = controller.get();
+        Context app = RuntimeEnvironment.getApplication();
+        switch (verb) {
+            case "pause": controller.pause(); return VOID;
+            case "resume": controller.resume(); return VOID;
+            case "stop": controller.stop(); return VOID;
+            case "restart": controller.restart(); return VOID;
+            case "destroy": controller.destroy(); return VOID;
+            case "newintent":
+                controller.newIntent(withExtras(new Intent(Intent.ACTION_MAIN), words, 0));
+                return VOID;
+            case "result":
+                shadowOf(activity).callOnActivityResult(Integer.parseInt(words.get(0)), Integer.parseInt(words.get(1)),
+                        withExtras(new Intent(), words, 2));
+                return VOID;
+            case "permission":
+                activity.onRequestPermissionsResult(Integer.parseInt(words.get(0)), new String[]{words.get(1)},
+                        new int[]{"granted".equals(words.get(2)) ? 0 : -1});
+                return VOID;
+            case "config":
+                Configuration config = new Configuration(activity.getResources().getConfiguration());
+                config.screenWidthDp = Integer.parseInt(words.get(0));
+                config.screenHeightDp = Integer.parseInt(words.get(1));
+                config.orientation = config.screenWidthDp > config.screenHeightDp
+                        ? Configuration.ORIENTATION_LANDSCAPE : Configuration.ORIENTATION_PORTRAIT;
+                controller.configurationChange(config);
+                return VOID;
+            case "grant": shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(words.toArray(new String[0])); return VOID;
+            case "revoke": shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(words.toArray(new String[0])); return VOID;
+            case "wait": Device.waitFor(Long.parseLong(words.get(0))); return VOID;
+            case "work": return work(app, words.get(0));
+            default: return call(verb, words, activity, app);
+        }
+    }
+
+    /**
+     * Enqueues a worker as a caller of WorkManager does and waits for its end state.
+     */
+    private static Object work(Context app, String name) throws Exception {
+        OneTimeWorkRequest request = OneTimeWorkRequest.from(findClass(name).asSubclass(ListenableWorker.class));
+        WorkManager.getInstance(app).enqueue(request);
+        for (int i = 0; i < 1000; i++) {
+            Device.settle();
+            WorkInfo info = WorkManager.getInstance(app).getWorkInfoById(request.getId()).get();
+            if (info != null && info.getState().isFinished()) {
+                return name + " " + info.getState();
+            }
+            Thread.sleep(10);
+        }
+        return name + " not finished";
+    }
+
+    private static Intent withExtras(Intent intent, List<String> words, int at) throws Exception {
+        if (words.size() > at) {
+            JSONObject extras = new JSONObject(words.get(at));
+            for (Iterator<String> keys = extras.keys(); keys.hasNext(); ) {
+                String key = keys.next();
+                intent.putExtra(key, extras.getString(key));
+            }
+        }
+        return intent;
+    }
+
+    /**
+     * "Class.method args": a static method, else the method on the current activity, a
+     * getInstance() singleton, a service from ModuleManager, or a new instance.
+     */
+    private static Object call(String target, List<String> args, Activity activity, Context app) throws Exception {
+        int dot = target.lastIndexOf('.');
+        Class<?> type = findClass(target.substring(0, dot));
+        String name = target.substring(dot + 1);
+        for (Method method : type.getMethods()) {
+            if (!method.getName().equals(name)) {
+                continue;
+            }
+            Object[] values = convert(method.getParameterTypes(), args, activity, app);
+            if (values == null) {
+                continue;
+            }
+            Object self = Modifier.isStatic(method.getModifiers()) ? null : instance(type, activity);
+            Object result = method.invoke(self, values);
+            return method.getReturnType() == void.class ? VOID : result;
+        }
+        throw new NoSuchMethodException(target + " taking " + args.size() + " arguments");
+    }
+
+    private static Object instance(Class<?> type, Activity activity) throws Exception {
+        if (type.isInstance(activity)) {
+            return activity;
+        }
+        if (type.isInterface()) {
+            return ModuleManager.INSTANCE.getService(type);
+        }
+        try {
+            return type.getMethod("getInstance").invoke(null);
+        } catch (NoSuchMethodException e) {
+            return type.getDeclaredConstructor().newInstance();
+        }
+    }
+
+    /**
+     * An Activity parameter takes the current activity and a Context the application; the others
+     * take the arguments in order. Null when they do not fit.
+     */
+    private static Object[] convert(Class<?>[] types, List<String> args, Activity activity, Context app) {
+        Object[] values = new Object[types.length];
+        int next = 0;
+        try {
+            for (int i = 0; i < types.length; i++) {
+                Class<?> type = types[i];
+                if (Activity.class.isAssignableFrom(type)) {
+                    values[i] = activity;
+                } else if (type == Context.class) {
+                    values[i] = app;
+                } else if (next < args.size()) {
+                    values[i] = value(type, args.get(next++));
+                } else {
+                    return null;
+                }
+            }
+        } catch (RuntimeException | org.json.JSONException e) {
+            return null;
+        }
+        return next == args.size() ? values : null;
+    }
+
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    private static Object value(Class<?> type, String arg) throws org.json.JSONException {
+        if (arg.equals("null")) return null;
+        if (type == String.class) return arg;
+        if (type == int.class || type == Integer.class) return Integer.parseInt(arg);
+        if (type == long.class || type == Long.class) return Long.parseLong(arg);
+        if (type == double.class || type == Double.class) return Double.parseDouble(arg);
+        if (type == boolean.class || type == Boolean.class) return Boolean.parseBoolean(arg);
+        if (type == JSONObject.class) return new JSONObject(arg);
+        if (type.isEnum()) return Enum.valueOf((Class<Enum>) type, arg);
+        throw new IllegalArgumentException("cannot make a " + type.getName() + " of " + arg);
+    }
+
+    /**
+     * A full class name, or the simple name of a top-level class in the build's class folders.
+     */
+    static Class<?> findClass(String name) throws Exception {
+        ClassLoader loader = Host.class.getClassLoader();
+        if (name.contains(".")) {
+            return Class.forName(name, true, loader);
+        }
+        List<String> found = new ArrayList<>();
+        for (String entry : System.getProperty("java.class.path").split(File.pathSeparator)) {
+            Path root = Path.of(entry);
+            if (!Files.isDirectory(root)) {
+                continue;
+            }
+            try (Stream<Path> files = Files.walk(root)) {
+                files.filter(file -> file.getFileName().toString().equals(name + ".class"))
+                        .forEach(file -> found.add(root.relativize(file).toString()
+                                .replace(File.separatorChar, '.').replaceAll("\\.class$", "")));
+            }
+        }
+        if (found.size() != 1) {
+            throw new ClassNotFoundException(name + (found.isEmpty() ? "" : ", which is one of " + found));
+        }
+        return Class.forName(found.get(0), true, loader);
+    }
+
+    /**
+     * Words split at spaces; a JSON object or array, or a quoted string, is one word.
+     */
+    static List<String> tokens(String line) throws org.json.JSONException {
+        List<String> words = new ArrayList<>();
+        for (int i = 0; i < line.length(); ) {
+            char c = line.charAt(i);
+            if (c == ' ') {
+                i++;
+                continue;
+            }
+            int end = i;
+            if (c == '{' || c == '[' || c == '"') {
+                int depth = 0;
+                boolean quoted = false;
+                do {
+                    char d = line.charAt(end++);
+                    if (quoted) {
+                        if (d == '\\') end++;
+                        else if (d == '"') quoted = false;
+                    } else if (d == '"') {
+                        quoted = true;
+                    } else if (d == '{' || d == '[') {
+                        depth++;
+                    } else if (d == '}' || d == ']') {
+                        depth--;
+                    }
+                } while (end < line.length() && (quoted || depth > 0));
+            } else {
+                while (end < line.length() && line.charAt(end) != ' ') end++;
+            }
+            String word = line.substring(i, end);
+            words.add(c == '"' ? new JSONArray("[" + word + "]").getString(0) : word);
+            i = end;
+        }
+        return words;
+    }
+}
