@@ -8,8 +8,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.ComponentName;
 import android.content.ContentProvider;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.pm.PackageManager;
 import android.content.pm.ProviderInfo;
 import android.os.AsyncTask;
@@ -17,11 +19,15 @@ import android.os.Looper;
 import android.provider.CalendarContract;
 
 import com.bytedance.gumiho.concurrent.ThreadManager;
+import com.bytedance.ttgame.core.SdkConfig;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowPackageManager;
+
+import java.nio.file.Path;
 
 import java.util.concurrent.Executor;
 import java.util.concurrent.ThreadPoolExecutor;
@@ -38,6 +44,9 @@ public final class Device {
     public static ActivityController<? extends Activity> launch(int flags) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         Robolectric.setupContentProvider(DeviceCalendarProvider.class, CalendarContract.AUTHORITY);
+        install("com.android.chrome", "com.google.android.apps.chrome.Main", "http", "https");
+        install("com.android.vending", "com.google.android.finsky.activities.MainActivity", "market");
+        SdkServer.start(SdkConfig.load(app).rawConfig.getString("gsdk_server_url"), Path.of("stubs/server"));
         // The app's own providers start with its process, before any activity.
         for (ProviderInfo provider : app.getPackageManager().getPackageInfo(app.getPackageName(),
                 PackageManager.GET_PROVIDERS).providers) {
@@ -52,6 +61,21 @@ public final class Device {
         ActivityController<? extends Activity> controller = Robolectric.buildActivity(activity, launcher).setup();
         settle();
         return controller;
+    }
+
+    /**
+     * An app of the device that views links of the given schemes.
+     */
+    private static void install(String packageName, String activity, String... schemes) {
+        ComponentName component = new ComponentName(packageName, activity);
+        ShadowPackageManager packages = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
+        packages.addActivityIfNotPresent(component);
+        IntentFilter filter = new IntentFilter(Intent.ACTION_VIEW);
+        filter.addCategory(Intent.CATEGORY_DEFAULT);
+        for (String scheme : schemes) {
+            filter.addDataScheme(scheme);
+        }
+        packages.addIntentFilterForActivity(component, filter);
     }
 
     /**

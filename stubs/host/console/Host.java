@@ -8,9 +8,12 @@ package console;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.res.Configuration;
+import android.view.View;
+import android.widget.Button;
 
 import androidx.work.ListenableWorker;
 import androidx.work.OneTimeWorkRequest;
@@ -28,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -82,9 +86,28 @@ public class Host {
 
     private static final Object VOID = new Object();
 
+    private AlertDialog shownDialog;
+
+    /**
+     * Also prints what the device shows: each activity that the app opened, and a new dialog.
+     */
     private void print(Object result, boolean returns) throws Exception {
         for (String message; (message = UnityPlayer.sent.poll()) != null; ) {
             System.out.println(message);
+        }
+        for (Intent opened; (opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
+            System.out.println("opened " + (opened.getData() != null ? opened.getData() : opened.getComponent()));
+        }
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        if (dialog != null && dialog != shownDialog && dialog.isShowing()) {
+            shownDialog = dialog;
+            List<String> buttons = new ArrayList<>();
+            for (int which : new int[]{AlertDialog.BUTTON_POSITIVE, AlertDialog.BUTTON_NEGATIVE, AlertDialog.BUTTON_NEUTRAL}) {
+                if (dialog.getButton(which).getVisibility() == View.VISIBLE) {
+                    buttons.add(dialog.getButton(which).getText().toString());
+                }
+            }
+            System.out.println("dialog \"" + shadowOf(dialog).getTitle() + "\" " + buttons);
         }
         if (result instanceof String && ((String) result).startsWith("! ")) {
             System.out.println(result);
@@ -135,9 +158,24 @@ public class Host {
             case "grant": shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(words.toArray(new String[0])); return VOID;
             case "revoke": shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(words.toArray(new String[0])); return VOID;
             case "wait": Device.waitFor(Long.parseLong(words.get(0))); return VOID;
+            case "dialog": press(words.get(0)); return VOID;
             case "work": return work(app, words.get(0));
             default: return call(verb, words, activity, app);
         }
+    }
+
+    /**
+     * The device user presses the dialog's button with that text.
+     */
+    private void press(String text) {
+        for (int which : new int[]{AlertDialog.BUTTON_POSITIVE, AlertDialog.BUTTON_NEGATIVE, AlertDialog.BUTTON_NEUTRAL}) {
+            Button button = shownDialog == null ? null : shownDialog.getButton(which);
+            if (button != null && shownDialog.isShowing() && text.equals(button.getText().toString())) {
+                button.performClick();
+                return;
+            }
+        }
+        throw new IllegalStateException("no shown dialog has the button " + text);
     }
 
     /**

@@ -8,6 +8,7 @@ import com.bytedance.ttgame.library.module_manager.ModuleManager;
 import com.bytedance.ttgame.main.internal.lifecycle.ILifecycleService;
 import com.bytedance.ttgame.rocketapi.Rocket;
 import com.lorvonia.wargame.MainActicity;
+import com.zenlanor.blitzw.google.CYISDKConst;
 
 import org.json.JSONObject;
 
@@ -29,9 +30,23 @@ public class BlitzBridge implements ILifeCycle {
         ((MainActicity) _activity).UnityMsg(msg.toString());
     }
 
+    /**
+     * The query codes answer here instead of sending their reply; the others are handled as by
+     * HandleMsg and answer "".
+     */
     public String HandleMsgAsy(JSONObject msg) {
-        HandleMsg(msg);
-        return "";
+        MainActicity activity = (MainActicity) _activity;
+        switch (msg.optInt("funcType", -1)) {
+            case CYISDKConst.GetAccountInfo:
+                return activity.AccountInfoMsg();
+            case CYISDKConst.GetSDKVersion:
+                return activity.SDKVersionMsg();
+            case CYISDKConst.GetDeviceId:
+                return activity.DeviceIdMsg();
+            default:
+                HandleMsg(msg);
+                return "";
+        }
     }
 
     private ILifecycleService lifecycle() {

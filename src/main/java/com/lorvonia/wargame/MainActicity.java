@@ -10,14 +10,30 @@ import android.os.Bundle;
 import android.util.Log;
 
 import com.lanbetec.sdk.BlitzSDK;
+import com.bytedance.ttgame.base.GSDKError;
+import com.bytedance.ttgame.framework.module.callback.ICallback;
+import com.bytedance.ttgame.library.module_manager.ModuleManager;
+import com.bytedance.ttgame.main.internal.IGameSdkConfigService;
+import com.bytedance.ttgame.main.internal.IMainInternalService;
+import com.bytedance.ttgame.module.pay.api.IPayService;
+import com.bytedance.ttgame.module.push.api.IPushService;
+import com.bytedance.ttgame.module.rating.api.IRatingService;
 import com.bytedance.ttgame.rocketapi.Rocket;
+import com.bytedance.ttgame.rocketapi.pay.IPayCallback;
+import com.bytedance.ttgame.rocketapi.pay.RocketPayInfo;
+import com.bytedance.ttgame.rocketapi.pay.RocketPayResult;
+import com.bytedance.ttgame.sdk.module.account.api.ITTAccountService;
+import com.bytedance.ttgame.sdk.module.account.api.TTUserInfo;
+import com.zenlanor.blitzw.google.CYISDKConst;
 import com.unity3d.player.UnityPlayer;
 import com.unity3d.player.UnityPlayerActivity;
 
+import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.util.Set;
+import java.util.function.Consumer;
 
 /**
  * Hosts the Unity player and bridges it to native code through JSON: Unity calls UnityMsg, and
@@ -153,48 +169,155 @@ public class MainActicity extends UnityPlayerActivity {
         }
     }
 
-    private void GetDeviceId() {}
+    private void GetDeviceId() {
+        SendMsgToUnity(DeviceIdMsg());
+    }
+
+    /**
+     * The replies of the query codes, which BlitzBridge.HandleMsgAsy returns instead of sending.
+     */
+    public String DeviceIdMsg() {
+        return FuncMsg("GetDeviceId", "deviceId", ModuleManager.INSTANCE.getService(IMainInternalService.class).getDeviceId());
+    }
+
+    public String SDKVersionMsg() {
+        return FuncMsg("GetSDKVersion", "version", ModuleManager.INSTANCE.getService(IGameSdkConfigService.class).getSdkVersion());
+    }
+
+    public String AccountInfoMsg() {
+        TTUserInfo user = Account().getUserInfo();
+        if (user == null) {
+            return FuncMsg("GetAccountInfo", "loggedIn", false);
+        }
+        return FuncMsg("GetAccountInfo", "loggedIn", true, "id", user.getUserId(), "token", user.getToken(),
+                "platformType", user.getUserType(), "bound", new JSONArray(user.getBoundPlatforms()));
+    }
+
+    private static String FuncMsg(String func, Object... keysAndValues) {
+        JSONObject json = new JSONObject();
+        try {
+            for (int i = 0; i < keysAndValues.length; i += 2) {
+                json.put((String) keysAndValues[i], keysAndValues[i + 1]);
+            }
+            json.put("func", func);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        return json.toString();
+    }
+
+    private ITTAccountService Account() {
+        return ModuleManager.INSTANCE.getService(ITTAccountService.class);
+    }
+
+    private IPayService PayService() {
+        return ModuleManager.INSTANCE.getService(IPayService.class);
+    }
+
+    private IRatingService Rating() {
+        return ModuleManager.INSTANCE.getService(IRatingService.class);
+    }
+
+    /**
+     * A service callback: its result goes to onSuccess, its GSDKError to Unity as the error of
+     * the given funcType.
+     */
+    private ICallback ReplyTo(int funcType, Consumer<Object> onSuccess) {
+        return new ICallback() {
+            @Override
+            public void onSuccess(Object result) {
+                onSuccess.accept(result);
+            }
+
+            @Override
+            public void onFailed(Object error) {
+                ErrorMsgWithCode(((GSDKError) error).getCode(), ((GSDKError) error).getMessage(), funcType);
+            }
+        };
+    }
+
+    private void LoggedIn(Object user) {
+        LoginResult(((TTUserInfo) user).getUserId(), ((TTUserInfo) user).getToken(), ((TTUserInfo) user).getUserType());
+    }
 
     private void LoginResult(String id, String token, int firebaseType) {
+        SendMsgToUnity(FuncMsg("LoginResult", "id", id, "token", token, "firebaseType", firebaseType));
+    }
+
+    private void Bound(int platformType) {
+        SendMsgToUnity(FuncMsg("BlindAccount", "platformType", platformType));
     }
 
     private void BlindEmail() {
+        Account().bindAccount(this, ITTAccountService.PLATFORM_EMAIL,
+                ReplyTo(CYISDKConst.BlindAccount, user -> Bound(ITTAccountService.PLATFORM_EMAIL)));
     }
 
     private void BlindAccount(int i) {
-
+        switch (i) {
+            case ITTAccountService.PLATFORM_FACEBOOK:
+                BlindFaceBook();
+                break;
+            case ITTAccountService.PLATFORM_GOOGLE:
+                BlindGoogle();
+                break;
+            case ITTAccountService.PLATFORM_EMAIL:
+                BlindEmail();
+                break;
+            default:
+                ErrorMsg("unknown platformType " + i, CYISDKConst.BlindAccount);
+        }
     }
 
     private void GetAccountInfo() {
+        SendMsgToUnity(AccountInfoMsg());
     }
 
     private void ClearToken() {
+        Account().clearToken();
+        SendMsgToUnity(FuncMsg("ClearToken"));
     }
 
     private void Logout() {
+        Account().logout(ReplyTo(CYISDKConst.Logout, result -> SendMsgToUnity(FuncMsg("Logout"))));
     }
 
     private void RequestPermission() {
     }
 
     private void CalRatingTimes() {
+        SendMsgToUnity(FuncMsg("CalRatingTimes", "times", Rating().getRatingTimes()));
     }
 
     private void GotoRating() {
+        SendMsgToUnity(FuncMsg("GotoRating", "shown", Rating().showRatingDialog(this)));
     }
 
-    private void GetSDKVersion() { }
+    private void GetSDKVersion() {
+        SendMsgToUnity(SDKVersionMsg());
+    }
 
     private void CallGCM() {
+        ModuleManager.INSTANCE.getService(IPushService.class).registerPush(
+                ReplyTo(CYISDKConst.callGCM, token -> SendMsgToUnity(FuncMsg("CallGCM", "token", token))));
     }
 
+    /**
+     * Repairs the purchases that were paid but not delivered.
+     */
     private void Patch() {
+        PayService().repairOrders(ReplyTo(CYISDKConst.AutoManualRepairOrder,
+                orders -> SendMsgToUnity(FuncMsg("Patch", "orders", orders))));
     }
 
     private void GetClientGoodsList() {
+        PayService().queryClientGoods(ReplyTo(CYISDKConst.GetClientGoods,
+                goods -> SendMsgToUnity(FuncMsg("GetClientGoodsList", "goods", goods))));
     }
 
     private void GetServerGoodsList() {
+        PayService().queryServerGoods(ReplyTo(CYISDKConst.GetServerGoods,
+                goods -> SendMsgToUnity(FuncMsg("GetServerGoodsList", "goods", goods))));
     }
 
 
@@ -202,9 +325,13 @@ public class MainActicity extends UnityPlayerActivity {
     }
 
     private void GetFaceBookFriends() {
+        Account().getFacebookFriends(ReplyTo(CYISDKConst.GetFriendList,
+                friends -> SendMsgToUnity(FuncMsg("GetFaceBookFriends", "friends", friends))));
     }
 
     private void SendGameEvent(String logType) {
+        ModuleManager.INSTANCE.getService(IMainInternalService.class).sendLog(logType, new JSONObject());
+        SendMsgToUnity(FuncMsg("SendGameEvent", "logType", logType));
     }
 
 
@@ -261,15 +388,34 @@ public class MainActicity extends UnityPlayerActivity {
 
 
     private void Login() {
+        Account().login(this, ReplyTo(CYISDKConst.Login, this::LoggedIn));
     }
 
+    /**
+     * platformType 1 is Facebook, 2 Google, 3 email.
+     */
     private void SwitchAccount(int platformType) {
+        switch (platformType) {
+            case ITTAccountService.PLATFORM_FACEBOOK:
+                SwitchAccountFaceBook();
+                break;
+            case ITTAccountService.PLATFORM_GOOGLE:
+                SwitchAccountGoogle();
+                break;
+            case ITTAccountService.PLATFORM_EMAIL:
+                SwitchAccountEmail();
+                break;
+            default:
+                ErrorMsg("unknown platformType " + platformType, CYISDKConst.SwitchAccount);
+        }
     }
 
     /**
      * 绑定Facebook账号
      */
     private void BlindFaceBook() {
+        Account().bindAccount(this, ITTAccountService.PLATFORM_FACEBOOK,
+                ReplyTo(CYISDKConst.BlindAccount, user -> Bound(ITTAccountService.PLATFORM_FACEBOOK)));
     }
 
     /**
@@ -277,12 +423,15 @@ public class MainActicity extends UnityPlayerActivity {
      */
 
     private void SwitchAccountFaceBook() {
+        Account().switchAccount(this, ITTAccountService.PLATFORM_FACEBOOK, ReplyTo(CYISDKConst.SwitchAccount, this::LoggedIn));
     }
 
     /**
      * 绑定Google账号
      */
     private void BlindGoogle() {
+        Account().bindAccount(this, ITTAccountService.PLATFORM_GOOGLE,
+                ReplyTo(CYISDKConst.BlindAccount, user -> Bound(ITTAccountService.PLATFORM_GOOGLE)));
     }
 
     private void FaceBookShare(JSONObject json) {
@@ -293,6 +442,7 @@ public class MainActicity extends UnityPlayerActivity {
      */
 
     private void SwitchAccountGoogle() {
+        Account().switchAccount(this, ITTAccountService.PLATFORM_GOOGLE, ReplyTo(CYISDKConst.SwitchAccount, this::LoggedIn));
     }
 
     private void GetMediaChannelId() {
@@ -303,6 +453,7 @@ public class MainActicity extends UnityPlayerActivity {
      */
 
     private void SwitchAccountEmail() {
+        Account().switchAccount(this, ITTAccountService.PLATFORM_EMAIL, ReplyTo(CYISDKConst.SwitchAccount, this::LoggedIn));
     }
 
     private void FaceBookInvite() {
@@ -311,7 +462,24 @@ public class MainActicity extends UnityPlayerActivity {
     private void FaceBookRequest() {
     }
 
+    /**
+     * Buys mJson's "productId", with its "extraInfo" for the game's server.
+     */
     private void Pay(JSONObject mJson) {
+        RocketPayInfo payInfo = new RocketPayInfo();
+        payInfo.setProductId(mJson.optString("productId"));
+        payInfo.setExtraInfo(mJson.optString("extraInfo"));
+        PayService().pay(this, payInfo, new IPayCallback<RocketPayResult>() {
+            @Override
+            public void onSuccess(RocketPayResult result) {
+                SendMsgToUnity(FuncMsg("Pay", "orderId", result.getGameOrderId(), "productId", result.getGameProductId()));
+            }
+
+            @Override
+            public void onFailed(RocketPayResult result) {
+                ErrorMsgWithCode(result.gsdkError.getCode(), result.gsdkError.getMessage(), CYISDKConst.PayForMoney);
+            }
+        });
     }
 
     @Override

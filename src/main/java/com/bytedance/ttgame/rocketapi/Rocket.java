@@ -4,8 +4,12 @@ import android.app.Activity;
 import android.content.Intent;
 import android.util.Log;
 
+import android.content.Context;
+
 import com.bytedance.ttgame.core.SdkConfig;
 import com.bytedance.ttgame.library.module_manager.ModuleManager;
+import com.bytedance.ttgame.module.rating.api.IRatingService;
+import com.bytedance.ttgame.sdk.module.core.internal.ChannelConstants;
 
 /**
  * The SDK's public entry point: init starts the SDK for the game's activity.
@@ -15,6 +19,11 @@ public class Rocket {
     private static final String TAG = "Rocket";
     private static final Rocket instance = new Rocket();
 
+    /**
+     * The modules whose onInit(Context, SdkConfig) runs when the SDK starts.
+     */
+    private static final Class<?>[] MODULES_WITH_INIT = {IRatingService.class};
+
     private volatile SdkConfig sdkConfig;
 
     public static Rocket getInstance() {
@@ -22,15 +31,23 @@ public class Rocket {
     }
 
     /**
-     * Gives the module manager the application and loads assets/config.json. Without a readable
-     * config the SDK runs with none, and the services that need one answer null.
+     * Gives the module manager the application, loads assets/config.json and starts the modules.
+     * Without a readable config the SDK does not start.
      */
     public void init(Activity activity) {
         ModuleManager.init(activity);
         try {
             sdkConfig = SdkConfig.load(activity);
+            ChannelConstants.GSDK_SERVER_URL = sdkConfig.rawConfig.getString("gsdk_server_url");
+            for (Class<?> module : MODULES_WITH_INIT) {
+                Object service = ModuleManager.INSTANCE.getService(module);
+                if (service != null) {
+                    service.getClass().getMethod("onInit", Context.class, SdkConfig.class)
+                            .invoke(service, activity.getApplicationContext(), sdkConfig);
+                }
+            }
         } catch (Exception e) {
-            Log.e(TAG, "config.json cannot be read: " + e);
+            Log.e(TAG, "the SDK cannot start: " + e);
         }
     }
 

@@ -45,7 +45,13 @@ public final class ModuleManager {
         return appContext;
     }
 
-    public static void init(Context context) {
+    /**
+     * The services belong to the application: another application starts them anew.
+     */
+    public static synchronized void init(Context context) {
+        if (appContext != context.getApplicationContext()) {
+            services.clear();
+        }
         appContext = context.getApplicationContext();
     }
 

@@ -4,6 +4,8 @@ import android.content.Context;
 
 import com.bytedance.ttgame.core.SdkConfig;
 
+import org.json.JSONObject;
+
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.ScheduledExecutorService;
 
@@ -21,4 +23,9 @@ public interface IMainInternalService {
     ExecutorService getExecutor(int type);
 
     ScheduledExecutorService getScheduledExecutor();
+
+    /**
+     * Sends an analytics event.
+     */
+    void sendLog(String event, JSONObject params);
 }

@@ -6,7 +6,10 @@ import android.content.SharedPreferences;
 import com.bytedance.gumiho.concurrent.ThreadManager;
 import com.bytedance.ttgame.core.SdkConfig;
 import com.bytedance.ttgame.library.module_manager.ModuleManager;
+import com.bytedance.ttgame.main.internal.applog.IAppLogService;
 import com.bytedance.ttgame.rocketapi.Rocket;
+
+import org.json.JSONObject;
 
 import java.util.UUID;
 import java.util.concurrent.ExecutorService;
@@ -52,5 +55,13 @@ public class Proxy__MainInternalService implements IMainInternalService {
     @Override
     public ScheduledExecutorService getScheduledExecutor() {
         return ThreadManager.getInstance().getScheduledExecutor();
+    }
+
+    @Override
+    public void sendLog(String event, JSONObject params) {
+        IAppLogService appLog = ModuleManager.INSTANCE.getService(IAppLogService.class);
+        if (appLog != null) {
+            appLog.onEventV3(event, params);
+        }
     }
 }

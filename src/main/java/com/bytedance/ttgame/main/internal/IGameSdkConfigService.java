@@ -1,0 +1,6 @@
+package com.bytedance.ttgame.main.internal;
+
+public interface IGameSdkConfigService {
+
+    String getSdkVersion();
+}

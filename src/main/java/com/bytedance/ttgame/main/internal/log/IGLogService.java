@@ -1,0 +1,9 @@
+package com.bytedance.ttgame.main.internal.log;
+
+/**
+ * The SDK's own log.
+ */
+public interface IGLogService {
+
+    void i(String tag, String msg);
+}

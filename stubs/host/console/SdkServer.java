@@ -1,0 +1,41 @@
+/*
+ * Stand-in for the SDK's server: a local HTTP server that answers each path with the JSON file
+ * of that path (plus ".json") in the folder it is given, and 404 for any other path.
+ */
+package console;
+
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.net.InetSocketAddress;
+import java.net.URI;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+
+public final class SdkServer {
+
+    private static HttpServer server;
+
+    private SdkServer() {
+    }
+
+    public static synchronized void start(String url, Path folder) throws IOException {
+        if (server != null) {
+            return;
+        }
+        URI uri = URI.create(url);
+        Path root = folder.toAbsolutePath().normalize();
+        server = HttpServer.create(new InetSocketAddress(uri.getHost(), uri.getPort()), 0);
+        server.createContext("/", exchange -> {
+            Path file = root.resolve(exchange.getRequestURI().getPath().substring(1) + ".json").normalize();
+            boolean found = file.startsWith(root) && Files.isRegularFile(file);
+            byte[] body = found ? Files.readAllBytes(file) : "{\"code\":404}".getBytes(StandardCharsets.UTF_8);
+            exchange.getResponseHeaders().set("Content-Type", "application/json");
+            exchange.sendResponseHeaders(found ? 200 : 404, body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+        });
+        server.start();
+    }
+}
