@@ -47,6 +47,7 @@ public final class Device {
         install("com.android.chrome", "com.google.android.apps.chrome.Main", "http", "https");
         install("com.android.vending", "com.google.android.finsky.activities.MainActivity", "market");
         SdkServer.start(SdkConfig.load(app).rawConfig.getString("gsdk_server_url"), Path.of("stubs/server"));
+        SdkServer.serve(Path.of("stubs/server"));
         // The app's own providers start with its process, before any activity.
         for (ProviderInfo provider : app.getPackageManager().getPackageInfo(app.getPackageName(),
                 PackageManager.GET_PROVIDERS).providers) {

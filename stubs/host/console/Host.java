@@ -21,6 +21,8 @@ import androidx.work.WorkInfo;
 import androidx.work.WorkManager;
 
 import com.bytedance.ttgame.library.module_manager.ModuleManager;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
 import com.unity3d.player.UnityPlayer;
 
 import org.json.JSONArray;
@@ -40,11 +42,13 @@ import java.io.InputStreamReader;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.lang.reflect.Modifier;
+import java.lang.reflect.Proxy;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
+import java.util.Map;
 import java.util.stream.Stream;
 
 @RunWith(RobolectricTestRunner.class)
@@ -244,8 +248,9 @@ public class Host {
     }
 
     /**
-     * An Activity parameter takes the current activity and a Context the application; the others
-     * take the arguments in order. Null when they do not fit.
+     * An Activity parameter takes the current activity, a Context the application, and another
+     * interface than Map a proxy that prints each call; the others take the arguments in order.
+     * Null when they do not fit.
      */
     private static Object[] convert(Class<?>[] types, List<String> args, Activity activity, Context app) {
         Object[] values = new Object[types.length];
@@ -257,6 +262,8 @@ public class Host {
                     values[i] = activity;
                 } else if (type == Context.class) {
                     values[i] = app;
+                } else if (type.isInterface() && type != Map.class) {
+                    values[i] = printer(type);
                 } else if (next < args.size()) {
                     values[i] = value(type, args.get(next++));
                 } else {
@@ -279,7 +286,31 @@ public class Host {
         if (type == boolean.class || type == Boolean.class) return Boolean.parseBoolean(arg);
         if (type == JSONObject.class) return new JSONObject(arg);
         if (type.isEnum()) return Enum.valueOf((Class<Enum>) type, arg);
-        throw new IllegalArgumentException("cannot make a " + type.getName() + " of " + arg);
+        if (type.isPrimitive() || Number.class.isAssignableFrom(type)) {
+            throw new IllegalArgumentException("cannot make a " + type.getName() + " of " + arg);
+        }
+        return new Gson().fromJson(arg, type);
+    }
+
+    /**
+     * A listener as Unity's AndroidJavaProxy would be: each call prints as
+     * "<Interface>.<method> <args>", and answers null, false or 0.
+     */
+    private static Object printer(Class<?> type) {
+        return Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[]{type}, (proxy, method, args) -> {
+            if (method.getDeclaringClass() == Object.class) {
+                return method.getName().equals("equals") ? proxy == args[0]
+                        : method.getName().equals("hashCode") ? System.identityHashCode(proxy) : type.getSimpleName();
+            }
+            List<String> shown = new ArrayList<>();
+            for (Object arg : args == null ? new Object[0] : args) {
+                boolean plain = arg == null || arg.getClass().getMethod("toString").getDeclaringClass() != Object.class;
+                shown.add(plain ? String.valueOf(arg) : new GsonBuilder().disableHtmlEscaping().create().toJson(arg));
+            }
+            System.out.println(type.getSimpleName() + "." + method.getName() + " " + String.join(", ", shown));
+            Class<?> returns = method.getReturnType();
+            return returns == boolean.class ? false : returns.isPrimitive() && returns != void.class ? 0 : null;
+        });
     }
 
     /**

@@ -1,6 +1,7 @@
 /*
  * Stand-in for the SDK's server: a local HTTP server that answers each path with the JSON file
- * of that path (plus ".json") in the folder it is given, and 404 for any other path.
+ * of that path (plus ".json") in the folder it serves, and 404 for any other path. It keeps each
+ * request it was sent, as "<method> <path and query> <body>".
  */
 package console;
 
@@ -12,10 +13,14 @@ import java.net.URI;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.concurrent.ConcurrentLinkedQueue;
 
 public final class SdkServer {
 
     private static HttpServer server;
+    private static volatile Path root;
+
+    public static final ConcurrentLinkedQueue<String> requests = new ConcurrentLinkedQueue<>();
 
     private SdkServer() {
     }
@@ -25,9 +30,12 @@ public final class SdkServer {
             return;
         }
         URI uri = URI.create(url);
-        Path root = folder.toAbsolutePath().normalize();
+        serve(folder);
         server = HttpServer.create(new InetSocketAddress(uri.getHost(), uri.getPort()), 0);
         server.createContext("/", exchange -> {
+            requests.add(exchange.getRequestMethod() + " " + exchange.getRequestURI() + " "
+                    + new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
+            Path root = SdkServer.root;
             Path file = root.resolve(exchange.getRequestURI().getPath().substring(1) + ".json").normalize();
             boolean found = file.startsWith(root) && Files.isRegularFile(file);
             byte[] body = found ? Files.readAllBytes(file) : "{\"code\":404}".getBytes(StandardCharsets.UTF_8);
@@ -37,5 +45,12 @@ public final class SdkServer {
             exchange.close();
         });
         server.start();
+    }
+
+    /**
+     * Answers from this folder from now on.
+     */
+    public static void serve(Path folder) {
+        root = folder.toAbsolutePath().normalize();
     }
 }

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.Intent;
 
+import com.bytedance.pipo.game.GameBilling;
 import com.bytedance.ttgame.module.pay.Proxy__PayService;
 import com.lanbetec.sdk.BlitzSDK;
 import com.unity3d.player.UnityPlayer;
@@ -147,7 +148,7 @@ public class UnityMsgTest {
         assertEquals(String.valueOf(Proxy__PayService.ERROR_NOT_PAID), unpaid.getString("errorCode"));
         assertEquals("8", unpaid.getString("errorType"));
 
-        Field paid = Proxy__PayService.class.getDeclaredField("paid");
+        Field paid = GameBilling.class.getDeclaredField("paid");
         paid.setAccessible(true);
         paid.set(null, true);
         try {

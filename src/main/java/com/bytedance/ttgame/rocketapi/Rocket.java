@@ -8,6 +8,7 @@ import android.content.Context;
 
 import com.bytedance.ttgame.core.SdkConfig;
 import com.bytedance.ttgame.library.module_manager.ModuleManager;
+import com.bytedance.ttgame.module.pay.api.IPayService;
 import com.bytedance.ttgame.module.rating.api.IRatingService;
 import com.bytedance.ttgame.sdk.module.core.internal.ChannelConstants;
 
@@ -22,7 +23,7 @@ public class Rocket {
     /**
      * The modules whose onInit(Context, SdkConfig) runs when the SDK starts.
      */
-    private static final Class<?>[] MODULES_WITH_INIT = {IRatingService.class};
+    private static final Class<?>[] MODULES_WITH_INIT = {IRatingService.class, IPayService.class};
 
     private volatile SdkConfig sdkConfig;
 

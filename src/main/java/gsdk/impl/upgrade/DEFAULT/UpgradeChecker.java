@@ -39,7 +39,7 @@ public class UpgradeChecker {
     private AtomicInteger retryCount = new AtomicInteger(0);
     /**
      * Set only when the server answers noRetryErrorCode, and nothing here clears it. Once true,
-     * requestUpgrade retries every failure, not just timeouts, while the shared count allows.
+     * requestUpgrade retries no failure.
      */
     private boolean retryDisabled = false;
     private int noRetryErrorCode = -10;
@@ -168,7 +168,7 @@ public class UpgradeChecker {
                 boolean isTimeoutException = !TextUtils.isEmpty(throwable.getMessage())
                         && throwable.getMessage().contains("ERR_TTNET_APP_TIMED_OUT");
                 //超时错误，重试
-                if ((throwable instanceof SocketTimeoutException || isTimeoutException || retryDisabled)
+                if ((throwable instanceof SocketTimeoutException || isTimeoutException) && !retryDisabled
                         && retryCount.getAndIncrement() < 5) {
                     callback.onRetry(-1, throwable.toString(), retryCount.get());
                     // Each retry rebuilds the request from the same arguments and reuses the same

@@ -1,15 +1,25 @@
 /*
- * Stand-in for the pay (billing) service, which is not rebuilt here: a purchase is never made, so
- * every pay answers unpaid; the goods lists come from the SDK server, and no purchase is ever left
- * unfinished. Only a test may set purchases to paid, through the private field "paid".
+ * Stand-in for the pay (billing) service, which is not rebuilt here: it starts the store SDK with
+ * the app's device info provider and API factory, and answers client goods, pay and repair from
+ * the store's answers; the server goods come from the SDK server.
  */
 package com.bytedance.ttgame.module.pay;
 
 import android.app.Activity;
+import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
+import android.util.Log;
 
+import com.bytedance.pipo.game.GameBilling;
+import com.bytedance.pipo.game.QueryResultListener;
+import com.bytedance.pipo.game.api.BillingResult;
+import com.bytedance.pipo.game.api.PayInfo;
+import com.bytedance.pipo.game.api.ProductDetails;
+import com.bytedance.pipo.game.api.SubscriptionDetails;
+import com.bytedance.pipo.game.impl.BillingCallbacks;
 import com.bytedance.ttgame.base.GSDKError;
+import com.bytedance.ttgame.core.SdkConfig;
 import com.bytedance.ttgame.framework.module.callback.ICallback;
 import com.bytedance.ttgame.library.module_manager.ModuleManager;
 import com.bytedance.ttgame.main.internal.ICoreInternalService;
@@ -26,52 +36,40 @@ import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.List;
 import java.util.UUID;
 
-public class Proxy__PayService implements IPayService {
+import gsdk.impl.pay.toutiao.PayDeviceInfoProvider;
+import gsdk.impl.pay.toutiao.RetrofitApiFactory;
 
+public class Proxy__PayService implements IPayService, BillingCallbacks {
+
+    private static final String TAG = "PayService";
     public static final int ERROR_NOT_PAID = -2001;
     public static final int ERROR_SERVER = -2002;
 
-    private static boolean paid = false;
-
     private final Handler main = new Handler(Looper.getMainLooper());
+    private IPayCallback<RocketPayResult> payCallback;
+    private ICallback repairCallback;
+
+    @Override
+    public void onInit(Context context, SdkConfig sdkConfig) {
+        GameBilling.getInstance().init(context, ChannelConstants.GSDK_SERVER_URL, new PayDeviceInfoProvider(),
+                new RetrofitApiFactory(), this);
+    }
 
     @Override
     public void pay(Activity activity, RocketPayInfo payInfo, IPayCallback<RocketPayResult> callback) {
-        main.post(() -> {
-            if (paid) {
-                callback.onSuccess(new RocketPayResult(new GSDKError(0, "success"),
-                        UUID.randomUUID().toString(), payInfo.getProductId()));
-            } else {
-                callback.onFailed(new RocketPayResult(new GSDKError(ERROR_NOT_PAID, "the purchase was not made"),
-                        null, payInfo.getProductId()));
-            }
-        });
+        payCallback = callback;
+        GameBilling.getInstance().pay(activity, new PayInfo(payInfo.getProductId(), UUID.randomUUID().toString()));
     }
 
     @Override
     public void queryServerGoods(ICallback callback) {
-        fetch("gsdk/pay/goods/server", callback);
-    }
-
-    @Override
-    public void queryClientGoods(ICallback callback) {
-        fetch("gsdk/pay/goods/client", callback);
-    }
-
-    @Override
-    public void repairOrders(ICallback callback) {
-        main.post(() -> callback.onSuccess(new JSONArray()));
-    }
-
-    /**
-     * Reads {"code":0,"data":[...]} from the SDK server off the main thread.
-     */
-    private void fetch(String path, ICallback callback) {
         ModuleManager.INSTANCE.getService(ICoreInternalService.class).getExecutor(1).execute(() -> {
             try {
-                HttpURLConnection connection = (HttpURLConnection) new URL(ChannelConstants.GSDK_SERVER_URL + path).openConnection();
+                HttpURLConnection connection = (HttpURLConnection) new URL(ChannelConstants.GSDK_SERVER_URL
+                        + "gsdk/pay/goods/server").openConnection();
                 try (InputStream in = connection.getInputStream()) {
                     JSONObject body = new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
                     if (body.getInt("code") != 0) {
@@ -84,5 +82,77 @@ public class Proxy__PayService implements IPayService {
                 main.post(() -> callback.onFailed(new GSDKError(ERROR_SERVER, String.valueOf(e))));
             }
         });
+    }
+
+    @Override
+    public void queryClientGoods(ICallback callback) {
+        GameBilling.getInstance().queryProductDetails(new QueryResultListener() {
+            @Override
+            public void onProductDetailsResult(BillingResult result, List<ProductDetails> products) {
+                if (products == null) {
+                    callback.onFailed(new GSDKError(ERROR_SERVER, result.getMessage()));
+                    return;
+                }
+                JSONArray goods = new JSONArray();
+                products.forEach(product -> goods.put(product.toJson()));
+                callback.onSuccess(goods);
+            }
+
+            @Override
+            public void onSubscriptionDetailsResult(BillingResult result, List<SubscriptionDetails> subscriptions) {
+            }
+        });
+    }
+
+    @Override
+    public void repairOrders(ICallback callback) {
+        repairCallback = callback;
+        GameBilling.getInstance().queryUnfinishedPurchases();
+    }
+
+    @Override
+    public void onInitResult(BillingResult result) {
+        Log.i(TAG, "store started: " + result);
+    }
+
+    @Override
+    public void onPayResult(BillingResult result, PayInfo payInfo) {
+        if (result.getCode() == BillingResult.Code.OK) {
+            payCallback.onSuccess(new RocketPayResult(new GSDKError(0, "success"), payInfo.getOrderId(), payInfo.getProductId()));
+        } else {
+            payCallback.onFailed(new RocketPayResult(new GSDKError(ERROR_NOT_PAID, result.getMessage()), null, payInfo.getProductId()));
+        }
+    }
+
+    /**
+     * The repair's answer: each unfinished purchase that it names is delivered.
+     */
+    @Override
+    public void onPayExtraResult(BillingResult result, PayInfo payInfo) {
+        JSONArray orders = new JSONArray();
+        if (payInfo != null) {
+            orders.put(payInfo.getOrderId());
+        }
+        repairCallback.onSuccess(orders);
+    }
+
+    @Override
+    public void onPayTimeout(PayInfo payInfo) {
+        payCallback.onFailed(new RocketPayResult(new GSDKError(ERROR_NOT_PAID, "timed out"), null, payInfo.getProductId()));
+    }
+
+    @Override
+    public void onProductDetailsResult(BillingResult result, List<ProductDetails> products) {
+        Log.i(TAG, "products: " + result);
+    }
+
+    @Override
+    public void onSubscriptionDetailsResult(BillingResult result, List<SubscriptionDetails> subscriptions) {
+        Log.i(TAG, "subscriptions: " + result);
+    }
+
+    @Override
+    public void onRewardsResult(BillingResult result, boolean needRedirect, List<ProductDetails> products) {
+        Log.i(TAG, "rewards: " + result);
     }
 }

@@ -1,6 +1,10 @@
 package com.bytedance.ttgame.core.gamesdkconfig;
 
+import com.bytedance.ttgame.library.module_manager.ModuleManager;
 import com.bytedance.ttgame.main.internal.IGameSdkConfigService;
+import com.bytedance.ttgame.main.internal.IMainInternalService;
+import com.bytedance.ttgame.sdk.module.account.api.ITTAccountService;
+import com.bytedance.ttgame.sdk.module.account.api.TTUserInfo;
 
 /**
  * The SDK configuration service under the name that __GSDKServiceMap__ gives it.
@@ -15,5 +19,16 @@ public class Proxy__GameSdkConfigService implements IGameSdkConfigService {
     @Override
     public String getSdkVersion() {
         return SDK_VERSION;
+    }
+
+    @Override
+    public String getUniqueId() {
+        return ModuleManager.INSTANCE.getService(IMainInternalService.class).getDeviceId();
+    }
+
+    @Override
+    public String getTtToken() {
+        TTUserInfo user = ModuleManager.INSTANCE.getService(ITTAccountService.class).getUserInfo();
+        return user == null ? "" : user.getToken();
     }
 }

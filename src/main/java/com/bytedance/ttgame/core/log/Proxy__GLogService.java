@@ -13,4 +13,9 @@ public class Proxy__GLogService implements IGLogService {
     public void i(String tag, String msg) {
         Log.i(tag, msg);
     }
+
+    @Override
+    public void d(String tag, String msg) {
+        Log.d(tag, msg);
+    }
 }

@@ -37,7 +37,7 @@ public class __GSDKServiceMap__ {
         serviceMap.put("com.bytedance.ttgame.module.share.ITwitterShareService", new String[]{"com.bytedance.ttgame.module.share.Proxy__TwitterShareService"});
         serviceMap.put("com.bytedance.ttgame.module.account.toutiao.account.api.ITTZennoRioService", new String[]{"com.bytedance.ttgame.channel.zennorio.Proxy__TTZennoRioService"});
         serviceMap.put("com.bytedance.ttgame.module.rn.api.IGumihoService", new String[]{"com.bytedance.ttgame.module.rn.Proxy__GumihoService"});
-        serviceMap.put("com.bytedance.ttgame.module.account.toutiao.account.api.ITTZennoRioPayService", new String[]{"zennorio.Proxy__TTZennoRioPayService"});
+        serviceMap.put("com.bytedance.ttgame.module.account.toutiao.account.api.ITTCloudGamePayService", new String[]{"zennorio.Proxy__TTZennoRioPayService"});
         serviceMap.put("com.bytedance.ttgame.main.internal.cache.ICacheService", new String[]{"com.bytedance.ttgame.core.cache.Proxy__CacheService"});
         serviceMap.put("com.bytedance.ttgame.main.internal.net.TTHttpApi", new String[]{"com.bytedance.ttgame.core.net.Proxy__TTHttpApiImpl"});
         serviceMap.put("com.bytedance.ttgame.module.crash.api.ICrashService", new String[]{"com.bytedance.ttgame.module.crash.Proxy__CrashService"});

@@ -6,4 +6,6 @@ package com.bytedance.ttgame.main.internal.log;
 public interface IGLogService {
 
     void i(String tag, String msg);
+
+    void d(String tag, String msg);
 }

@@ -1,6 +1,9 @@
 package com.bytedance.ttgame.module.pay.api;
 
 import android.app.Activity;
+import android.content.Context;
+
+import com.bytedance.ttgame.core.SdkConfig;
 
 import com.bytedance.ttgame.framework.module.callback.ICallback;
 import com.bytedance.ttgame.rocketapi.pay.IPayCallback;
@@ -12,6 +15,11 @@ import com.bytedance.ttgame.rocketapi.pay.RocketPayResult;
  * on the main thread.
  */
 public interface IPayService {
+
+    /**
+     * Called once when the SDK starts.
+     */
+    void onInit(Context context, SdkConfig sdkConfig);
 
     void pay(Activity activity, RocketPayInfo payInfo, IPayCallback<RocketPayResult> callback);
 

@@ -1,0 +1,20 @@
+package com.bytedance.ttgame.main.internal;
+
+import android.content.Context;
+
+public interface INetService {
+
+    int NET_TYPE_NONE = 0;
+    int NET_TYPE_WIFI = 1;
+    int NET_TYPE_MOBILE = 2;
+    int NET_TYPE_OTHER = 3;
+
+    /**
+     * One of the NET_TYPE_ values, for the network in use.
+     */
+    int getNetEffectiveConnectionType();
+
+    boolean isUsingProxy(Context context);
+
+    boolean isVpnOn(Context context);
+}

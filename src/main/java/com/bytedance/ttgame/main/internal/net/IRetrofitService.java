@@ -1,0 +1,11 @@
+package com.bytedance.ttgame.main.internal.net;
+
+import com.bytedance.retrofit2.Retrofit;
+
+public interface IRetrofitService {
+
+    /**
+     * A client for the server at host, whose API interfaces it creates.
+     */
+    Retrofit createNewRetrofit(String host);
+}

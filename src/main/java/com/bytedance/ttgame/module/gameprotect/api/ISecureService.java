@@ -1,0 +1,6 @@
+package com.bytedance.ttgame.module.gameprotect.api;
+
+public interface ISecureService {
+
+    String getPayEnv();
+}

@@ -1,0 +1,10 @@
+/*
+ * Stand-in for the network library's Retrofit (not available here): one request, sent once
+ * enqueued.
+ */
+package com.bytedance.retrofit2;
+
+public interface Call<T> {
+
+    void enqueue(Callback<T> callback);
+}

@@ -1,0 +1,11 @@
+/*
+ * Stand-in for the network library's Retrofit (not available here): the answer of an enqueued call.
+ */
+package com.bytedance.retrofit2;
+
+public interface Callback<T> {
+
+    void onResponse(Call<T> call, SsResponse<T> response);
+
+    void onFailure(Call<T> call, Throwable throwable);
+}
