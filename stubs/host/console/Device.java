@@ -28,6 +28,8 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowPackageManager;
 
 import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.List;
 
 import java.util.concurrent.Executor;
 import java.util.concurrent.ThreadPoolExecutor;
@@ -62,6 +64,26 @@ public final class Device {
         ActivityController<? extends Activity> controller = Robolectric.buildActivity(activity, launcher).setup();
         settle();
         return controller;
+    }
+
+    /**
+     * Starts the activities that the app asked for: its own are created, as Android does, and
+     * the others, which belong to other apps, are named as "opened <link or component>".
+     */
+    public static List<String> openStarted() throws ClassNotFoundException {
+        Application app = RuntimeEnvironment.getApplication();
+        List<String> shown = new ArrayList<>();
+        for (Intent intent; (intent = shadowOf(app).getNextStartedActivity()) != null; ) {
+            ComponentName component = intent.getComponent();
+            if (component != null && component.getPackageName().equals(app.getPackageName())) {
+                Robolectric.buildActivity(Class.forName(component.getClassName()).asSubclass(Activity.class), intent).setup();
+                shown.add("started " + component.getClassName());
+            } else {
+                shown.add("opened " + (intent.getData() != null ? intent.getData() : component));
+            }
+        }
+        settle();
+        return shown;
     }
 
     /**

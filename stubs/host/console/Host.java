@@ -20,6 +20,7 @@ import androidx.work.OneTimeWorkRequest;
 import androidx.work.WorkInfo;
 import androidx.work.WorkManager;
 
+import com.bytedance.ttgame.core.applog.Proxy__ApplogService;
 import com.bytedance.ttgame.library.module_manager.ModuleManager;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
@@ -88,19 +89,27 @@ public class Host {
         }
     }
 
-    private static final Object VOID = new Object();
+    static final Object VOID = new Object();
+
+    /** The objects that the console got, first the latest: calls on their types go to them. */
+    static final List<Object> got = new ArrayList<>();
 
     private AlertDialog shownDialog;
 
     /**
-     * Also prints what the device shows: each activity that the app opened, and a new dialog.
+     * Also prints each analytics event, and what the device shows: each activity that the app
+     * started, and a new dialog.
      */
     private void print(Object result, boolean returns) throws Exception {
         for (String message; (message = UnityPlayer.sent.poll()) != null; ) {
             System.out.println(message);
         }
-        for (Intent opened; (opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
-            System.out.println("opened " + (opened.getData() != null ? opened.getData() : opened.getComponent()));
+        for (String event; (event = Proxy__ApplogService.sent.poll()) != null; ) {
+            System.out.println("event " + event);
+        }
+        Device.openStarted().forEach(System.out::println);
+        for (String message; (message = UnityPlayer.sent.poll()) != null; ) {
+            System.out.println(message);
         }
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         if (dialog != null && dialog != shownDialog && dialog.isShowing()) {
@@ -144,9 +153,12 @@ public class Host {
                 controller.newIntent(withExtras(new Intent(Intent.ACTION_MAIN), words, 0));
                 return VOID;
             case "result":
-                shadowOf(activity).callOnActivityResult(Integer.parseInt(words.get(0)), Integer.parseInt(words.get(1)),
-                        withExtras(new Intent(), words, 2));
+                Intent data = withExtras(new Intent(), words, 2);
+                shadowOf(activity).callOnActivityResult(Integer.parseInt(words.get(0)), Integer.parseInt(words.get(1)), data);
+                AccountCaller.forward(Integer.parseInt(words.get(0)), Integer.parseInt(words.get(1)), data);
                 return VOID;
+            case "platform": AccountCaller.platform(app, words); return VOID;
+            case "authorize": return AccountCaller.authorize(activity, words);
             case "permission":
                 activity.onRequestPermissionsResult(Integer.parseInt(words.get(0)), new String[]{words.get(1)},
                         new int[]{"granted".equals(words.get(2)) ? 0 : -1});
@@ -211,8 +223,9 @@ public class Host {
     }
 
     /**
-     * "Class.method args": a static method, else the method on the current activity, a
-     * getInstance() singleton, a service from ModuleManager, or a new instance.
+     * "Class.method args": a static method, else the method on the current activity, an object
+     * that the console got, a getInstance() singleton, a service from ModuleManager, or a new
+     * instance.
      */
     private static Object call(String target, List<String> args, Activity activity, Context app) throws Exception {
         int dot = target.lastIndexOf('.');
@@ -236,6 +249,11 @@ public class Host {
     private static Object instance(Class<?> type, Activity activity) throws Exception {
         if (type.isInstance(activity)) {
             return activity;
+        }
+        for (Object object : got) {
+            if (type.isInstance(object)) {
+                return object;
+            }
         }
         if (type.isInterface()) {
             return ModuleManager.INSTANCE.getService(type);
@@ -296,7 +314,7 @@ public class Host {
      * A listener as Unity's AndroidJavaProxy would be: each call prints as
      * "<Interface>.<method> <args>", and answers null, false or 0.
      */
-    private static Object printer(Class<?> type) {
+    static Object printer(Class<?> type) {
         return Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[]{type}, (proxy, method, args) -> {
             if (method.getDeclaringClass() == Object.class) {
                 return method.getName().equals("equals") ? proxy == args[0]

@@ -16,7 +16,7 @@ import com.bytedance.sdk.account.platform.base.ServiceManager;
 public class KakaoServiceFactory implements ServiceFactory, ServiceInitializer<AuthPlatform> {
 
     @Override
-    public PlatformService createService(Context context) {
+    public AuthPlatform createService(Context context) {
         return createAuthPlatform(context);
     }
 
