@@ -8,10 +8,14 @@ package console;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlarmManager;
 import android.app.AlertDialog;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.res.Configuration;
+import android.os.SystemClock;
 import android.view.View;
 import android.widget.Button;
 
@@ -34,6 +38,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.BufferedReader;
@@ -95,6 +100,7 @@ public class Host {
     static final List<Object> got = new ArrayList<>();
 
     private AlertDialog shownDialog;
+    private int shownNotifications;
 
     /**
      * Also prints each analytics event, and what the device shows: each activity that the app
@@ -111,6 +117,13 @@ public class Host {
         for (String message; (message = UnityPlayer.sent.poll()) != null; ) {
             System.out.println(message);
         }
+        List<Notification> posted = shadowOf(RuntimeEnvironment.getApplication().getSystemService(NotificationManager.class))
+                .getAllNotifications();
+        for (Notification notification : posted.subList(Math.min(shownNotifications, posted.size()), posted.size())) {
+            System.out.println("notification " + notification.extras.getCharSequence(Notification.EXTRA_TITLE)
+                    + ": " + notification.extras.getCharSequence(Notification.EXTRA_TEXT));
+        }
+        shownNotifications = posted.size();
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         if (dialog != null && dialog != shownDialog && dialog.isShowing()) {
             shownDialog = dialog;
@@ -176,6 +189,21 @@ public class Host {
             case "wait": Device.waitFor(Long.parseLong(words.get(0))); return VOID;
             case "dialog": press(words.get(0)); return VOID;
             case "work": return work(app, words.get(0));
+            case "alarms": alarms(app); return VOID;
+            case "broadcast":
+                Intent broadcast = new Intent().setClassName(app, findClass(words.get(0)).getName());
+                for (String pair : words.subList(1, words.size())) {
+                    String key = pair.substring(0, pair.indexOf('=')), value = pair.substring(pair.indexOf('=') + 1);
+                    if (value.startsWith("now") || value.startsWith("elapsed") || value.endsWith("L")) {
+                        broadcast.putExtra(key, (long) value(long.class, value.replaceAll("L$", "")));
+                    } else if (value.matches("-?\\d+")) {
+                        broadcast.putExtra(key, Integer.parseInt(value));
+                    } else {
+                        broadcast.putExtra(key, value);
+                    }
+                }
+                app.sendBroadcast(broadcast);
+                return VOID;
             default: return call(verb, words, activity, app);
         }
     }
@@ -192,6 +220,38 @@ public class Host {
             }
         }
         throw new IllegalStateException("no shown dialog has the button " + text);
+    }
+
+    /**
+     * The device's clock: the alarms that are due fire, and those left are listed with the time
+     * until they are due.
+     */
+    private static void alarms(Context app) {
+        ShadowAlarmManager alarms = shadowOf(app.getSystemService(AlarmManager.class));
+        for (ShadowAlarmManager.ScheduledAlarm alarm : alarms.getScheduledAlarms()) {
+            if (alarm.triggerAtTime <= now(alarm.type)) {
+                System.out.println("fired " + describe(alarm));
+                alarms.fireAlarm(alarm);
+                Device.settle();
+            }
+        }
+        for (ShadowAlarmManager.ScheduledAlarm alarm : alarms.getScheduledAlarms()) {
+            System.out.println("alarm " + describe(alarm) + " due in " + (alarm.triggerAtTime - now(alarm.type)) + " ms");
+        }
+    }
+
+    private static boolean elapsed(int type) {
+        return type == AlarmManager.ELAPSED_REALTIME || type == AlarmManager.ELAPSED_REALTIME_WAKEUP;
+    }
+
+    private static long now(int type) {
+        return elapsed(type) ? SystemClock.elapsedRealtime() : System.currentTimeMillis();
+    }
+
+    private static String describe(ShadowAlarmManager.ScheduledAlarm alarm) {
+        Intent intent = shadowOf(alarm.operation).getSavedIntent();
+        return intent.getStringExtra("id") + " (request code " + intent.getIntExtra("request_code", 0) + ", "
+                + (elapsed(alarm.type) ? "elapsed" : "wall") + " clock)";
     }
 
     /**
@@ -280,6 +340,8 @@ public class Host {
                     values[i] = activity;
                 } else if (type == Context.class) {
                     values[i] = app;
+                } else if (app.getSystemService(type) != null) {
+                    values[i] = app.getSystemService(type);
                 } else if (type.isInterface() && type != Map.class) {
                     values[i] = printer(type);
                 } else if (next < args.size()) {
@@ -299,7 +361,15 @@ public class Host {
         if (arg.equals("null")) return null;
         if (type == String.class) return arg;
         if (type == int.class || type == Integer.class) return Integer.parseInt(arg);
-        if (type == long.class || type == Long.class) return Long.parseLong(arg);
+        if (type == long.class || type == Long.class) {
+            // "now+60000" is a wall-clock time and "elapsed+60000" one on the elapsed-since-boot clock.
+            java.util.regex.Matcher time = java.util.regex.Pattern.compile("(now|elapsed)([+-]\\d+)?").matcher(arg);
+            if (time.matches()) {
+                return (time.group(1).equals("now") ? System.currentTimeMillis() : SystemClock.elapsedRealtime())
+                        + (time.group(2) == null ? 0 : Long.parseLong(time.group(2)));
+            }
+            return Long.parseLong(arg);
+        }
         if (type == double.class || type == Double.class) return Double.parseDouble(arg);
         if (type == boolean.class || type == Boolean.class) return Boolean.parseBoolean(arg);
         if (type == JSONObject.class) return new JSONObject(arg);
