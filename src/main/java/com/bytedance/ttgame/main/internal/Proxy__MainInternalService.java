@@ -3,35 +3,22 @@ package com.bytedance.ttgame.main.internal;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import com.bytedance.gumiho.concurrent.ThreadManager;
-import com.bytedance.ttgame.core.SdkConfig;
+import com.bytedance.ttgame.core.coreservice.Proxy__CoreInternalService;
 import com.bytedance.ttgame.library.module_manager.ModuleManager;
 import com.bytedance.ttgame.main.internal.applog.IAppLogService;
-import com.bytedance.ttgame.rocketapi.Rocket;
 
 import org.json.JSONObject;
 
 import java.util.UUID;
-import java.util.concurrent.ExecutorService;
-import java.util.concurrent.ScheduledExecutorService;
 
 /**
- * The main internal service under the name that __GSDKServiceMap__ gives it.
+ * The main internal service under the name that __GSDKServiceMap__ gives it; its config, context
+ * and executors are the core service's.
  */
-public class Proxy__MainInternalService implements IMainInternalService {
+public class Proxy__MainInternalService extends Proxy__CoreInternalService implements IMainInternalService {
 
     private static final String PREFS = "gsdk_main_internal";
     private static final String KEY_DEVICE_ID = "device_id";
-
-    @Override
-    public SdkConfig getSdkConfig() {
-        return Rocket.getInstance().getSDKConfig();
-    }
-
-    @Override
-    public Context getAppContext() {
-        return ModuleManager.INSTANCE.getAppContext();
-    }
 
     /**
      * Made once and kept in the app's preferences, so it stays until the app's data is cleared.
@@ -45,16 +32,6 @@ public class Proxy__MainInternalService implements IMainInternalService {
             prefs.edit().putString(KEY_DEVICE_ID, deviceId).apply();
         }
         return deviceId;
-    }
-
-    @Override
-    public ExecutorService getExecutor(int type) {
-        return ThreadManager.getInstance().getExecutor(type);
-    }
-
-    @Override
-    public ScheduledExecutorService getScheduledExecutor() {
-        return ThreadManager.getInstance().getScheduledExecutor();
     }
 
     @Override

@@ -1,7 +1,6 @@
 package com.bytedance.ttgame.module.push;
 
-import android.util.Log;
-
+import com.bytedance.ttgame.core.log.Proxy__GLogService;
 import com.bytedance.ttgame.library.module_manager.ModuleManager;
 import com.bytedance.ttgame.main.internal.log.IGLogService;
 
@@ -10,17 +9,7 @@ import com.bytedance.ttgame.main.internal.log.IGLogService;
  */
 public class PushService {
 
-    private static final IGLogService logger = new IGLogService() {
-        @Override
-        public void i(String tag, String msg) {
-            Log.i(tag, msg);
-        }
-
-        @Override
-        public void d(String tag, String msg) {
-            Log.d(tag, msg);
-        }
-    };
+    private static final IGLogService logger = new Proxy__GLogService();
 
     public static IGLogService getLogger() {
         return logger;
