@@ -1,14 +1,12 @@
 /*
  * Stand-in for the pay (billing) service, which is not rebuilt here: it starts the store SDK with
  * the app's device info provider and API factory, and answers client goods, pay and repair from
- * the store's answers; the server goods come from the SDK server.
+ * the store's answers; the server goods come from the SDK server through the HTTP service.
  */
 package com.bytedance.ttgame.module.pay;
 
 import android.app.Activity;
 import android.content.Context;
-import android.os.Handler;
-import android.os.Looper;
 import android.util.Log;
 
 import com.bytedance.pipo.game.GameBilling;
@@ -18,11 +16,14 @@ import com.bytedance.pipo.game.api.PayInfo;
 import com.bytedance.pipo.game.api.ProductDetails;
 import com.bytedance.pipo.game.api.SubscriptionDetails;
 import com.bytedance.pipo.game.impl.BillingCallbacks;
+import com.bytedance.retrofit2.Call;
+import com.bytedance.retrofit2.Callback;
+import com.bytedance.retrofit2.SsResponse;
 import com.bytedance.ttgame.base.GSDKError;
 import com.bytedance.ttgame.core.SdkConfig;
 import com.bytedance.ttgame.framework.module.callback.ICallback;
 import com.bytedance.ttgame.library.module_manager.ModuleManager;
-import com.bytedance.ttgame.main.internal.ICoreInternalService;
+import com.bytedance.ttgame.main.internal.net.IRetrofitService;
 import com.bytedance.ttgame.module.pay.api.IPayService;
 import com.bytedance.ttgame.rocketapi.pay.IPayCallback;
 import com.bytedance.ttgame.rocketapi.pay.RocketPayInfo;
@@ -32,10 +33,7 @@ import com.bytedance.ttgame.sdk.module.core.internal.ChannelConstants;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
+import java.util.HashMap;
 import java.util.List;
 import java.util.UUID;
 
@@ -48,7 +46,6 @@ public class Proxy__PayService implements IPayService, BillingCallbacks {
     public static final int ERROR_NOT_PAID = -2001;
     public static final int ERROR_SERVER = -2002;
 
-    private final Handler main = new Handler(Looper.getMainLooper());
     private IPayCallback<RocketPayResult> payCallback;
     private ICallback repairCallback;
 
@@ -66,22 +63,27 @@ public class Proxy__PayService implements IPayService, BillingCallbacks {
 
     @Override
     public void queryServerGoods(ICallback callback) {
-        ModuleManager.INSTANCE.getService(ICoreInternalService.class).getExecutor(1).execute(() -> {
-            try {
-                HttpURLConnection connection = (HttpURLConnection) new URL(ChannelConstants.GSDK_SERVER_URL
-                        + "gsdk/pay/goods/server").openConnection();
-                try (InputStream in = connection.getInputStream()) {
-                    JSONObject body = new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
-                    if (body.getInt("code") != 0) {
-                        throw new IllegalStateException("server code " + body.getInt("code"));
+        ModuleManager.INSTANCE.getService(IRetrofitService.class).createNewRetrofit(ChannelConstants.GSDK_SERVER_URL)
+                .create(GameBilling.ProductApi.class).products("gsdk/pay/goods/server", new HashMap<>())
+                .enqueue(new Callback<String>() {
+                    @Override
+                    public void onResponse(Call<String> call, SsResponse<String> response) {
+                        try {
+                            JSONObject body = new JSONObject(response.body());
+                            if (body.getInt("code") != 0) {
+                                throw new IllegalStateException("server code " + body.getInt("code"));
+                            }
+                            callback.onSuccess(body.getJSONArray("data"));
+                        } catch (Exception e) {
+                            onFailure(call, e);
+                        }
                     }
-                    JSONArray goods = body.getJSONArray("data");
-                    main.post(() -> callback.onSuccess(goods));
-                }
-            } catch (Exception e) {
-                main.post(() -> callback.onFailed(new GSDKError(ERROR_SERVER, String.valueOf(e))));
-            }
-        });
+
+                    @Override
+                    public void onFailure(Call<String> call, Throwable throwable) {
+                        callback.onFailed(new GSDKError(ERROR_SERVER, String.valueOf(throwable)));
+                    }
+                });
     }
 
     @Override
