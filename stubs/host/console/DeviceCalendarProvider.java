@@ -1,7 +1,8 @@
 /*
  * Stand-in for the device's calendar provider (CalendarContract), which Robolectric lacks: it
  * keeps the calendars, events and reminders tables in memory, checks the calendar permissions as
- * the device does, and answers under the device's authority.
+ * the device does, and answers under the device's authority. Each change that a calendar app would
+ * show is queued in {@link #shown} for the host to print.
  */
 package console;
 
@@ -12,18 +13,28 @@ import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
+import android.provider.CalendarContract.Calendars;
+import android.provider.CalendarContract.Events;
+import android.provider.CalendarContract.Reminders;
 
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.HashMap;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Queue;
 import java.util.Set;
+import java.util.concurrent.ConcurrentLinkedQueue;
 
 public class DeviceCalendarProvider extends ContentProvider {
 
     private final Map<String, List<ContentValues>> tables = new HashMap<>();
     private long nextId = 1;
+
+    /** The events added, their reminders and the events deleted, as the calendar app shows them. */
+    public static final Queue<String> shown = new ConcurrentLinkedQueue<>();
 
     @Override
     public boolean onCreate() {
@@ -61,6 +72,16 @@ public class DeviceCalendarProvider extends ContentProvider {
         long id = nextId++;
         row.put("_id", id);
         table(uri).add(row);
+        String table = uri.getPathSegments().get(0);
+        if (table.equals("events")) {
+            SimpleDateFormat time = new SimpleDateFormat("yyyy-MM-dd HH:mm");
+            shown.add("calendar event \"" + row.getAsString(Events.TITLE) + "\" "
+                    + time.format(new Date(row.getAsLong(Events.DTSTART))) + " - " + time.format(new Date(row.getAsLong(Events.DTEND)))
+                    + " in " + find("calendars", row.getAsLong(Events.CALENDAR_ID)).getAsString(Calendars.CALENDAR_DISPLAY_NAME));
+        } else if (table.equals("reminders")) {
+            shown.add("calendar reminder \"" + find("events", row.getAsLong(Reminders.EVENT_ID)).getAsString(Events.TITLE) + "\" "
+                    + row.getAsInteger(Reminders.MINUTES) + " min before");
+        }
         return ContentUris.withAppendedId(uri.buildUpon().clearQuery().build(), id);
     }
 
@@ -71,7 +92,24 @@ public class DeviceCalendarProvider extends ContentProvider {
     public synchronized int delete(Uri uri, String selection, String[] selectionArgs) {
         getContext().enforceCallingOrSelfPermission(Manifest.permission.WRITE_CALENDAR, "calendar write");
         long id = ContentUris.parseId(uri);
-        return table(uri).removeIf(row -> row.getAsLong("_id") == id) ? 1 : 0;
+        ContentValues row = find(uri.getPathSegments().get(0), id);
+        if (row == null) {
+            return 0;
+        }
+        table(uri).remove(row);
+        if (row.containsKey(Events.TITLE)) {
+            shown.add("calendar event deleted \"" + row.getAsString(Events.TITLE) + "\"");
+        }
+        return 1;
+    }
+
+    private ContentValues find(String table, long id) {
+        for (ContentValues row : tables.getOrDefault(table, new ArrayList<>())) {
+            if (row.getAsLong("_id") == id) {
+                return row;
+            }
+        }
+        return null;
     }
 
     @Override

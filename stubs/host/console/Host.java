@@ -104,7 +104,7 @@ public class Host {
 
     /**
      * Also prints each analytics event, and what the device shows: each activity that the app
-     * started, and a new dialog.
+     * started, each notification, the calendar's changes and a new dialog.
      */
     private void print(Object result, boolean returns) throws Exception {
         for (String message; (message = UnityPlayer.sent.poll()) != null; ) {
@@ -124,6 +124,9 @@ public class Host {
                     + ": " + notification.extras.getCharSequence(Notification.EXTRA_TEXT));
         }
         shownNotifications = posted.size();
+        for (String change; (change = DeviceCalendarProvider.shown.poll()) != null; ) {
+            System.out.println(change);
+        }
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         if (dialog != null && dialog != shownDialog && dialog.isShowing()) {
             shownDialog = dialog;
