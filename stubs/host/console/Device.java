@@ -20,6 +20,7 @@ import android.provider.CalendarContract;
 
 import com.bytedance.gumiho.concurrent.ThreadManager;
 import com.bytedance.ttgame.core.SdkConfig;
+import com.ss.bytertc.engine.RTCEngine;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -120,7 +121,7 @@ public final class Device {
 
     private static boolean busy() {
         Executor[] pools = {ThreadManager.getInstance().getExecutor(0), ThreadManager.getInstance().getExecutor(1),
-                ThreadManager.getInstance().getExecutor(2), AsyncTask.THREAD_POOL_EXECUTOR};
+                ThreadManager.getInstance().getExecutor(2), AsyncTask.THREAD_POOL_EXECUTOR, RTCEngine.EVENTS};
         for (Executor pool : pools) {
             ThreadPoolExecutor threads = (ThreadPoolExecutor) pool;
             if (threads.getActiveCount() > 0 || !threads.getQueue().isEmpty()) {

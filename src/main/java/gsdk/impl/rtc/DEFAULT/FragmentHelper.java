@@ -9,7 +9,7 @@ import android.app.FragmentManager;
  * nothing is added and callback goes unused.
  */
 public class FragmentHelper {
-    public static void showEmptyFragment(Activity activity, FragmentCallbacks.FragmentLifecycleCallback callback) {
+    public static void showEmptyFragment(Activity activity, EmptyFragment.FragmentLifecycleCallback callback) {
         if (activity == null || activity.isDestroyed()) {
             return;
         }
@@ -17,7 +17,7 @@ public class FragmentHelper {
         FragmentManager fragmentManager = activity.getFragmentManager();
         Fragment fragment = fragmentManager.findFragmentByTag("empty_fragment");
         if (fragment == null) {
-            FragmentCallbacks newFragment = FragmentCallbacks.createFragment(callback);
+            EmptyFragment newFragment = EmptyFragment.createFragment(callback);
             // Allowing state loss avoids an IllegalStateException after onSaveInstanceState, but
             // the change may then be missing when the state is restored.
             fragmentManager.beginTransaction().add(newFragment, "empty_fragment").commitAllowingStateLoss();

@@ -118,9 +118,11 @@ public class RtcStatsReporter {
     }
 
     public void reportEvent(String event, String json) {
+        logDebugFormat(MODULE, "[%s] %s", event, json);
     }
 
     public void reportEventError(String error, String json) {
+        VoiceLog.logInfoFormat(MODULE, "[%s] %s", error, json);
     }
 
     public void reportLeaveRoom() {
@@ -228,5 +230,6 @@ public class RtcStatsReporter {
     }
 
     public void reportRemoteStreamStats(IRTCEngineEventHandler.RemoteStreamStats remoteStreamStats) {
+        logDebugFormat(MODULE, "[rtc_remote_stream_stats] %s", remoteStreamStats);
     }
 }

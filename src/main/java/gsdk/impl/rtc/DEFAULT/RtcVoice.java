@@ -79,21 +79,21 @@ public class RtcVoice implements RtcVoiceListener {
     }
 
     /**
-     * A second call while an engine exists is rejected with error -3. token and callbackHolder are
-     * replaced before that check.
+     * A second call while an engine exists is rejected with error -3 on its own callback; the
+     * room's token and callbackHolder stay.
      */
     public void joinRoom(Activity activity, String roomId, String uid, String joinToken, AudioCallback callback) {
+        if (rtcEngine != null) {
+            VoiceLog.logVerbose("{gsdk_voice}", "RtcVoice: rtcEngine isn't null.");
+            new MainThreadAudioDispatcher(callback).dispatchError(-3, "you are already in room.");
+            return;
+        }
         token = UUID.randomUUID().toString();
         this.activity = activity;
         callbackHolder = new MainThreadAudioDispatcher(callback);
-        if (rtcEngine != null) {
-            VoiceLog.logVerbose("{gsdk_voice}", "RtcVoice: rtcEngine isn't null.");
-            callbackHolder.dispatchError(-3, "you are already in room.");
-            return;
-        }
 
         // The empty fragment reports activity lifecycle. Its listener carries this join's token.
-        EmptyFragmentHelper.showEmptyFragment(activity, new FragmentLifecycleListener(token));
+        FragmentHelper.showEmptyFragment(activity, new FragmentLifecycleListener(token));
 
         logger.reportJoinChannel(roomId, uid, joinToken);
 
@@ -463,7 +463,7 @@ public class RtcVoice implements RtcVoiceListener {
             leaveChannel();
             teamId = null;
             recordingFailed = false;
-            EmptyFragmentHelper.hideEmptyFragment(activity);
+            FragmentHelper.hideEmptyFragment(activity);
             activity = null;
             logger.reportLeaveRoom();
         } else {
@@ -815,7 +815,7 @@ public class RtcVoice implements RtcVoiceListener {
             logger.reportEvent("onResume", "engine:"+engine);
 
             if (engine != null) {
-                VoiceLog.logVerbose("{gsdk_voice}", "RtcVoice: Fragment onResume, mDisableMicrophone=%s, mMuteAllUids=%s, mMuteUids=%s", microphoneDisabled, allRemoteMuted, mutedUids.toString());
+                VoiceLog.logVerboseFormat("{gsdk_voice}", "RtcVoice: Fragment onResume, mDisableMicrophone=%s, mMuteAllUids=%s, mMuteUids=%s", microphoneDisabled, allRemoteMuted, mutedUids.toString());
 
                 // Re-applies the caller's state, because onPause and onStop force both directions
                 // to muted.

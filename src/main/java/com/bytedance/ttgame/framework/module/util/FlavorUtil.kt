@@ -1,0 +1,6 @@
+package com.bytedance.ttgame.framework.module.util
+
+/**
+ * This build's flavour is the international one ("i18n").
+ */
+fun isI18nFlavor(): Boolean = true
