@@ -40,6 +40,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLog;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -101,10 +102,13 @@ public class Host {
 
     private AlertDialog shownDialog;
     private int shownNotifications;
+    private final java.util.Set<String> followedLogs = new java.util.HashSet<>();
+    private int shownLogs;
 
     /**
-     * Also prints each analytics event, and what the device shows: each activity that the app
-     * started, each notification, the calendar's changes and a new dialog.
+     * Also prints each analytics event, the log lines of the followed tags, and what the device
+     * shows: each activity that the app started, each notification, the calendar's changes and a
+     * new dialog.
      */
     private void print(Object result, boolean returns) throws Exception {
         for (String message; (message = UnityPlayer.sent.poll()) != null; ) {
@@ -127,6 +131,13 @@ public class Host {
         for (String change; (change = DeviceCalendarProvider.shown.poll()) != null; ) {
             System.out.println(change);
         }
+        List<ShadowLog.LogItem> logs = ShadowLog.getLogs();
+        for (ShadowLog.LogItem log : logs.subList(Math.min(shownLogs, logs.size()), logs.size())) {
+            if (followedLogs.contains(log.tag)) {
+                System.out.println("log " + log.tag + ": " + log.msg);
+            }
+        }
+        shownLogs = logs.size();
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         if (dialog != null && dialog != shownDialog && dialog.isShowing()) {
             shownDialog = dialog;
@@ -192,6 +203,29 @@ public class Host {
             case "wait": Device.waitFor(Long.parseLong(words.get(0))); return VOID;
             case "dialog": press(words.get(0)); return VOID;
             case "work": return work(app, words.get(0));
+            case "new":
+                Class<?> type = findClass(words.remove(0));
+                for (java.lang.reflect.Constructor<?> constructor : type.getConstructors()) {
+                    Object[] values = convert(constructor.getParameterTypes(), words, activity, app);
+                    if (values != null) {
+                        got.add(0, constructor.newInstance(values));
+                        return VOID;
+                    }
+                }
+                throw new NoSuchMethodException(type.getName() + " taking " + words.size() + " arguments");
+            case "logs": followedLogs.addAll(words); return VOID;
+            case "prefs":
+                app.getSharedPreferences(words.get(0), Context.MODE_PRIVATE).edit().putString(words.get(1), words.get(2)).commit();
+                return VOID;
+            case "file":
+                Path file = app.getFilesDir().toPath().resolve(words.remove(0));
+                if (words.isEmpty()) {
+                    return Files.exists(file) ? Files.readAllLines(file) : "no file";
+                }
+                Files.write(file, words);
+                return VOID;
+            case "libraries": NativeCaller.libraries(words); return VOID;
+            case "play": NativeCaller.play(Path.of(words.get(0))); return VOID;
             case "alarms": alarms(app); return VOID;
             case "broadcast":
                 Intent broadcast = new Intent().setClassName(app, findClass(words.get(0)).getName());
@@ -341,11 +375,15 @@ public class Host {
                 Class<?> type = types[i];
                 if (Activity.class.isAssignableFrom(type)) {
                     values[i] = activity;
-                } else if (type == Context.class) {
+                } else if (type.isInstance(app)) {
                     values[i] = app;
                 } else if (app.getSystemService(type) != null) {
                     values[i] = app.getSystemService(type);
                 } else if (type.isInterface() && type != Map.class) {
+                    // An argument that names the interface picks this overload.
+                    if (next < args.size() && args.get(next).equals(type.getSimpleName())) {
+                        next++;
+                    }
                     values[i] = printer(type);
                 } else if (next < args.size()) {
                     values[i] = value(type, args.get(next++));
@@ -383,11 +421,17 @@ public class Host {
         return new Gson().fromJson(arg, type);
     }
 
+    private static final Map<Class<?>, Object> printers = new java.util.HashMap<>();
+
     /**
-     * A listener as Unity's AndroidJavaProxy would be: each call prints as
-     * "<Interface>.<method> <args>", and answers null, false or 0.
+     * A listener as Unity's AndroidJavaProxy would be, one for each interface: each call prints as
+     * "<Interface>.<method> <args>" (a byte array as its length), and answers null, false or 0.
      */
     static Object printer(Class<?> type) {
+        return printers.computeIfAbsent(type, Host::newPrinter);
+    }
+
+    private static Object newPrinter(Class<?> type) {
         return Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[]{type}, (proxy, method, args) -> {
             if (method.getDeclaringClass() == Object.class) {
                 return method.getName().equals("equals") ? proxy == args[0]
@@ -396,7 +440,8 @@ public class Host {
             List<String> shown = new ArrayList<>();
             for (Object arg : args == null ? new Object[0] : args) {
                 boolean plain = arg == null || arg.getClass().getMethod("toString").getDeclaringClass() != Object.class;
-                shown.add(plain ? String.valueOf(arg) : new GsonBuilder().disableHtmlEscaping().create().toJson(arg));
+                shown.add(arg instanceof byte[] ? "<" + ((byte[]) arg).length + " bytes>"
+                        : plain ? String.valueOf(arg) : new GsonBuilder().disableHtmlEscaping().create().toJson(arg));
             }
             System.out.println(type.getSimpleName() + "." + method.getName() + " " + String.join(", ", shown));
             Class<?> returns = method.getReturnType();

@@ -26,12 +26,12 @@ public final class LibLoader {
 
             try {
                 if (customLoader != null) {
-                    // Only a thrown exception marks the load as failed.
-                    customLoader.load(name);
+                    // A false result or a thrown exception marks the load as failed.
+                    success = customLoader.load(name);
                 } else {
                     System.loadLibrary(name);
+                    success = true;
                 }
-                success = true;
             } catch (Throwable e) {
                 e.printStackTrace();
                 AudioLog.e(TAG, e.getMessage(), e);

@@ -18,7 +18,7 @@ public class SysOptPlugin extends CompositePlugin {
     list.add(new DvmOptimizerPlugin());
     list.add(new ArtOptimizerPlugin());
     list.add(new SmFakeNameHandlerPlugin());
-    list.add(new VoiceLog());
+    list.add(new UbsanOptPlugin());
     list.add(new MtkPvrOptimizerPlugin(false));
     list.add(new HighLevelTrimMemoryPlugin());
     list.add(new DvmDeadLockOptimizerPlugin());

@@ -76,9 +76,10 @@ public class BoostService implements IBoostService {
             return;
         }
 
-        // Filled only by init, so this returns until some call has initialized the service. It
-        // also returns on non-emulator devices when the setting is empty, since it runs before the
+        // init reads the settings first, so the setting is known on the first call too. This also
+        // returns on non-emulator devices when the setting is empty, since it runs before the
         // emulator check.
+        checkValid(context);
         if (TextUtils.isEmpty(disableEmulatorType)) {
             Log.w(TAG, "config empty, cannot judge and return");
             moduleApiMonitor.onApiExit("quality:impl:boost", "com.bytedance.ttgame.module.boost.api.IBoostService", "com.bytedance.ttgame.module.boost.BoostService", "disableClassVerify", new String[]{"android.content.Context"}, "void");
@@ -106,9 +107,8 @@ public class BoostService implements IBoostService {
         // The delayed task keeps the application context rather than the caller's context.
         final Context appContext = context.getApplicationContext();
 
-        // checkValid may run init only here, after the emulator checks above already read
-        // disableEmulatorType. compareAndSet lets only the first caller disable and schedule;
-        // later calls do nothing until the re-enable has run.
+        // compareAndSet lets only the first caller disable and schedule; later calls do nothing
+        // until the re-enable has run.
         if (checkValid(context) && classVerifyOpen && classVerifyDisabled.compareAndSet(false, true)) {
             Jato.disableClassVerify();
             // Verification is turned back on after 15000 ms (15 s) through enableClassVerify,
