@@ -215,17 +215,24 @@ public class Host {
                 throw new NoSuchMethodException(type.getName() + " taking " + words.size() + " arguments");
             case "logs": followedLogs.addAll(words); return VOID;
             case "prefs":
+                if (words.size() == 1) {
+                    return new java.util.TreeMap<>(app.getSharedPreferences(words.get(0), Context.MODE_PRIVATE).getAll());
+                }
                 app.getSharedPreferences(words.get(0), Context.MODE_PRIVATE).edit().putString(words.get(1), words.get(2)).commit();
                 return VOID;
             case "file":
                 Path file = app.getFilesDir().toPath().resolve(words.remove(0));
                 if (words.isEmpty()) {
-                    return Files.exists(file) ? Files.readAllLines(file) : "no file";
+                    try (Stream<Path> names = Files.isDirectory(file) ? Files.list(file) : Stream.empty()) {
+                        return Files.isDirectory(file) ? names.map(name -> name.getFileName().toString()).sorted().collect(java.util.stream.Collectors.toList())
+                                : Files.exists(file) ? Files.readAllLines(file) : "no file";
+                    }
                 }
                 Files.write(file, words);
                 return VOID;
             case "libraries": NativeCaller.libraries(words); return VOID;
             case "play": NativeCaller.play(Path.of(words.get(0))); return VOID;
+            case "zoin": NativeCaller.zoin(app, words); return VOID;
             case "alarms": alarms(app); return VOID;
             case "broadcast":
                 Intent broadcast = new Intent().setClassName(app, findClass(words.get(0)).getName());

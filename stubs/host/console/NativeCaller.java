@@ -1,14 +1,23 @@
 /*
- * The host's native side for the console: the libraries that the app's loader finds, and the
- * game's sound played through an AudioTrack.
+ * The host's native side for the console: the libraries that the app's loader finds, the game's
+ * sound played through an AudioTrack, and the compressed modules.
  */
 package console;
 
+import android.app.Application;
+import android.content.Context;
 import android.media.AudioAttributes;
 import android.media.AudioFormat;
 import android.media.AudioTrack;
 
+import com.bytedance.gumiho.concurrent.ThreadManager;
 import com.bytedance.ttgame.audio.LibLoader;
+import com.bytedance.ttgame.library.module_manager.ModuleManager;
+import com.bytedance.ttgame.main.internal.sdkmonitor.ISdkMonitorLogService;
+import com.bytedance.ttgame.module.compress.api.CompressConfig;
+import com.bytedance.ttgame.module.compress.api.ICompressService;
+import com.bytedance.zoin.dex.DexModule;
+import com.bytedance.zoin.f;
 
 import java.io.IOException;
 import java.nio.ByteBuffer;
@@ -74,5 +83,24 @@ final class NativeCaller {
             at += 8 + size + (size & 1);
         }
         throw new IOException(wav + " has no data");
+    }
+
+    /**
+     * "zoin init [executor]" starts the compress service as the host does: with the SDK's monitor
+     * service, the app's "gsdk_compress" preferences and, if asked, the SDK's background pool.
+     * "zoin dex <module>" registers and loads that dex module, then optimizes it.
+     */
+    static void zoin(Context app, List<String> words) {
+        if (words.get(0).equals("init")) {
+            CompressConfig config = new CompressConfig(ModuleManager.INSTANCE.getService(ISdkMonitorLogService.class),
+                    words.contains("executor") ? ThreadManager.getInstance().getExecutor(1) : null,
+                    app.getSharedPreferences("gsdk_compress", Context.MODE_PRIVATE));
+            ModuleManager.INSTANCE.getService(ICompressService.class).init((Application) app, config);
+        } else {
+            DexModule module = new DexModule(words.get(1));
+            f.a().a(module);
+            f.a().a(words.get(1), false);
+            module.optimizeDex();
+        }
     }
 }

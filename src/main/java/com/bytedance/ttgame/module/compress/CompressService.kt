@@ -7,7 +7,7 @@ import com.bytedance.ttgame.module.apimonitor.ModuleApiMonitor
 import com.bytedance.ttgame.module.compress.api.CompressConfig
 import com.bytedance.ttgame.module.compress.api.ICompressService
 import com.bytedance.zoin.f
-import com.bytedance.zoin.lib.c
+import com.bytedance.zoin.lib.NativeLibModule
 import java.io.File
 import java.util.concurrent.atomic.AtomicBoolean
 
@@ -17,7 +17,7 @@ import java.util.concurrent.atomic.AtomicBoolean
  */
 class CompressService : ICompressService {
 
-    val moduleApiMonitor = ModuleApiMonitor()
+    @JvmField val moduleApiMonitor = ModuleApiMonitor()
 
     companion object {
         const val DEFAULT_MODULE_NAME = "gsdk_zoin_compress"
@@ -84,7 +84,7 @@ class CompressService : ICompressService {
             val timeStart = SystemClock.uptimeMillis()
             // DEFAULT_MODULE_NAME is the same key that getSoDecompressDir and isSoDecoded use for
             // lookup.
-            val module = c(DEFAULT_MODULE_NAME,false)
+            val module = NativeLibModule(DEFAULT_MODULE_NAME,false)
             try {
                 f.a().a(module)
                 f.a().a(DEFAULT_MODULE_NAME, false)
