@@ -19,6 +19,7 @@ import android.os.Looper;
 import android.provider.CalendarContract;
 
 import com.bytedance.common.jato.Jato;
+import com.bytedance.geckox.utils.p;
 import com.bytedance.gumiho.concurrent.ThreadManager;
 import com.bytedance.ttgame.core.SdkConfig;
 import com.ss.bytertc.engine.RTCEngine;
@@ -122,7 +123,8 @@ public final class Device {
 
     private static boolean busy() {
         Executor[] pools = {ThreadManager.getInstance().getExecutor(0), ThreadManager.getInstance().getExecutor(1),
-                ThreadManager.getInstance().getExecutor(2), AsyncTask.THREAD_POOL_EXECUTOR, RTCEngine.EVENTS, Jato.OWN_EXECUTOR};
+                ThreadManager.getInstance().getExecutor(2), AsyncTask.THREAD_POOL_EXECUTOR, RTCEngine.EVENTS, Jato.OWN_EXECUTOR,
+                p.CHECK_UPDATE, p.UPDATE};
         for (Executor pool : pools) {
             ThreadPoolExecutor threads = (ThreadPoolExecutor) pool;
             if (threads.getActiveCount() > 0 || !threads.getQueue().isEmpty()) {

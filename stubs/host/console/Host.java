@@ -206,7 +206,7 @@ public class Host {
             case "new":
                 Class<?> type = findClass(words.remove(0));
                 for (java.lang.reflect.Constructor<?> constructor : type.getConstructors()) {
-                    Object[] values = convert(constructor.getParameterTypes(), words, activity, app);
+                    Object[] values = convert(constructor.getParameterTypes(), constructor.getGenericParameterTypes(), words, activity, app);
                     if (values != null) {
                         got.add(0, constructor.newInstance(values));
                         return VOID;
@@ -239,7 +239,7 @@ public class Host {
                 for (String pair : words.subList(1, words.size())) {
                     String key = pair.substring(0, pair.indexOf('=')), value = pair.substring(pair.indexOf('=') + 1);
                     if (value.startsWith("now") || value.startsWith("elapsed") || value.endsWith("L")) {
-                        broadcast.putExtra(key, (long) value(long.class, value.replaceAll("L$", "")));
+                        broadcast.putExtra(key, (long) value(long.class, long.class, value.replaceAll("L$", "")));
                     } else if (value.matches("-?\\d+")) {
                         broadcast.putExtra(key, Integer.parseInt(value));
                     } else {
@@ -339,7 +339,7 @@ public class Host {
             if (!method.getName().equals(name)) {
                 continue;
             }
-            Object[] values = convert(method.getParameterTypes(), args, activity, app);
+            Object[] values = convert(method.getParameterTypes(), method.getGenericParameterTypes(), args, activity, app);
             if (values == null) {
                 continue;
             }
@@ -362,19 +362,22 @@ public class Host {
         if (type.isInterface()) {
             return ModuleManager.INSTANCE.getService(type);
         }
-        try {
-            return type.getMethod("getInstance").invoke(null);
-        } catch (NoSuchMethodException e) {
-            return type.getDeclaredConstructor().newInstance();
+        for (String singleton : new String[]{"getInstance", "inst", "newInstance"}) {
+            try {
+                return type.getMethod(singleton).invoke(null);
+            } catch (NoSuchMethodException e) {
+                // try the next name
+            }
         }
+        return type.getDeclaredConstructor().newInstance();
     }
 
     /**
-     * An Activity parameter takes the current activity, a Context the application, and another
-     * interface than Map a proxy that prints each call; the others take the arguments in order.
-     * Null when they do not fit.
+     * An Activity parameter takes the current activity, a Context the application, and an
+     * interface other than Java's (such as List or Map) a proxy that prints each call, or answers from a JSON object of its
+     * method names; the others take the arguments in order. Null when they do not fit.
      */
-    private static Object[] convert(Class<?>[] types, List<String> args, Activity activity, Context app) {
+    private static Object[] convert(Class<?>[] types, java.lang.reflect.Type[] generic, List<String> args, Activity activity, Context app) {
         Object[] values = new Object[types.length];
         int next = 0;
         try {
@@ -386,14 +389,15 @@ public class Host {
                     values[i] = app;
                 } else if (app.getSystemService(type) != null) {
                     values[i] = app.getSystemService(type);
-                } else if (type.isInterface() && type != Map.class) {
+                } else if (type.isInterface() && !type.getName().startsWith("java.")) {
                     // An argument that names the interface picks this overload.
                     if (next < args.size() && args.get(next).equals(type.getSimpleName())) {
                         next++;
                     }
-                    values[i] = printer(type);
+                    values[i] = next < args.size() && answers(type, args.get(next)) ? newPrinter(type, new JSONObject(args.get(next++)))
+                            : printer(type);
                 } else if (next < args.size()) {
-                    values[i] = value(type, args.get(next++));
+                    values[i] = value(type, generic[i], args.get(next++));
                 } else {
                     return null;
                 }
@@ -405,7 +409,7 @@ public class Host {
     }
 
     @SuppressWarnings({"unchecked", "rawtypes"})
-    private static Object value(Class<?> type, String arg) throws org.json.JSONException {
+    private static Object value(Class<?> type, java.lang.reflect.Type generic, String arg) throws org.json.JSONException {
         if (arg.equals("null")) return null;
         if (type == String.class) return arg;
         if (type == int.class || type == Integer.class) return Integer.parseInt(arg);
@@ -425,7 +429,24 @@ public class Host {
         if (type.isPrimitive() || Number.class.isAssignableFrom(type)) {
             throw new IllegalArgumentException("cannot make a " + type.getName() + " of " + arg);
         }
-        return new Gson().fromJson(arg, type);
+        return new Gson().fromJson(arg, generic);
+    }
+
+    /** Whether the argument is a JSON object whose keys are all methods of the interface. */
+    private static boolean answers(Class<?> type, String arg) throws org.json.JSONException {
+        if (!arg.startsWith("{")) {
+            return false;
+        }
+        java.util.Set<String> names = new java.util.HashSet<>();
+        for (Method method : type.getMethods()) {
+            names.add(method.getName());
+        }
+        for (Iterator<String> keys = new JSONObject(arg).keys(); keys.hasNext(); ) {
+            if (!names.contains(keys.next())) {
+                return false;
+            }
+        }
+        return true;
     }
 
     private static final Map<Class<?>, Object> printers = new java.util.HashMap<>();
@@ -435,14 +456,26 @@ public class Host {
      * "<Interface>.<method> <args>" (a byte array as its length), and answers null, false or 0.
      */
     static Object printer(Class<?> type) {
-        return printers.computeIfAbsent(type, Host::newPrinter);
+        return printers.computeIfAbsent(type, key -> newPrinter(key, null));
     }
 
-    private static Object newPrinter(Class<?> type) {
+    /**
+     * With answers, a call whose method the JSON names answers its value (and one returning a
+     * Context the application) without printing.
+     */
+    private static Object newPrinter(Class<?> type, JSONObject answers) {
         return Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[]{type}, (proxy, method, args) -> {
             if (method.getDeclaringClass() == Object.class) {
                 return method.getName().equals("equals") ? proxy == args[0]
                         : method.getName().equals("hashCode") ? System.identityHashCode(proxy) : type.getSimpleName();
+            }
+            if (answers != null && method.getReturnType().isInstance(RuntimeEnvironment.getApplication())) {
+                return RuntimeEnvironment.getApplication();
+            }
+            if (answers != null && answers.has(method.getName())) {
+                Object answer = answers.get(method.getName());
+                return new Gson().fromJson(answer instanceof String ? JSONObject.quote((String) answer) : answer.toString(),
+                        method.getGenericReturnType());
             }
             List<String> shown = new ArrayList<>();
             for (Object arg : args == null ? new Object[0] : args) {

@@ -1,6 +1,7 @@
 /*
- * Stand-in for the SDK's server: a local HTTP server that answers each path with the JSON file
- * of that path (plus ".json") in the folder it serves, and 404 for any other path. It keeps each
+ * Stand-in for the SDK's server: a local HTTP server that answers each path with the file of that
+ * path in the folder it serves, else with the JSON file of that path plus ".json", and 404 for
+ * any other path. It keeps each
  * request it was sent, as "<method> <path and query> <body>".
  */
 package console;
@@ -36,10 +37,11 @@ public final class SdkServer {
             requests.add(exchange.getRequestMethod() + " " + exchange.getRequestURI() + " "
                     + new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
             Path root = SdkServer.root;
-            Path file = root.resolve(exchange.getRequestURI().getPath().substring(1) + ".json").normalize();
+            Path exact = root.resolve(exchange.getRequestURI().getPath().substring(1)).normalize();
+            Path file = Files.isRegularFile(exact) ? exact : Path.of(exact + ".json");
             boolean found = file.startsWith(root) && Files.isRegularFile(file);
             byte[] body = found ? Files.readAllBytes(file) : "{\"code\":404}".getBytes(StandardCharsets.UTF_8);
-            exchange.getResponseHeaders().set("Content-Type", "application/json");
+            exchange.getResponseHeaders().set("Content-Type", file == exact ? "application/octet-stream" : "application/json");
             exchange.sendResponseHeaders(found ? 200 : 404, body.length);
             exchange.getResponseBody().write(body);
             exchange.close();

@@ -1,0 +1,161 @@
+package com.bytedance.react.framework.web;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+
+import com.bytedance.geckox.policy.sync.SyncPolicy;
+import com.bytedance.geckox.model.CheckRequestParamModel;
+import com.bytedance.react.framework.core.BRNManager;
+import com.bytedance.ttgame.gecko.GsdkGeckoManager;
+
+import console.Device;
+import console.SdkServer;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.io.File;
+import java.lang.reflect.Proxy;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.atomic.AtomicBoolean;
+import java.util.concurrent.atomic.AtomicInteger;
+
+/**
+ * React Native bundles through Gecko from the program's start, with the container's extend
+ * callback answering as the engine's init will set it, and the SDK server stand-in holding the
+ * packages (stubs/server/gecko).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class GeckoClientManagerTest {
+
+    private Application app;
+    private final List<String> logs = new ArrayList<>();
+    private final List<String> monitors = new ArrayList<>();
+    private final Map<String, Object> answers = new HashMap<>(Map.of("getAppID", "3070", "getServerRegion", 10,
+            "getSDKVersion", "1.0.2.15", "getGlobalVersion", "1.0.2.15", "getServerDeviceIdAgent", "did-1",
+            "getServerDeviceId", "did-1", "getDeviceLevel", "2", "getRegisterCountry", "US", "isEmulator", 0,
+            "getCommonParams", Map.of("game_id", "wargame")));
+
+    /** Gecko, its client and the bundle versions are once per process: each test starts afresh. */
+    @Before
+    public void start() throws Exception {
+        Device.launch(0);
+        app = RuntimeEnvironment.getApplication();
+        ReflectionHelpers.setStaticField(GeckoClientManager.class, "inited", new AtomicBoolean(false));
+        ReflectionHelpers.setStaticField(GeckoClientManager.class, "customParam", null);
+        ReflectionHelpers.<List<?>>getStaticField(GeckoClientManager.class, "channels").clear();
+        ReflectionHelpers.setStaticField(GsdkGeckoManager.class, "instance", null);
+        ReflectionHelpers.setStaticField(SyncPolicy.class, "instance", null);
+        ReflectionHelpers.setStaticField(BundleVersionManager.class, "loadingStatus", new AtomicInteger(-1));
+        BundleVersionManager.bundleVersions.clear();
+        BRNManager.newInstance().setExtendCallBack((BRNManager.BRNExtendCallBack) Proxy.newProxyInstance(
+                getClass().getClassLoader(), new Class<?>[]{BRNManager.BRNExtendCallBack.class}, (proxy, method, args) -> {
+                    switch (method.getName()) {
+                        case "getAppContext":
+                        case "getApplicatonContext":
+                            return app;
+                        case "sendLog":
+                            logs.add(args[1] + " " + args[2]);
+                            return null;
+                        case "reportMonitor":
+                            monitors.add(args[0] + " " + ((JSONObject) args[1]).getString("status"));
+                            return null;
+                        default:
+                            return answers.getOrDefault(method.getName(), false);
+                    }
+                }));
+        SdkServer.requests.clear();
+    }
+
+    private File channel(String name) {
+        return new File(app.getFilesDir(), "gecko/rn_bundles/" + name);
+    }
+
+    private List<String> versions() {
+        List<String> versions = new ArrayList<>();
+        BundleVersionManager.getBVManager().getAllBundleVersion(list -> versions.add(list.toString()));
+        Device.settle();
+        return versions;
+    }
+
+    @Test
+    public void initBeforeTheDeviceIdPassesTheGamesSettings() {
+        assertTrue(GeckoClientManager.initBeforeDid());
+        assertEquals("settings before the device id: {\"region\":1,\"server_region\":10,\"boe\":false,\"sandbox\":false,"
+                        + "\"app_id\":3070,\"did\":\"did-1\",\"version\":\"1.0.2.15\"}",
+                ShadowLog.getLogsForTag("GsdkGeckoManager").get(0).msg);
+    }
+
+    @Test
+    public void aChannelsPackageLandsUnderTheOfflineRootWithItsRecordsAndEvents() throws Exception {
+        assertEquals(List.of("[]"), versions());
+        assertFalse(GeckoClientManager.getInstance().init(List.of()));
+        GeckoClientManager.getInstance().addPackagesAndUpdate(List.of("rn_lobby"));
+        Device.settle();
+        assertTrue(new File(channel("rn_lobby"), "index.android.bundle").isFile());
+        String request = SdkServer.requests.peek();
+        assertTrue(request, request.startsWith("POST /gecko/check_update "));
+        JSONObject custom = new JSONObject(request.substring(request.indexOf('{'))).getJSONObject("custom").getJSONObject("rn_bundles");
+        assertEquals("1.0.2015", custom.getString("sdk_version"));
+        assertEquals("wargame", custom.getString("game_id"));
+        assertEquals(3070, custom.getInt("app_id"));
+
+        GeckoClientManager records = GeckoClientManager.getInstance();
+        assertEquals(2, records.getPackageVersion("rn_lobby"));
+        assertEquals(351, records.getPackageSize("rn_lobby"));
+        assertEquals(GeckoListener.STATUS_SUCCESS, records.getDownloadStatus("rn_lobby"));
+        assertEquals(-1, records.getDownloadStatus("rn_none"));
+        assertEquals(List.of("gumiho_resource_download_event_start start", "gumiho_resource_download_event_end success"), monitors);
+        assertEquals("[{\"channel\":\"rn_lobby\",\"version\":\"1.2.0\"}]", GeckoListener.getAllBundleVersions());
+
+        GeckoClientManager.getInstance().addPackagesAndUpdate(List.of("rn_guild"));
+        Device.settle();
+        assertEquals(List.of("[{channel=rn_lobby, version=1.2.0}, {channel=rn_guild, version=3.0.1}]"), versions());
+        assertEquals(List.of("rn_lobby", "rn_guild"), GeckoClientManager.getChannels());
+    }
+
+    @Test
+    public void aNonNumericAppIdSyncsNothing() {
+        answers.put("getAppID", "wargame");
+        assertFalse(GeckoClientManager.getInstance().init(List.of("rn_lobby")));
+        Device.settle();
+        assertTrue(SdkServer.requests.isEmpty());
+        assertFalse(channel("rn_lobby").exists());
+    }
+
+    @Test
+    public void syncMessagesRunCheckCleanAndDownloadUnlessStale() {
+        GeckoClientManager.getInstance().addPackagesAndUpdate(List.of("rn_guild"));
+        Device.settle();
+        logs.clear();
+        SyncPolicy sync = SyncPolicy.inst();
+        sync.handleCleanMsg(1, 3, System.currentTimeMillis(), Map.of("rn_guild", new com.bytedance.geckox.model.a_2()));
+        assertFalse(channel("rn_guild").exists());
+        sync.checkUpdate(2, 1, System.currentTimeMillis() - 600_000, Map.of("rn_guild", new CheckRequestParamModel()), Map.of());
+        Device.settle();
+        assertFalse(channel("rn_guild").exists());
+        sync.checkUpdate(3, 1, System.currentTimeMillis(), Map.of("rn_guild", new CheckRequestParamModel()), Map.of());
+        Device.settle();
+        assertTrue(channel("rn_guild").exists());
+        List<String> syncEvents = new ArrayList<>();
+        for (String log : logs) {
+            if (log.startsWith("gecko_sync_event")) {
+                syncEvents.add(log.replaceAll(".*sync_task_id\":(\\d+).*sync_stats_type\":(\\d+).*", "$1:$2"));
+            }
+        }
+        assertEquals(List.of("1:1", "2:2", "3:1"), syncEvents);
+        assertTrue(logs.toString(), logs.stream().anyMatch(log -> log.startsWith("gecko_activate_zip {\"channel\":\"rn_guild\"")));
+    }
+}
