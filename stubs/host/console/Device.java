@@ -112,12 +112,10 @@ public final class Device {
         long end = System.currentTimeMillis() + 10_000;
         for (int quiet = 0; quiet < 3 && System.currentTimeMillis() < end; ) {
             main.idle();
-            if (busy()) {
-                quiet = 0;
-                sleep(5);
-            } else {
-                quiet++;
-            }
+            // A pool's new thread shows as busy only once it runs its task, so quiet is checked
+            // three times a few milliseconds apart.
+            quiet = busy() ? 0 : quiet + 1;
+            sleep(5);
         }
     }
 
