@@ -1,6 +1,7 @@
 /*
  * Stand-in for the network library's Retrofit (not available here): it builds each request from
- * the annotations of the API interface, sends it with okhttp on the given executor, and answers on
+ * the annotations of the API interface (URL, query, common parameters, headers, form fields or
+ * body), sends it with okhttp on the given executor, and answers on
  * the main thread with the body read as a String or, for other types, with Gson. A body that
  * cannot be read is a failure.
  */
@@ -9,9 +10,12 @@ package com.bytedance.retrofit2;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.bytedance.retrofit2.client.Header;
 import com.bytedance.retrofit2.http.AddCommonParam;
 import com.bytedance.retrofit2.http.Body;
 import com.bytedance.retrofit2.http.ExtraInfo;
+import com.bytedance.retrofit2.http.FieldMap;
+import com.bytedance.retrofit2.http.HeaderList;
 import com.bytedance.retrofit2.http.POST;
 import com.bytedance.retrofit2.http.Query;
 import com.bytedance.retrofit2.http.QueryMap;
@@ -25,10 +29,12 @@ import java.lang.reflect.ParameterizedType;
 import java.lang.reflect.Proxy;
 import java.lang.reflect.Type;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Executor;
 import java.util.concurrent.TimeUnit;
 
+import okhttp3.FormBody;
 import okhttp3.HttpUrl;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -62,6 +68,8 @@ public class Retrofit {
         HttpUrl url = baseUrl;
         RequestBody body = null;
         Map<String, Object> query = new LinkedHashMap<>();
+        FormBody.Builder form = null;
+        Request.Builder request = new Request.Builder();
         Annotation[][] annotations = method.getParameterAnnotations();
         for (int i = 0; i < args.length; i++) {
             for (Annotation annotation : annotations[i]) {
@@ -71,8 +79,17 @@ public class Retrofit {
                     body = (RequestBody) args[i];
                 } else if (annotation instanceof Query) {
                     query.put(((Query) annotation).value(), args[i]);
-                } else if (annotation instanceof QueryMap) {
+                } else if (annotation instanceof QueryMap && args[i] != null) {
                     query.putAll((Map<String, Object>) args[i]);
+                } else if (annotation instanceof FieldMap && args[i] != null) {
+                    form = new FormBody.Builder();
+                    for (Map.Entry<String, String> field : ((Map<String, String>) args[i]).entrySet()) {
+                        form.add(field.getKey(), String.valueOf(field.getValue()));
+                    }
+                } else if (annotation instanceof HeaderList && args[i] != null) {
+                    for (Header header : (List<Header>) args[i]) {
+                        request.addHeader(header.getName(), header.getValue());
+                    }
                 } else if (annotation instanceof AddCommonParam && (Boolean) args[i]) {
                     query.putAll(commonParams);
                 }
@@ -84,9 +101,9 @@ public class Retrofit {
                 withQuery.addQueryParameter(name, String.valueOf(value));
             }
         });
-        Request.Builder request = new Request.Builder().url(withQuery.build());
+        request.url(withQuery.build());
         if (method.isAnnotationPresent(POST.class)) {
-            request.post(body != null ? body : RequestBody.create(null, new byte[0]));
+            request.post(body != null ? body : form != null ? form.build() : RequestBody.create(null, new byte[0]));
         }
         return request.build();
     }
@@ -111,6 +128,8 @@ public class Retrofit {
         private final Request request;
         private final OkHttpClient callClient;
         private final Type bodyType;
+        private volatile boolean executed;
+        private volatile boolean canceled;
 
         OkCall(Request request, OkHttpClient callClient, Type bodyType) {
             this.request = request;
@@ -120,6 +139,10 @@ public class Retrofit {
 
         @Override
         public void enqueue(Callback<T> callback) {
+            if (canceled) {
+                return;
+            }
+            executed = true;
             executor.execute(() -> {
                 try (Response response = callClient.newCall(request).execute()) {
                     String text = response.body() == null ? null : response.body().string();
@@ -130,6 +153,21 @@ public class Retrofit {
                     main.post(() -> callback.onFailure(this, failure));
                 }
             });
+        }
+
+        @Override
+        public boolean isExecuted() {
+            return executed;
+        }
+
+        @Override
+        public void cancel() {
+            canceled = true;
+        }
+
+        @Override
+        public boolean isCanceled() {
+            return canceled;
         }
 
         @SuppressWarnings("unchecked")

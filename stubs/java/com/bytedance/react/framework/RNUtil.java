@@ -1,7 +1,8 @@
 /*
  * Stand-in for the React Native container's utilities (the container is not available here): a
- * bundle's info is its folder's "bundle.json" (its "version" among it), looked up for the Gecko
- * access key in the Gecko folder first, then in the copied bundles; none gives an empty map.
+ * bundle's folder is under the Gecko access key in the Gecko folder first, then in the copied
+ * bundles; its info is its "bundle.json" (its "version" among it), or an empty map; pages can
+ * run once the host has set the container up.
  */
 package com.bytedance.react.framework;
 
@@ -18,6 +19,26 @@ import java.nio.file.Files;
 import java.util.HashMap;
 
 public class RNUtil {
+
+    /**
+     * Pages can run once the host has set the container up.
+     */
+    public static boolean isSupportRN() {
+        return com.bytedance.react.framework.core.BRNManager.newInstance().isReady();
+    }
+
+    /**
+     * The folder of a bundle: the downloaded one, else the copied one, else null.
+     */
+    public static File getBundleDir(String bundle) {
+        for (File root : new File[]{RNConfig.getGeckoRnPath(), RNConfig.getRnPath()}) {
+            File folder = new File(root, GsdkGeckoConfig.getGeckoAdAccessKey() + "/" + bundle);
+            if (folder.isDirectory()) {
+                return folder;
+            }
+        }
+        return null;
+    }
 
     public static HashMap<String, Object> getBundleInfo(Context context, String channel) {
         for (File root : new File[]{RNConfig.getGeckoRnPath(), RNConfig.getRnPath()}) {

@@ -25,6 +25,10 @@ public class SdkConfig {
     public boolean mIsSandBox;
     public JSONObject rawConfig;
 
+    public String getChannelOp() {
+        return channelOp;
+    }
+
     public static SdkConfig load(Context context) throws IOException, JSONException {
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         try (InputStream in = context.getAssets().open("config.json")) {

@@ -10,6 +10,7 @@ import com.bytedance.ttgame.core.SdkConfig;
 import com.bytedance.ttgame.library.module_manager.ModuleManager;
 import com.bytedance.ttgame.module.pay.api.IPayService;
 import com.bytedance.ttgame.module.rating.api.IRatingService;
+import com.bytedance.ttgame.module.rn.api.IRNEngineService;
 import com.bytedance.ttgame.sdk.module.core.internal.ChannelConstants;
 
 /**
@@ -23,7 +24,7 @@ public class Rocket {
     /**
      * The modules whose onInit(Context, SdkConfig) runs when the SDK starts.
      */
-    private static final Class<?>[] MODULES_WITH_INIT = {IRatingService.class, IPayService.class};
+    private static final Class<?>[] MODULES_WITH_INIT = {IRatingService.class, IPayService.class, IRNEngineService.class};
 
     private volatile SdkConfig sdkConfig;
 
@@ -54,6 +55,13 @@ public class Rocket {
 
     public SdkConfig getSDKConfig() {
         return sdkConfig;
+    }
+
+    /**
+     * The SDK's public service of that type, or null when this build has none.
+     */
+    public <T> T getComponent(Class<T> type) {
+        return ModuleManager.INSTANCE.getPublicService(type);
     }
 
     public void onActivityResult(int requestCode, int resultCode, Intent data) {

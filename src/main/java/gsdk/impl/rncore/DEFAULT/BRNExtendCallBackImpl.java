@@ -34,7 +34,7 @@ import com.bytedance.ttgame.module.gpm.api.IGPMService;
 import com.bytedance.ttgame.module.rn.RNEngineService;
 import com.bytedance.ttgame.module.rn.ReactEngineBaseService;
 import com.bytedance.ttgame.module.rn.api.IRNEngineService;
-import com.bytedance.ttgame.module.rn.api.IRnEngineNetworkApi;
+import gsdk.impl.rn.DEFAULT.ShareRequestApi;
 import com.bytedance.ttgame.module.share.api.IShareService;
 import com.bytedance.ttgame.module.webview.api.IExitWebViewCallback;
 import com.bytedance.ttgame.module.webview.api.IWebViewErrorCodeCallback;
@@ -666,7 +666,7 @@ public class BRNExtendCallBackImpl implements BRNManager.BRNExtendCallBack {
     }
 
     @Override
-    public <T> com.bytedance.ttgame.engine.network.b requestNetwork(boolean isPost, boolean formType, String url,
+    public <T> com.bytedance.ttgame.engine.network.NetworkCall requestNetwork(boolean isPost, boolean formType, String url,
                                 Map<String, Object> query,
                                 Map<String, String> params,
                                 Map<String, Object> config,
@@ -680,9 +680,9 @@ public class BRNExtendCallBackImpl implements BRNManager.BRNExtendCallBack {
         // and params only for POST.
         if (!withCommonParams) {
             if (isPost) {
-                call = createRetrofit(IRnEngineNetworkApi.class).getRequestPostV2(url, params, config);
+                call = createRetrofit(ShareRequestApi.class).postFields(url, params, config);
             } else {
-                call = createRetrofit(IRnEngineNetworkApi.class).getRequestGetV2(url, query, config);
+                call = createRetrofit(ShareRequestApi.class).getQuery(url, query, config);
             }
         } else {
             // Stays null rather than an empty list when no headers are given.
@@ -698,12 +698,12 @@ public class BRNExtendCallBackImpl implements BRNManager.BRNExtendCallBack {
                     // A JSON POST sends post_data as the body, or an empty body when it is null or
                     // empty.
                     RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), TextUtils.isEmpty(post_data) ? "" : post_data);
-                    call = createRetrofit(IRnEngineNetworkApi.class).getRequestPostJSON(true, url, newheaders, body, null, BRNManager.newInstance().getCommonParams());
+                    call = createRetrofit(ShareRequestApi.class).postBody(true, url, newheaders, body, null, BRNManager.newInstance().getCommonParams());
                 } else {
-                    call = createRetrofit(IRnEngineNetworkApi.class).getRequestPost(true, url, newheaders, params, null, BRNManager.newInstance().getCommonParams());
+                    call = createRetrofit(ShareRequestApi.class).postForm(true, url, newheaders, params, null, BRNManager.newInstance().getCommonParams());
                 }
             } else {
-                call = createRetrofit(IRnEngineNetworkApi.class).getRequestGet(true, url, null, newheaders, null, BRNManager.newInstance().getCommonParams());
+                call = createRetrofit(ShareRequestApi.class).getWithHeaders(true, url, null, newheaders, null, BRNManager.newInstance().getCommonParams());
             }
         }
 
@@ -712,7 +712,7 @@ public class BRNExtendCallBackImpl implements BRNManager.BRNExtendCallBack {
     }
 
     @Override
-    public <T> com.bytedance.ttgame.engine.network.b requestNetworkWithTimeout(boolean isPost, boolean formType, String url, Map<String, Object> query, Map<String, String> params, Map<String, Object> config, Class<T> clz, Object tag, Map<String, String> headers, String post_data, boolean useOkhttp, boolean withCommonParams, HashMap timeoutConfig) {
+    public <T> com.bytedance.ttgame.engine.network.NetworkCall requestNetworkWithTimeout(boolean isPost, boolean formType, String url, Map<String, Object> query, Map<String, String> params, Map<String, Object> config, Class<T> clz, Object tag, Map<String, String> headers, String post_data, boolean useOkhttp, boolean withCommonParams, HashMap timeoutConfig) {
         // Stays null when no timeout config is given, which matches the null config that
         // requestNetwork passes.
         com.bytedance.ttnet.http.e ttnetConifg = null;
@@ -735,9 +735,9 @@ public class BRNExtendCallBackImpl implements BRNManager.BRNExtendCallBack {
         // Without common params, the V2 calls take neither the headers nor the timeout config.
         if (!withCommonParams) {
             if (isPost) {
-                call = createRetrofit(IRnEngineNetworkApi.class).getRequestPostV2(url, params, config);
+                call = createRetrofit(ShareRequestApi.class).postFields(url, params, config);
             } else {
-                call = createRetrofit(IRnEngineNetworkApi.class).getRequestGetV2(url, query, config);
+                call = createRetrofit(ShareRequestApi.class).getQuery(url, query, config);
             }
         } else {
 
@@ -750,12 +750,12 @@ public class BRNExtendCallBackImpl implements BRNManager.BRNExtendCallBack {
             if (isPost) {
                 if (!formType) {
                     RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), TextUtils.isEmpty(post_data) ? "" : post_data);
-                    call = createRetrofit(IRnEngineNetworkApi.class).getRequestPostJSON(true, url, newheaders, body, ttnetConifg, BRNManager.newInstance().getCommonParams());
+                    call = createRetrofit(ShareRequestApi.class).postBody(true, url, newheaders, body, ttnetConifg, BRNManager.newInstance().getCommonParams());
                 } else {
-                    call = createRetrofit(IRnEngineNetworkApi.class).getRequestPost(true, url, newheaders, params, ttnetConifg, BRNManager.newInstance().getCommonParams());
+                    call = createRetrofit(ShareRequestApi.class).postForm(true, url, newheaders, params, ttnetConifg, BRNManager.newInstance().getCommonParams());
                 }
             } else {
-                call = createRetrofit(IRnEngineNetworkApi.class).getRequestGet(true, url, null, newheaders, ttnetConifg, BRNManager.newInstance().getCommonParams());
+                call = createRetrofit(ShareRequestApi.class).getWithHeaders(true, url, null, newheaders, ttnetConifg, BRNManager.newInstance().getCommonParams());
             }
         }
 

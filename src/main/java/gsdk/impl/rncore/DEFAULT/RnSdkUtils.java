@@ -74,6 +74,9 @@ public class RnSdkUtils {
 
     public interface ShareCallback {
 
+        void onSucc();
+
+        void onFail(String errorCode, String errorMsg);
     }
 
 }

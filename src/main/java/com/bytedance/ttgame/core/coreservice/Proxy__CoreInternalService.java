@@ -1,5 +1,7 @@
 package com.bytedance.ttgame.core.coreservice;
 
+import android.app.ActivityManager;
+
 import android.content.Context;
 
 import com.bytedance.gumiho.concurrent.ThreadManager;
@@ -34,5 +36,24 @@ public class Proxy__CoreInternalService implements ICoreInternalService {
     @Override
     public ScheduledExecutorService getScheduledExecutor() {
         return ThreadManager.getInstance().getScheduledExecutor();
+    }
+
+    @Override
+    public String getEnv() {
+        SdkConfig config = getSdkConfig();
+        return config.mIsBoe ? "BOE" : config.mIsSandBox ? "SANDBOX" : "ONLINE";
+    }
+
+    @Override
+    public String getGameId() {
+        return getSdkConfig().rawConfig.optJSONObject("app").optString("game_id");
+    }
+
+    @Override
+    public int getMemoryLevel() {
+        ActivityManager.MemoryInfo memory = new ActivityManager.MemoryInfo();
+        getAppContext().getSystemService(ActivityManager.class).getMemoryInfo(memory);
+        long gigabyte = 1024L * 1024 * 1024;
+        return memory.totalMem < 2 * gigabyte ? 1 : memory.totalMem < 4 * gigabyte ? 2 : 3;
     }
 }

@@ -31,4 +31,34 @@ public class Proxy__GameSdkConfigService implements IGameSdkConfigService {
         TTUserInfo user = ModuleManager.INSTANCE.getService(ITTAccountService.class).getUserInfo();
         return user == null ? "" : user.getToken();
     }
+
+    @Override
+    public String getAccessToken() {
+        return getTtToken();
+    }
+
+    @Override
+    public String getGlobalSdkVersion() {
+        return SDK_VERSION;
+    }
+
+    @Override
+    public String getRoleId() {
+        return "";
+    }
+
+    @Override
+    public String getRoleName() {
+        return "";
+    }
+
+    @Override
+    public String getServerId() {
+        return "";
+    }
+
+    @Override
+    public String getStoreRegion() {
+        return "";
+    }
 }

@@ -20,6 +20,11 @@ public class Proxy__LifecycleService implements ILifecycleService {
     }
 
     @Override
+    public WeakReference<Activity> getMainActivity() {
+        return topActivity;
+    }
+
+    @Override
     public void onActivityResumed(Activity activity) {
         topActivity = new WeakReference<>(activity);
     }

@@ -7,6 +7,8 @@ import android.net.NetworkCapabilities;
 import com.bytedance.ttgame.library.module_manager.ModuleManager;
 import com.bytedance.ttgame.main.internal.INetService;
 
+import java.util.Map;
+
 /**
  * The network service under the name that __GSDKServiceMap__ gives it, read from the device's
  * connectivity.
@@ -39,5 +41,15 @@ public class Proxy__NetService implements INetService {
     public boolean isVpnOn(Context context) {
         NetworkCapabilities network = capabilities(context);
         return network != null && network.hasTransport(NetworkCapabilities.TRANSPORT_VPN);
+    }
+
+    /**
+     * The network in use ("ac": wifi, mobile, other or none).
+     */
+    @Override
+    @SuppressWarnings("unchecked")
+    public void addCommonParams(String scene, boolean isApi, Map params) {
+        int type = getNetEffectiveConnectionType();
+        params.put("ac", type == NET_TYPE_WIFI ? "wifi" : type == NET_TYPE_MOBILE ? "mobile" : type == NET_TYPE_OTHER ? "other" : "none");
     }
 }

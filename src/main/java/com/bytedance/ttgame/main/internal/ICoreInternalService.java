@@ -19,4 +19,19 @@ public interface ICoreInternalService {
     ExecutorService getExecutor(int type);
 
     ScheduledExecutorService getScheduledExecutor();
+
+    /**
+     * The server environment: "BOE", "SANDBOX" or "ONLINE".
+     */
+    String getEnv();
+
+    /**
+     * The game's id in the SDK's settings ("app" "game_id" of assets/config.json).
+     */
+    String getGameId();
+
+    /**
+     * The device's memory class: 1 under 2 GB, 2 under 4 GB, else 3.
+     */
+    int getMemoryLevel();
 }

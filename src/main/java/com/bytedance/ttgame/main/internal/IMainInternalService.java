@@ -9,7 +9,7 @@ import org.json.JSONObject;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.ScheduledExecutorService;
 
-public interface IMainInternalService {
+public interface IMainInternalService extends ICoreInternalService {
 
     SdkConfig getSdkConfig();
 
@@ -25,7 +25,27 @@ public interface IMainInternalService {
     ScheduledExecutorService getScheduledExecutor();
 
     /**
+     * Made at the first start of this install.
+     */
+    String getInstallId();
+
+    /**
      * Sends an analytics event.
      */
     void sendLog(String event, JSONObject params);
+
+    /**
+     * Sends an analytics event, a performance one when isPerf.
+     */
+    void sendLog(boolean isPerf, String event, JSONObject params);
+
+    /**
+     * Hands a metric event to the SDK's monitor.
+     */
+    void monitorEvent(String serviceName, JSONObject category, JSONObject metric, JSONObject extra);
+
+    /**
+     * Hands a log line to the SDK's monitor.
+     */
+    void monitorCommonLog(String logType, JSONObject log);
 }

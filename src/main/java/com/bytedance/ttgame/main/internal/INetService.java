@@ -2,6 +2,8 @@ package com.bytedance.ttgame.main.internal;
 
 import android.content.Context;
 
+import java.util.Map;
+
 public interface INetService {
 
     int NET_TYPE_NONE = 0;
@@ -17,4 +19,9 @@ public interface INetService {
     boolean isUsingProxy(Context context);
 
     boolean isVpnOn(Context context);
+
+    /**
+     * Adds the parameters that the SDK's requests of that kind carry.
+     */
+    void addCommonParams(String scene, boolean isApi, Map params);
 }

@@ -8,8 +8,11 @@ import android.app.Application;
 
 import com.bytedance.geckox.policy.sync.SyncPolicy;
 import com.bytedance.geckox.model.CheckRequestParamModel;
-import com.bytedance.react.framework.core.BRNManager;
+import com.bytedance.ttgame.core.applog.Proxy__ApplogService;
 import com.bytedance.ttgame.gecko.GsdkGeckoManager;
+import com.bytedance.ttgame.library.module_manager.ModuleManager;
+import com.bytedance.ttgame.main.internal.IMainInternalService;
+import com.bytedance.ttgame.rocketapi.Rocket;
 
 import console.Device;
 import console.SdkServer;
@@ -24,29 +27,21 @@ import org.robolectric.shadows.ShadowLog;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
-import java.lang.reflect.Proxy;
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicInteger;
 
 /**
- * React Native bundles through Gecko from the program's start, with the container's extend
- * callback answering as the engine's init will set it, and the SDK server stand-in holding the
- * packages (stubs/server/gecko).
+ * React Native bundles through Gecko from the program's start, whose React Native engine gives
+ * the container the SDK's extend callback, with the SDK server stand-in holding the packages
+ * (stubs/server/gecko).
  */
 @RunWith(RobolectricTestRunner.class)
 public class GeckoClientManagerTest {
 
     private Application app;
-    private final List<String> logs = new ArrayList<>();
-    private final List<String> monitors = new ArrayList<>();
-    private final Map<String, Object> answers = new HashMap<>(Map.of("getAppID", "3070", "getServerRegion", 10,
-            "getSDKVersion", "1.0.2.15", "getGlobalVersion", "1.0.2.15", "getServerDeviceIdAgent", "did-1",
-            "getServerDeviceId", "did-1", "getDeviceLevel", "2", "getRegisterCountry", "US", "isEmulator", 0,
-            "getCommonParams", Map.of("game_id", "wargame")));
 
     /** Gecko, its client and the bundle versions are once per process: each test starts afresh. */
     @Before
@@ -60,23 +55,28 @@ public class GeckoClientManagerTest {
         ReflectionHelpers.setStaticField(SyncPolicy.class, "instance", null);
         ReflectionHelpers.setStaticField(BundleVersionManager.class, "loadingStatus", new AtomicInteger(-1));
         BundleVersionManager.bundleVersions.clear();
-        BRNManager.newInstance().setExtendCallBack((BRNManager.BRNExtendCallBack) Proxy.newProxyInstance(
-                getClass().getClassLoader(), new Class<?>[]{BRNManager.BRNExtendCallBack.class}, (proxy, method, args) -> {
-                    switch (method.getName()) {
-                        case "getAppContext":
-                        case "getApplicatonContext":
-                            return app;
-                        case "sendLog":
-                            logs.add(args[1] + " " + args[2]);
-                            return null;
-                        case "reportMonitor":
-                            monitors.add(args[0] + " " + ((JSONObject) args[1]).getString("status"));
-                            return null;
-                        default:
-                            return answers.getOrDefault(method.getName(), false);
-                    }
-                }));
         SdkServer.requests.clear();
+        Proxy__ApplogService.sent.clear();
+    }
+
+    /** The analytics events sent so far, each "name params". */
+    private static List<String> events() {
+        return new ArrayList<>(Proxy__ApplogService.sent);
+    }
+
+    /** The download events that the monitor got, each "name status". */
+    private static List<String> monitors() throws Exception {
+        List<String> events = new ArrayList<>();
+        for (ShadowLog.LogItem log : ShadowLog.getLogsForTag("SdkMonitor")) {
+            if (log.msg.startsWith("gumiho_resource_download_event")) {
+                String event = log.msg.substring(0, log.msg.indexOf(' ')) + " "
+                        + new JSONObject(log.msg.substring(log.msg.indexOf('{'), log.msg.indexOf(" metric="))).getString("status");
+                if (events.isEmpty() || !events.get(events.size() - 1).equals(event)) {
+                    events.add(event);
+                }
+            }
+        }
+        return events;
     }
 
     private File channel(String name) {
@@ -91,10 +91,10 @@ public class GeckoClientManagerTest {
     }
 
     @Test
-    public void initBeforeTheDeviceIdPassesTheGamesSettings() {
-        assertTrue(GeckoClientManager.initBeforeDid());
+    public void theStartPassesTheGamesSettingsBeforeTheDeviceId() {
+        String deviceId = ModuleManager.INSTANCE.getService(IMainInternalService.class).getDeviceId();
         assertEquals("settings before the device id: {\"region\":1,\"server_region\":10,\"boe\":false,\"sandbox\":false,"
-                        + "\"app_id\":3070,\"did\":\"did-1\",\"version\":\"1.0.2.15\"}",
+                        + "\"app_id\":3070,\"did\":\"" + deviceId + "\",\"version\":\"1.0.0.0\"}",
                 ShadowLog.getLogsForTag("GsdkGeckoManager").get(0).msg);
     }
 
@@ -108,7 +108,7 @@ public class GeckoClientManagerTest {
         String request = SdkServer.requests.peek();
         assertTrue(request, request.startsWith("POST /gecko/check_update "));
         JSONObject custom = new JSONObject(request.substring(request.indexOf('{'))).getJSONObject("custom").getJSONObject("rn_bundles");
-        assertEquals("1.0.2015", custom.getString("sdk_version"));
+        assertEquals("1.0.0", custom.getString("sdk_version"));
         assertEquals("wargame", custom.getString("game_id"));
         assertEquals(3070, custom.getInt("app_id"));
 
@@ -117,7 +117,7 @@ public class GeckoClientManagerTest {
         assertEquals(351, records.getPackageSize("rn_lobby"));
         assertEquals(GeckoListener.STATUS_SUCCESS, records.getDownloadStatus("rn_lobby"));
         assertEquals(-1, records.getDownloadStatus("rn_none"));
-        assertEquals(List.of("gumiho_resource_download_event_start start", "gumiho_resource_download_event_end success"), monitors);
+        assertEquals(List.of("gumiho_resource_download_event_start start", "gumiho_resource_download_event_end success"), monitors());
         assertEquals("[{\"channel\":\"rn_lobby\",\"version\":\"1.2.0\"}]", GeckoListener.getAllBundleVersions());
 
         GeckoClientManager.getInstance().addPackagesAndUpdate(List.of("rn_guild"));
@@ -128,7 +128,7 @@ public class GeckoClientManagerTest {
 
     @Test
     public void aNonNumericAppIdSyncsNothing() {
-        answers.put("getAppID", "wargame");
+        Rocket.getInstance().getSDKConfig().appId = "wargame";
         assertFalse(GeckoClientManager.getInstance().init(List.of("rn_lobby")));
         Device.settle();
         assertTrue(SdkServer.requests.isEmpty());
@@ -139,7 +139,7 @@ public class GeckoClientManagerTest {
     public void syncMessagesRunCheckCleanAndDownloadUnlessStale() {
         GeckoClientManager.getInstance().addPackagesAndUpdate(List.of("rn_guild"));
         Device.settle();
-        logs.clear();
+        Proxy__ApplogService.sent.clear();
         SyncPolicy sync = SyncPolicy.inst();
         sync.handleCleanMsg(1, 3, System.currentTimeMillis(), Map.of("rn_guild", new com.bytedance.geckox.model.a_2()));
         assertFalse(channel("rn_guild").exists());
@@ -150,12 +150,12 @@ public class GeckoClientManagerTest {
         Device.settle();
         assertTrue(channel("rn_guild").exists());
         List<String> syncEvents = new ArrayList<>();
-        for (String log : logs) {
+        for (String log : events()) {
             if (log.startsWith("gecko_sync_event")) {
                 syncEvents.add(log.replaceAll(".*sync_task_id\":(\\d+).*sync_stats_type\":(\\d+).*", "$1:$2"));
             }
         }
         assertEquals(List.of("1:1", "2:2", "3:1"), syncEvents);
-        assertTrue(logs.toString(), logs.stream().anyMatch(log -> log.startsWith("gecko_activate_zip {\"channel\":\"rn_guild\"")));
+        assertTrue(events().toString(), events().stream().anyMatch(log -> log.startsWith("gecko_activate_zip {\"channel\":\"rn_guild\"")));
     }
 }

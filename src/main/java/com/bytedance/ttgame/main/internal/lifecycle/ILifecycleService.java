@@ -11,6 +11,11 @@ public interface ILifecycleService {
      */
     WeakReference<Activity> getTopActivity();
 
+    /**
+     * The game's activity, the one that reports its lifecycle here, or an empty reference.
+     */
+    WeakReference<Activity> getMainActivity();
+
     void onActivityResumed(Activity activity);
 
     void onActivityDestroyed(Activity activity);

@@ -1,0 +1,6 @@
+package com.bytedance.ttgame.module.webview.api;
+
+public interface IExitWebViewCallback {
+
+    void onExit();
+}

@@ -1,0 +1,13 @@
+package com.bytedance.ttgame.module.webview.api;
+
+import android.content.Context;
+import android.os.Bundle;
+
+/**
+ * Web pages inside the game.
+ */
+public interface IWebViewService {
+
+    void showWebViewWithCallback(Context context, String title, String url, Bundle extras,
+            IExitWebViewCallback exitCallback, IWebViewErrorCodeCallback errorCallback);
+}

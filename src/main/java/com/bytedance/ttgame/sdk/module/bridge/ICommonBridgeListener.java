@@ -1,0 +1,7 @@
+package com.bytedance.ttgame.sdk.module.bridge;
+
+/**
+ * A listener that the game registers beside its bridges.
+ */
+public interface ICommonBridgeListener {
+}

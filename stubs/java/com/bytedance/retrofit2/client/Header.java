@@ -1,0 +1,23 @@
+/*
+ * Stand-in for the network library's request header (not available here).
+ */
+package com.bytedance.retrofit2.client;
+
+public class Header {
+
+    private final String name;
+    private final String value;
+
+    public Header(String name, String value) {
+        this.name = name;
+        this.value = value;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public String getValue() {
+        return value;
+    }
+}

@@ -1,0 +1,18 @@
+/*
+ * Stand-in for React Native's ReactPackage (the runtime cannot run here): a set of native modules
+ * (and view managers) that ReactInstanceManager makes once per instance.
+ */
+package com.facebook.react;
+
+import com.facebook.react.bridge.NativeModule;
+import com.facebook.react.bridge.ReactApplicationContext;
+import com.facebook.react.uimanager.ViewManager;
+
+import java.util.List;
+
+public interface ReactPackage {
+
+    List<NativeModule> createNativeModules(ReactApplicationContext reactContext);
+
+    List<ViewManager> createViewManagers(ReactApplicationContext reactContext);
+}
