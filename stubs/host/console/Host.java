@@ -71,6 +71,7 @@ public class Host {
 
     @Test
     public void run() throws Exception {
+        JsCaller.printEvents();
         controller = Device.launch(0);
         System.out.println("started " + controller.get().getClass().getName());
         print(null, false);
@@ -162,7 +163,10 @@ public class Host {
                 return "<" + in.readAllBytes().length + " bytes>";
             }
         }
-        return String.valueOf(value);
+        boolean plain = value == null || value instanceof String || value instanceof Map
+                || (value.getClass().getMethod("toString").getDeclaringClass() != Object.class && !(value instanceof java.util.Collection));
+        // An object without its own text, or a list, shows as JSON.
+        return plain ? String.valueOf(value) : new GsonBuilder().disableHtmlEscaping().create().toJson(value);
     }
 
     private Object execute(String line) throws Exception {
@@ -233,6 +237,7 @@ public class Host {
             case "libraries": NativeCaller.libraries(words); return VOID;
             case "play": NativeCaller.play(Path.of(words.get(0))); return VOID;
             case "zoin": NativeCaller.zoin(app, words); return VOID;
+            case "js": JsCaller.call(words.remove(0), words); return VOID;
             case "alarms": alarms(app); return VOID;
             case "broadcast":
                 Intent broadcast = new Intent().setClassName(app, findClass(words.get(0)).getName());
@@ -402,14 +407,14 @@ public class Host {
                     return null;
                 }
             }
-        } catch (RuntimeException | org.json.JSONException e) {
+        } catch (Exception e) {
             return null;
         }
         return next == args.size() ? values : null;
     }
 
     @SuppressWarnings({"unchecked", "rawtypes"})
-    private static Object value(Class<?> type, java.lang.reflect.Type generic, String arg) throws org.json.JSONException {
+    private static Object value(Class<?> type, java.lang.reflect.Type generic, String arg) throws Exception {
         if (arg.equals("null")) return null;
         if (type == String.class) return arg;
         if (type == int.class || type == Integer.class) return Integer.parseInt(arg);
@@ -425,11 +430,37 @@ public class Host {
         if (type == double.class || type == Double.class) return Double.parseDouble(arg);
         if (type == boolean.class || type == Boolean.class) return Boolean.parseBoolean(arg);
         if (type == JSONObject.class) return new JSONObject(arg);
+        if (type == android.os.Bundle.class) return bundle(new JSONObject(arg));
+        if (Modifier.isAbstract(type.getModifiers()) && !type.isInterface()) {
+            // An abstract class's parameter takes a new object of the subclass that the argument names.
+            return findClass(arg).asSubclass(type).getDeclaredConstructor().newInstance();
+        }
         if (type.isEnum()) return Enum.valueOf((Class<Enum>) type, arg);
         if (type.isPrimitive() || Number.class.isAssignableFrom(type)) {
             throw new IllegalArgumentException("cannot make a " + type.getName() + " of " + arg);
         }
         return new Gson().fromJson(arg, generic);
+    }
+
+    /** A Bundle of the JSON object: strings, numbers as int or double, booleans, objects as Bundles. */
+    private static android.os.Bundle bundle(JSONObject json) throws org.json.JSONException {
+        android.os.Bundle bundle = new android.os.Bundle();
+        for (Iterator<String> keys = json.keys(); keys.hasNext(); ) {
+            String key = keys.next();
+            Object value = json.get(key);
+            if (value instanceof JSONObject) {
+                bundle.putBundle(key, bundle((JSONObject) value));
+            } else if (value instanceof Integer) {
+                bundle.putInt(key, (Integer) value);
+            } else if (value instanceof Number) {
+                bundle.putDouble(key, ((Number) value).doubleValue());
+            } else if (value instanceof Boolean) {
+                bundle.putBoolean(key, (Boolean) value);
+            } else {
+                bundle.putString(key, String.valueOf(value));
+            }
+        }
+        return bundle;
     }
 
     /** Whether the argument is a JSON object whose keys are all methods of the interface. */

@@ -79,7 +79,7 @@ public class StorePluginsTest {
         assertTrue(reply("{\"funcType\":7}").contains("\"title\":\"550 gold\""));
         String request = SdkServer.requests.poll();
         assertTrue(request, request.startsWith("GET /gsdk/pay/goods/client?app_id=3070&device_id="));
-        assertTrue(request, request.contains("&pay_env=&country=" + Locale.getDefault().getCountry() + "&net_type="));
+        assertTrue(request, request.contains("&pay_env=device&country=" + Locale.getDefault().getCountry() + "&net_type="));
         assertTrue(request, request.contains("&proxy=0&vpn=0"));
         JSONObject event = new JSONObject(events("product_list_query").get(0).substring("product_list_query ".length()));
         assertEquals("OK", event.getString("code"));
