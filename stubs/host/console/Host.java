@@ -163,7 +163,7 @@ public class Host {
                 return "<" + in.readAllBytes().length + " bytes>";
             }
         }
-        boolean plain = value == null || value instanceof String || value instanceof Map
+        boolean plain = value == null || value instanceof String || value instanceof Map || value.getClass().isAnonymousClass()
                 || (value.getClass().getMethod("toString").getDeclaringClass() != Object.class && !(value instanceof java.util.Collection));
         // An object without its own text, or a list, shows as JSON.
         return plain ? String.valueOf(value) : new GsonBuilder().disableHtmlEscaping().create().toJson(value);
@@ -350,6 +350,10 @@ public class Host {
             }
             Object self = Modifier.isStatic(method.getModifiers()) ? null : instance(type, activity);
             Object result = method.invoke(self, values);
+            if (result != null && method.getReturnType().isInterface() && !method.getReturnType().getName().startsWith("java.")) {
+                // An interface that a call returns (such as a hook) takes the calls on its type.
+                got.add(0, result);
+            }
             return method.getReturnType() == void.class ? VOID : result;
         }
         throw new NoSuchMethodException(target + " taking " + args.size() + " arguments");
@@ -503,14 +507,14 @@ public class Host {
             if (answers != null && method.getReturnType().isInstance(RuntimeEnvironment.getApplication())) {
                 return RuntimeEnvironment.getApplication();
             }
-            if (answers != null && answers.has(method.getName())) {
+            if (answers != null && answers.has(method.getName()) && method.getReturnType() != void.class) {
                 Object answer = answers.get(method.getName());
                 return new Gson().fromJson(answer instanceof String ? JSONObject.quote((String) answer) : answer.toString(),
                         method.getGenericReturnType());
             }
             List<String> shown = new ArrayList<>();
             for (Object arg : args == null ? new Object[0] : args) {
-                boolean plain = arg == null || arg.getClass().getMethod("toString").getDeclaringClass() != Object.class;
+                boolean plain = arg == null || arg.getClass().isAnonymousClass() || arg.getClass().getMethod("toString").getDeclaringClass() != Object.class;
                 shown.add(arg instanceof byte[] ? "<" + ((byte[]) arg).length + " bytes>"
                         : plain ? String.valueOf(arg) : new GsonBuilder().disableHtmlEscaping().create().toJson(arg));
             }
@@ -521,7 +525,7 @@ public class Host {
     }
 
     /**
-     * A full class name, or the simple name of a top-level class in the build's class folders.
+     * A full class name, or the simple name of a class in the build's class folders.
      */
     static Class<?> findClass(String name) throws Exception {
         ClassLoader loader = Host.class.getClassLoader();
@@ -535,7 +539,8 @@ public class Host {
                 continue;
             }
             try (Stream<Path> files = Files.walk(root)) {
-                files.filter(file -> file.getFileName().toString().equals(name + ".class"))
+                files.filter(file -> file.getFileName().toString().equals(name + ".class")
+                                || file.getFileName().toString().endsWith("$" + name + ".class"))
                         .forEach(file -> found.add(root.relativize(file).toString()
                                 .replace(File.separatorChar, '.').replaceAll("\\.class$", "")));
             }

@@ -183,6 +183,10 @@ public class BRNManager {
         extendCallBack = callBack;
     }
 
+    public BRNExtendCallBack getExtendCallBack() {
+        return extendCallBack;
+    }
+
     public void setActiveActivtManager(BRNActiveManager manager) {
         activeManager = manager;
     }
