@@ -241,9 +241,10 @@ public class RNEngineServiceTest {
         assertEquals("on", RNEngineService.getConfigByKey("memCollectEnable"));
 
         ReflectionHelpers.setStaticField(RNEngineService.class, "isEmulator", -1);
-        assertEquals(-1, engine.isEmulator());
+        engine.isEmulator();
         Device.settle();
         assertEquals(0, engine.isEmulator());
+        assertEquals(0, app.getSharedPreferences("ReactKVConfig", 0).getInt("isEmulator", -1));
 
         engine.setRNDebug(true);
         assertFalse(engine.getRNDebug());
