@@ -17,11 +17,13 @@ import android.content.pm.ProviderInfo;
 import android.os.AsyncTask;
 import android.os.Looper;
 import android.provider.CalendarContract;
+import android.provider.MediaStore;
 
 import com.bytedance.common.jato.Jato;
 import com.bytedance.geckox.utils.p;
 import com.bytedance.gumiho.concurrent.ThreadManager;
 import com.bytedance.ttgame.core.SdkConfig;
+import com.bytedance.ug.sdk.share.UgShare;
 import com.ss.bytertc.engine.RTCEngine;
 
 import org.robolectric.Robolectric;
@@ -33,6 +35,8 @@ import org.robolectric.shadows.ShadowPackageManager;
 import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Queue;
+import java.util.concurrent.ConcurrentLinkedQueue;
 
 import java.util.concurrent.Executor;
 import java.util.concurrent.ThreadPoolExecutor;
@@ -49,8 +53,16 @@ public final class Device {
     public static ActivityController<? extends Activity> launch(int flags) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         Robolectric.setupContentProvider(DeviceCalendarProvider.class, CalendarContract.AUTHORITY);
+        Robolectric.setupContentProvider(DeviceMediaProvider.class, MediaStore.AUTHORITY);
         install("com.android.chrome", "com.google.android.apps.chrome.Main", "http", "https");
         install("com.android.vending", "com.google.android.finsky.activities.MainActivity", "market");
+        // The system's permission dialog, which the permission requests of fragments start, and its chooser.
+        String permissions = app.getPackageManager().buildRequestPermissionsIntent(new String[]{"any"}).getPackage();
+        installSystem(permissions, permissions + ".GrantPermissionsActivity", PackageManager.ACTION_REQUEST_PERMISSIONS);
+        installSystem("android", "com.android.internal.app.ChooserActivity", Intent.ACTION_CHOOSER);
+        installSharer("com.whatsapp", "com.whatsapp.ContactPicker");
+        installSharer("com.facebook.katana", "com.facebook.composer.ComposerActivity");
+        installSharer("com.ss.android.ugc.aweme", "com.ss.android.ugc.aweme.share.SystemShareActivity");
         SdkServer.start(SdkConfig.load(app).rawConfig.getString("gsdk_server_url"), Path.of("stubs/server"));
         SdkServer.serve(Path.of("stubs/server"));
         // The app's own providers start with its process, before any activity.
@@ -69,6 +81,9 @@ public final class Device {
         return controller;
     }
 
+    /** The permission dialogs that wait for the user's answer. */
+    public static final Queue<Intent> permissionRequests = new ConcurrentLinkedQueue<>();
+
     /**
      * Starts the activities that the app asked for: its own are created, as Android does, and
      * the others, which belong to other apps, are named as "opened <link or component>".
@@ -78,11 +93,15 @@ public final class Device {
         List<String> shown = new ArrayList<>();
         for (Intent intent; (intent = shadowOf(app).getNextStartedActivity()) != null; ) {
             ComponentName component = intent.getComponent();
-            if (component != null && component.getPackageName().equals(app.getPackageName())) {
+            if (PackageManager.ACTION_REQUEST_PERMISSIONS.equals(intent.getAction())) {
+                permissionRequests.add(intent);
+                shown.add("permission dialog " + String.join(" ", intent.getStringArrayExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES)));
+            } else if (component != null && component.getPackageName().equals(app.getPackageName())) {
                 Robolectric.buildActivity(Class.forName(component.getClassName()).asSubclass(Activity.class), intent).setup();
                 shown.add("started " + component.getClassName());
             } else {
-                shown.add("opened " + (intent.getData() != null ? intent.getData() : component));
+                shown.add("opened " + (intent.getData() != null ? intent.getData() : component != null ? component
+                        : intent.getPackage() != null ? intent.getPackage() + " " + intent.getAction() : intent.getAction()));
             }
         }
         settle();
@@ -105,6 +124,35 @@ public final class Device {
     }
 
     /**
+     * A system activity of the device that takes the action.
+     */
+    private static void installSystem(String packageName, String activity, String action) {
+        ComponentName component = new ComponentName(packageName, activity);
+        ShadowPackageManager packages = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
+        packages.addActivityIfNotPresent(component);
+        IntentFilter filter = new IntentFilter(action);
+        filter.addCategory(Intent.CATEGORY_DEFAULT);
+        packages.addIntentFilterForActivity(component, filter);
+    }
+
+    /**
+     * An app of the device that takes shares.
+     */
+    private static void installSharer(String packageName, String activity) {
+        ComponentName component = new ComponentName(packageName, activity);
+        ShadowPackageManager packages = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
+        packages.addActivityIfNotPresent(component);
+        IntentFilter filter = new IntentFilter(Intent.ACTION_SEND);
+        filter.addCategory(Intent.CATEGORY_DEFAULT);
+        try {
+            filter.addDataType("*/*");
+        } catch (IntentFilter.MalformedMimeTypeException e) {
+            throw new IllegalStateException(e);
+        }
+        packages.addIntentFilterForActivity(component, filter);
+    }
+
+    /**
      * Runs the main looper and the SDK's pools until no due work is left, for ten seconds at most.
      */
     public static void settle() {
@@ -122,7 +170,7 @@ public final class Device {
     private static boolean busy() {
         Executor[] pools = {ThreadManager.getInstance().getExecutor(0), ThreadManager.getInstance().getExecutor(1),
                 ThreadManager.getInstance().getExecutor(2), AsyncTask.THREAD_POOL_EXECUTOR, RTCEngine.EVENTS, Jato.OWN_EXECUTOR,
-                p.CHECK_UPDATE, p.UPDATE};
+                p.CHECK_UPDATE, p.UPDATE, UgShare.DOWNLOADS};
         for (Executor pool : pools) {
             ThreadPoolExecutor threads = (ThreadPoolExecutor) pool;
             if (threads.getActiveCount() > 0 || !threads.getQueue().isEmpty()) {

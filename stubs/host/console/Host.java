@@ -14,6 +14,7 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.content.res.Configuration;
 import android.os.SystemClock;
 import android.view.View;
@@ -26,6 +27,7 @@ import androidx.work.WorkManager;
 
 import com.bytedance.ttgame.core.applog.Proxy__ApplogService;
 import com.bytedance.ttgame.library.module_manager.ModuleManager;
+import com.bytedance.ttgame.module.share.api.IShareService;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.unity3d.player.UnityPlayer;
@@ -53,6 +55,7 @@ import java.lang.reflect.Proxy;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
@@ -132,6 +135,9 @@ public class Host {
         for (String change; (change = DeviceCalendarProvider.shown.poll()) != null; ) {
             System.out.println(change);
         }
+        for (String file; (file = DeviceMediaProvider.shown.poll()) != null; ) {
+            System.out.println(file);
+        }
         List<ShadowLog.LogItem> logs = ShadowLog.getLogs();
         for (ShadowLog.LogItem log : logs.subList(Math.min(shownLogs, logs.size()), logs.size())) {
             if (followedLogs.contains(log.tag)) {
@@ -148,7 +154,8 @@ public class Host {
                     buttons.add(dialog.getButton(which).getText().toString());
                 }
             }
-            System.out.println("dialog \"" + shadowOf(dialog).getTitle() + "\" " + buttons);
+            CharSequence[] items = shadowOf(dialog).getItems();
+            System.out.println("dialog \"" + shadowOf(dialog).getTitle() + "\" " + (items == null ? "" : Arrays.toString(items) + " ") + buttons);
         }
         if (result instanceof String && ((String) result).startsWith("! ")) {
             System.out.println(result);
@@ -187,12 +194,35 @@ public class Host {
                 Intent data = withExtras(new Intent(), words, 2);
                 shadowOf(activity).callOnActivityResult(Integer.parseInt(words.get(0)), Integer.parseInt(words.get(1)), data);
                 AccountCaller.forward(Integer.parseInt(words.get(0)), Integer.parseInt(words.get(1)), data);
+                // The share SDK's answer, as the page that shared hands it on.
+                IShareService share = ModuleManager.INSTANCE.getService(IShareService.class);
+                if (share != null) {
+                    share.handleShareResultOnActivityResult(Integer.parseInt(words.get(0)), Integer.parseInt(words.get(1)), data);
+                }
                 return VOID;
             case "platform": AccountCaller.platform(app, words); return VOID;
             case "authorize": return AccountCaller.authorize(activity, words);
             case "permission":
-                activity.onRequestPermissionsResult(Integer.parseInt(words.get(0)), new String[]{words.get(1)},
-                        new int[]{"granted".equals(words.get(2)) ? 0 : -1});
+                Intent request = Device.permissionRequests.poll();
+                if (request == null) {
+                    activity.onRequestPermissionsResult(Integer.parseInt(words.get(0)), new String[]{words.get(1)},
+                            new int[]{"granted".equals(words.get(2)) ? 0 : -1});
+                    return VOID;
+                }
+                // The permission dialog's answer: the named permissions take it, the others keep theirs.
+                List<String> answered = words.subList(1, words.size() - 1);
+                boolean granted = "granted".equals(words.get(words.size() - 1));
+                String[] asked = request.getStringArrayExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES);
+                int[] results = new int[asked.length];
+                for (int i = 0; i < asked.length; i++) {
+                    results[i] = answered.contains(asked[i]) ? (granted ? 0 : -1) : activity.checkSelfPermission(asked[i]);
+                }
+                if (granted) {
+                    shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(answered.toArray(new String[0]));
+                }
+                shadowOf(activity).receiveResult(request, Activity.RESULT_OK, new Intent()
+                        .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, asked)
+                        .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, results));
                 return VOID;
             case "config":
                 Configuration config = new Configuration(activity.getResources().getConfiguration());
@@ -261,6 +291,13 @@ public class Host {
      * The device user presses the dialog's button with that text.
      */
     private void press(String text) {
+        CharSequence[] items = shownDialog == null ? null : shadowOf(shownDialog).getItems();
+        for (int item = 0; items != null && item < items.length; item++) {
+            if (shownDialog.isShowing() && text.equals(items[item].toString())) {
+                shadowOf(shownDialog).clickOnItem(item);
+                return;
+            }
+        }
         for (int which : new int[]{AlertDialog.BUTTON_POSITIVE, AlertDialog.BUTTON_NEGATIVE, AlertDialog.BUTTON_NEUTRAL}) {
             Button button = shownDialog == null ? null : shownDialog.getButton(which);
             if (button != null && shownDialog.isShowing() && text.equals(button.getText().toString())) {

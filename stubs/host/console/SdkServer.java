@@ -14,6 +14,7 @@ import java.net.URI;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.Optional;
 import java.util.concurrent.ConcurrentLinkedQueue;
 
 public final class SdkServer {
@@ -41,7 +42,8 @@ public final class SdkServer {
             Path file = Files.isRegularFile(exact) ? exact : Path.of(exact + ".json");
             boolean found = file.startsWith(root) && Files.isRegularFile(file);
             byte[] body = found ? Files.readAllBytes(file) : "{\"code\":404}".getBytes(StandardCharsets.UTF_8);
-            exchange.getResponseHeaders().set("Content-Type", file == exact ? "application/octet-stream" : "application/json");
+            exchange.getResponseHeaders().set("Content-Type", file != exact ? "application/json"
+                    : Optional.ofNullable(Files.probeContentType(file)).orElse("application/octet-stream"));
             exchange.sendResponseHeaders(found ? 200 : 404, body.length);
             exchange.getResponseBody().write(body);
             exchange.close();

@@ -32,6 +32,22 @@ public class GSDKError {
         return message;
     }
 
+    public boolean isSuccess() {
+        return code == 0;
+    }
+
+    public int getExtraErrorCode() {
+        return extraErrorCode;
+    }
+
+    public String getExtraErrorMessage() {
+        return extraErrorMessage;
+    }
+
+    public String getAdditionalInfo() {
+        return additionalInfo;
+    }
+
     @Override
     public String toString() {
         return "GSDKError{code=" + code + ", message=" + message + (extraErrorMessage == null ? ""

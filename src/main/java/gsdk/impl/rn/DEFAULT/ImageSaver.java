@@ -78,7 +78,6 @@ public class ImageSaver {
                         localFile = copyToPictures(cache, fileName, context, url);
                     }
                 } catch (Exception e) {
-                    listener.onFail(-1, e.getLocalizedMessage());
                     Log.e("doSaveImage", "error:" + e.getLocalizedMessage(), e);
                 }
                 return localFile;
