@@ -24,6 +24,7 @@ import com.bytedance.geckox.utils.p;
 import com.bytedance.gumiho.concurrent.ThreadManager;
 import com.bytedance.ttgame.core.SdkConfig;
 import com.bytedance.ug.sdk.share.UgShare;
+import com.ss.bduploader.BDImageUploader;
 import com.ss.bytertc.engine.RTCEngine;
 
 import org.robolectric.Robolectric;
@@ -34,6 +35,7 @@ import org.robolectric.shadows.ShadowPackageManager;
 
 import java.nio.file.Path;
 import java.util.ArrayList;
+import java.util.Iterator;
 import java.util.List;
 import java.util.Queue;
 import java.util.concurrent.ConcurrentLinkedQueue;
@@ -52,6 +54,8 @@ public final class Device {
      */
     public static ActivityController<? extends Activity> launch(int flags) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
+        started.clear();
+        permissionRequests.clear();
         Robolectric.setupContentProvider(DeviceCalendarProvider.class, CalendarContract.AUTHORITY);
         Robolectric.setupContentProvider(DeviceMediaProvider.class, MediaStore.AUTHORITY);
         install("com.android.chrome", "com.google.android.apps.chrome.Main", "http", "https");
@@ -81,6 +85,9 @@ public final class Device {
         return controller;
     }
 
+    /** The app's own activities that it started and that are open. */
+    public static final List<ActivityController<? extends Activity>> started = new ArrayList<>();
+
     /** The permission dialogs that wait for the user's answer. */
     public static final Queue<Intent> permissionRequests = new ConcurrentLinkedQueue<>();
 
@@ -97,7 +104,7 @@ public final class Device {
                 permissionRequests.add(intent);
                 shown.add("permission dialog " + String.join(" ", intent.getStringArrayExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES)));
             } else if (component != null && component.getPackageName().equals(app.getPackageName())) {
-                Robolectric.buildActivity(Class.forName(component.getClassName()).asSubclass(Activity.class), intent).setup();
+                started.add(Robolectric.buildActivity(Class.forName(component.getClassName()).asSubclass(Activity.class), intent).setup());
                 shown.add("started " + component.getClassName());
             } else {
                 shown.add("opened " + (intent.getData() != null ? intent.getData() : component != null ? component
@@ -105,7 +112,26 @@ public final class Device {
             }
         }
         settle();
+        // The activities that finished are destroyed, as Android does.
+        for (Iterator<ActivityController<? extends Activity>> it = started.iterator(); it.hasNext(); ) {
+            ActivityController<? extends Activity> page = it.next();
+            if (page.get().isFinishing()) {
+                page.pause().stop().destroy();
+                it.remove();
+                shown.add("finished " + page.get().getClass().getName());
+            }
+        }
+        settle();
         return shown;
+    }
+
+    /**
+     * The back button on the newest activity that the app started, if one is open.
+     */
+    public static void back() {
+        if (!started.isEmpty()) {
+            started.get(started.size() - 1).get().onBackPressed();
+        }
     }
 
     /**
@@ -170,7 +196,7 @@ public final class Device {
     private static boolean busy() {
         Executor[] pools = {ThreadManager.getInstance().getExecutor(0), ThreadManager.getInstance().getExecutor(1),
                 ThreadManager.getInstance().getExecutor(2), AsyncTask.THREAD_POOL_EXECUTOR, RTCEngine.EVENTS, Jato.OWN_EXECUTOR,
-                p.CHECK_UPDATE, p.UPDATE, UgShare.DOWNLOADS};
+                p.CHECK_UPDATE, p.UPDATE, UgShare.DOWNLOADS, BDImageUploader.RUNS};
         for (Executor pool : pools) {
             ThreadPoolExecutor threads = (ThreadPoolExecutor) pool;
             if (threads.getActiveCount() > 0 || !threads.getQueue().isEmpty()) {

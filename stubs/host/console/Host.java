@@ -43,6 +43,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -106,6 +107,7 @@ public class Host {
 
     private AlertDialog shownDialog;
     private int shownNotifications;
+    private int shownToasts;
     private final java.util.Set<String> followedLogs = new java.util.HashSet<>();
     private int shownLogs;
 
@@ -137,6 +139,10 @@ public class Host {
         }
         for (String file; (file = DeviceMediaProvider.shown.poll()) != null; ) {
             System.out.println(file);
+        }
+        if (ShadowToast.shownToastCount() > shownToasts) {
+            shownToasts = ShadowToast.shownToastCount();
+            System.out.println("toast " + ShadowToast.getTextOfLatestToast());
         }
         List<ShadowLog.LogItem> logs = ShadowLog.getLogs();
         for (ShadowLog.LogItem log : logs.subList(Math.min(shownLogs, logs.size()), logs.size())) {
@@ -173,7 +179,16 @@ public class Host {
         boolean plain = value == null || value instanceof String || value instanceof Map || value.getClass().isAnonymousClass()
                 || (value.getClass().getMethod("toString").getDeclaringClass() != Object.class && !(value instanceof java.util.Collection));
         // An object without its own text, or a list, shows as JSON.
-        return plain ? String.valueOf(value) : new GsonBuilder().disableHtmlEscaping().create().toJson(value);
+        return plain ? String.valueOf(value) : json(value);
+    }
+
+    /** The object as JSON, or its class when it has no JSON form. */
+    private static String json(Object value) {
+        try {
+            return new GsonBuilder().disableHtmlEscaping().create().toJson(value);
+        } catch (com.google.gson.JsonIOException e) {
+            return value.getClass().getName();
+        }
     }
 
     private Object execute(String line) throws Exception {
@@ -236,6 +251,7 @@ public class Host {
             case "revoke": shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(words.toArray(new String[0])); return VOID;
             case "wait": Device.waitFor(Long.parseLong(words.get(0))); return VOID;
             case "dialog": press(words.get(0)); return VOID;
+            case "back": Device.back(); return VOID;
             case "work": return work(app, words.get(0));
             case "new":
                 Class<?> type = findClass(words.remove(0));
@@ -471,6 +487,7 @@ public class Host {
         if (type == double.class || type == Double.class) return Double.parseDouble(arg);
         if (type == boolean.class || type == Boolean.class) return Boolean.parseBoolean(arg);
         if (type == JSONObject.class) return new JSONObject(arg);
+        if (type == Class.class) return findClass(arg);
         if (type == android.os.Bundle.class) return bundle(new JSONObject(arg));
         if (Modifier.isAbstract(type.getModifiers()) && !type.isInterface()) {
             // An abstract class's parameter takes a new object of the subclass that the argument names.
@@ -553,7 +570,7 @@ public class Host {
             for (Object arg : args == null ? new Object[0] : args) {
                 boolean plain = arg == null || arg.getClass().isAnonymousClass() || arg.getClass().getMethod("toString").getDeclaringClass() != Object.class;
                 shown.add(arg instanceof byte[] ? "<" + ((byte[]) arg).length + " bytes>"
-                        : plain ? String.valueOf(arg) : new GsonBuilder().disableHtmlEscaping().create().toJson(arg));
+                        : plain ? String.valueOf(arg) : json(arg));
             }
             System.out.println(type.getSimpleName() + "." + method.getName() + " " + String.join(", ", shown));
             Class<?> returns = method.getReturnType();

@@ -723,7 +723,7 @@ public class BRNExtendCallBackImpl implements BRNManager.BRNExtendCallBack {
             if (timeoutConfig.containsKey("normal_timeout"))
                 ttnetConifg.socket_connect_timeout = ((Double) timeoutConfig.get("normal_timeout")).longValue();
             if (timeoutConfig.containsKey("socket_read_timeout"))
-                ttnetConifg.socket_write_timeout = ((Double) timeoutConfig.get("socket_read_timeout")).longValue();
+                ttnetConifg.socket_read_timeout = ((Double) timeoutConfig.get("socket_read_timeout")).longValue();
             if (timeoutConfig.containsKey("socket_write_timeout"))
                 ttnetConifg.socket_write_timeout = ((Double) timeoutConfig.get("socket_write_timeout")).longValue();
             if (timeoutConfig.containsKey("protect_timeout"))

@@ -15,6 +15,10 @@ import java.util.Map;
 
 public class RnSdkUtils {
 
+    /** This build has no DouYin open SDK: its calls answer so. */
+    private static final String NOT_SUPPORTED_CODE = "-1";
+    private static final String NOT_SUPPORTED = "not support";
+
     /**
      * Always reports false.
      */
@@ -38,7 +42,7 @@ public class RnSdkUtils {
     }
 
     public static void showDouyinCard(Activity activity, HashMap showCardParams, final ShowDouyinCardCallback showDouyinCardCallback) {
-
+        showDouyinCardCallback.onFail(NOT_SUPPORTED_CODE, NOT_SUPPORTED);
     }
 
     public static int getServerRegion() {
@@ -57,15 +61,16 @@ public class RnSdkUtils {
     }
 
     public static void linkDouyinAuth(final Activity activity, final String[] permissionList, final LinkDouYinAuthCallback linkDouYinAuthCallback) {
-
+        linkDouYinAuthCallback.onFail(NOT_SUPPORTED_CODE, NOT_SUPPORTED);
     }
 
 
     public static void notifyLinkResult(LinkDouYinAuthCallback linkDouYinAuthCallback) {
+        linkDouYinAuthCallback.onFail(NOT_SUPPORTED_CODE, NOT_SUPPORTED);
     }
 
     public static void share(HashMap shareParams, ShareContent shareObject, Activity activity, ShareCallback shareCallback) {
-
+        shareCallback.onFail(NOT_SUPPORTED_CODE, NOT_SUPPORTED);
     }
 
     public interface ActionCallback {

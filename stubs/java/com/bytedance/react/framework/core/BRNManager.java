@@ -293,6 +293,20 @@ public class BRNManager {
         return serverId == null ? null : String.valueOf(serverId);
     }
 
+    public String getRoleID() {
+        Object roleId = getCommonParams().get("role_id");
+        return roleId == null ? null : String.valueOf(roleId);
+    }
+
+    public String getRoleName() {
+        Object roleName = getCommonParams().get("role_name");
+        return roleName == null ? null : String.valueOf(roleName);
+    }
+
+    public String getGumihoVersion() {
+        return extendCallBack.getGumihoVersion();
+    }
+
     /** The inviter's role, from the newest page's launch options ("host_role_id"), else "". */
     public String getHostRoleID() {
         Bundle options = BRNLayoutInit.launchOptions;

@@ -1418,12 +1418,12 @@ public class RNEngineService implements IRNEngineService {
         activity.runOnUiThread(() -> RnSdkUtils.share(map, new ShareContent(map), activity, new RnSdkUtils.ShareCallback() {
             @Override
             public void onSucc() {
-
+                callback.onSucc(new HashMap());
             }
 
             @Override
             public void onFail(String errorCode, String errorMsg) {
-
+                callback.onFail(errorCode, errorMsg);
             }
         }));
         moduleApiMonitor.onApiExit("rncore:impl:DEFAULT",

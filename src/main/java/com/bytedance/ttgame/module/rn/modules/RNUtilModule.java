@@ -49,6 +49,8 @@ import java.util.HashMap;
 import java.util.Locale;
 import java.util.Map;
 
+import com.bytedance.ttgame.module.rn.api.model.UnityMessage;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -116,9 +118,9 @@ public class RNUtilModule extends ReactContextBaseJavaModule implements Lifecycl
                 isJson = 0;
             }
         }
-        // Both the decoded params map and the raw params string are passed on. Params and headers
-        // are null when their fields are absent or empty.
-        RNHttpRequestUtil.sendRequest(url, type, rnParams, rnHeaders, rnParamsStr, isJson, new RNHttpRequestUtil.HttpRequestListener() {
+        // The params go as a JSON body when isJson is 1, else as the query or form. Params and
+        // headers are null when their fields are absent or empty.
+        RNHttpRequestUtil.sendRequest(url, type, rnHeaders, rnParams, isJson == 1 ? rnParamsStr : null, 0, new RNHttpRequestUtil.HttpRequestListener() {
             @Override
             public void onSuccess(Object response) {
                 callback.invoke(response);
@@ -484,7 +486,7 @@ public class RNUtilModule extends ReactContextBaseJavaModule implements Lifecycl
 
         // The send goes through runOnMainThread and is dropped when there is no current activity.
         runOnMainThread(() -> {
-            JSONObject sendObject = UnityMessenger.buildMessageWithType(action, params, message, messageType);
+            UnityMessage sendObject = UnityMessenger.buildMessageWithType(action, params, message, messageType);
             UnityMessenger.sendToUnity(sendObject);
         });
         BridgeLogUtil.reportEnd(getName() + "-sendMessageToUnity", request);
@@ -504,7 +506,7 @@ public class RNUtilModule extends ReactContextBaseJavaModule implements Lifecycl
     public void getEnv(String request, Callback callback) {
         BridgeLogUtil.reportBegin(getName() + "-getEnv", request);
         Timber.tag(TAG).i("call native method : getEnv, request:" + request);
-        Map<String, String> response = new HashMap<>();
+        Map<String, Object> response = new HashMap<>();
         response.put("env", ModuleManager.INSTANCE.getService(IMainInternalService.class).getEnv());
         // "hostLoaction" and "serverRegion" both carry the same getServerRegion value.
         response.put("hostLoaction", RnEnvUtils.getServerRegion());

@@ -8,6 +8,8 @@ import android.os.Bundle;
  */
 public interface IWebViewService {
 
+    void showWebView(Context context, String title, String url, Bundle extras);
+
     void showWebViewWithCallback(Context context, String title, String url, Bundle extras,
             IExitWebViewCallback exitCallback, IWebViewErrorCodeCallback errorCallback);
 }
