@@ -304,6 +304,9 @@ public class RNModulesTest {
         host.postReactException(new IllegalStateException("boom"), new HashMap());
         assertTrue(ShadowLog.getLogsForTag("Crash").get(0).msg.contains("java.lang.IllegalStateException: boom"));
 
+        assertEquals("com.lorvonia.wargame", host.getGumihoConstantParams().get("app_package"));
+        host.reportMonitor("rn_perf", new JSONObject(), new JSONObject().put("fps", 60), new JSONObject());
+        assertTrue(ShadowLog.getLogsForTag("SdkMonitor").get(0).msg.startsWith("rn_perf"));
         assertFalse(host.encrypt("gold=5").isEmpty());
         NetworkCall call = host.requestNetwork(false, false, SERVER + "gsdk/pay/goods/client", new HashMap<>(), new HashMap<>(),
                 new HashMap<>(), String.class, null, new HashMap<>(), "", false, false);
