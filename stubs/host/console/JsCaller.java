@@ -45,6 +45,11 @@ final class JsCaller {
         if (module == null) {
             throw new IllegalArgumentException("no native module " + name);
         }
+        if (methodName.equals("getConstants")) {
+            // What JavaScript reads as the module's constants.
+            System.out.println("constants " + module.getClass().getMethod("getConstants").invoke(module));
+            return;
+        }
         for (Method method : module.getClass().getMethods()) {
             if (method.getName().equals(methodName) && method.isAnnotationPresent(ReactMethod.class)) {
                 method.invoke(module, values(method.getParameterTypes(), args));

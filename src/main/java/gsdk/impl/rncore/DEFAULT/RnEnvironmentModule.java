@@ -69,7 +69,7 @@ public class RnEnvironmentModule implements IEnvironmentInterface {
         info.put("gumiho_version", BRNManager.newInstance().getGumihoVersion());
         //服务器数据
         info.put("server_id", BRNManager.newInstance().getServerID());
-        info.put("role_id", BRNManager.newInstance().getHostRoleID());
+        info.put("role_id", BRNManager.newInstance().getRoleID());
         info.put("role_name", BRNManager.newInstance().getRoleName());
         //好友数据
         info.put("friend_role_id", BRNManager.newInstance().getHostRoleID());
@@ -132,7 +132,7 @@ public class RnEnvironmentModule implements IEnvironmentInterface {
         HashMap result = new HashMap();
         //服务器数据
         result.put("server_id", BRNManager.newInstance().getServerID());
-        result.put("role_id", BRNManager.newInstance().getHostRoleID());
+        result.put("role_id", BRNManager.newInstance().getRoleID());
         result.put("role_name", BRNManager.newInstance().getRoleName());
         rnCallback.onSuccess(result);
         BridgeLogUtil.reportEnd(getModuleName()+"-getGameRoleAndServer", "");

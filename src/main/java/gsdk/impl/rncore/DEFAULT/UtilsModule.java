@@ -12,6 +12,8 @@ import com.bytedance.ttgame.library.module_manager.ModuleManager;
 import com.bytedance.ttgame.module.rn.RNEngineService;
 import com.bytedance.ttgame.module.rn.api.IRNEngineService;
 import com.bytedance.ttgame.module.rn.api.IRNPageListener;
+import com.bytedance.ttgame.module.rn.api.model.UnityMessage;
+import com.bytedance.ttgame.module.rn.ReactEngineBaseService;
 import com.bytedance.ttgame.module.rn.modules.IRNCallback;
 import com.bytedance.ttgame.module.rn.modules.IUtilsInterface;
 import com.bytedance.ttgame.module.rn.modules.RNSafeMapUtils;
@@ -166,7 +168,7 @@ public class UtilsModule implements IUtilsInterface {
      * without waiting for any answer from Unity.
      */
     private static void sendMessage(String action, Map params, String message, IRNCallback rnCallback) {
-        final String actionString = UnityMessenger.buildMessageWithType(action, params, message, "");
+        final UnityMessage actionString = UnityMessenger.buildMessageWithType(action, params, message, "");
         UnityMessenger.sendToUnity(actionString);
         rnCallback.onSuccess(true);
     }
@@ -356,6 +358,7 @@ public class UtilsModule implements IUtilsInterface {
 
     @Override
     public void getDeviceLevel(IRNCallback callback) {
+        callback.onSuccess(ReactEngineBaseService.getInstance().getDeviceLevel());
     }
 
     @Override

@@ -101,8 +101,8 @@ public class Proxy__ShareService implements IShareService {
     }
 
     @Override
-    public void shareContentSilent(TTShareData data, boolean showPanel) {
-        shareContent(data, showPanel);
+    public void shareContentSilent(TTShareData data, boolean silent) {
+        shareContent(data, false);
     }
 
     @Override

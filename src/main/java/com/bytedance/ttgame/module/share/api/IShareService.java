@@ -20,9 +20,9 @@ public interface IShareService {
     void shareContent(TTShareData data, boolean showPanel);
 
     /**
-     * Shares the content to its channel without the share's progress views.
+     * Shares the content straight to its channel, without the panel.
      */
-    void shareContentSilent(TTShareData data, boolean showPanel);
+    void shareContentSilent(TTShareData data, boolean silent);
 
     /**
      * Shares a video to DouYin without the panel, with its game anchor when asked.

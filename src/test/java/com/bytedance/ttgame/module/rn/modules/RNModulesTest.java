@@ -111,14 +111,18 @@ public class RNModulesTest {
         Bundle lobby = new Bundle();
         lobby.putString("rctModule", "Lobby");
         lobby.putString("bundleName", "rn_lobby");
+        Bundle invite = new Bundle();
+        invite.putString("host_role_id", "friend");
+        lobby.putBundle("rctModuleParams", invite);
         ModuleManager.INSTANCE.getService(IRNEngineService.class).openPage(game, lobby);
         page = Robolectric.buildActivity(BaseReactActivity.class, shadowOf(app).getNextStartedActivity()).setup();
         util = (RNUtilModule) module("AndroidUtil");
     }
 
-    /** The page's React instance lives until the page is destroyed. */
+    /** The page's React instance lives until the page is destroyed, a window's until it closes. */
     @After
     public void closePage() {
+        ModuleManager.INSTANCE.getService(IRNEngineService.class).popAllWindow(page.get());
         page.pause().stop().destroy();
     }
 
@@ -323,5 +327,65 @@ public class RNModulesTest {
         });
         Device.settle();
         assertTrue(seen.get(seen.size() - 1).startsWith("200 {\"code\": 0"));
+    }
+
+    @Test
+    public void payAnswersTheUnpaidResult() throws Exception {
+        RnPayNativeModule pay = (RnPayNativeModule) module("RnPay");
+        pay.pay(map("{\"productId\":\"wargame.gold.100\",\"roleVipLevel\":3}"), promise);
+        pay.pay(null, promise);
+        Device.settle();
+        JSONObject result = new JSONObject(seen.get(0).substring("resolve ".length()));
+        assertEquals("wargame.gold.100", result.getString("gameProductId"));
+        assertEquals(-2001, result.getJSONObject("payResult").getInt("code"));
+        assertEquals("reject -2 params is null", seen.get(1));
+    }
+
+    @Test
+    public void environmentGivesThePlayersRoleAndTheConstants() throws Exception {
+        RnEnvironmentNativeModule environment = (RnEnvironmentNativeModule) module("RnEnvironment");
+        assertEquals("1782", environment.getConstants().get("sdk_app_id"));
+        environment.getGameRoleAndServer(promise);
+        environment.getCommonInfo(promise);
+        environment.isEmulator(promise);
+        Device.settle();
+        environment.showDebugOption(promise);
+        Device.settle();
+        assertEquals("", new JSONObject(seen.get(0).substring("resolve ".length())).getString("role_id"));
+        JSONObject info = new JSONObject(seen.get(1).substring("resolve ".length()));
+        assertEquals(Arrays.asList("", "friend"), Arrays.asList(info.getString("role_id"), info.getString("friend_role_id")));
+        assertEquals(Arrays.asList("resolve {\"isEmulator\":false,\"brand\":\"robolectric\"}", "resolve {}"), seen.subList(2, 4));
+    }
+
+    @Test
+    public void sharesFromTheShareModule() throws Exception {
+        RnShareNativeModule share = (RnShareNativeModule) module("RnShare");
+        share.shareContent(map("{\"shareContentModel\":{\"shareType\":\"whatsapp\",\"title\":\"Siege\"}}"), false, promise);
+        Device.settle();
+        ModuleManager.INSTANCE.getService(IShareService.class).handleShareResultOnActivityResult(UgShare.REQUEST_CODE, Activity.RESULT_OK, null);
+        share.shareContent(map("{\"shareContentModel\":{\"shareType\":\"wx\",\"title\":\"Siege\"}}"), false, promise);
+        share.shareContent(map("{\"shareContentModel\":{\"shareType\":\"nope\"}}"), false, promise);
+        share.shareContent(map("{}"), false, promise);
+        share.shareBehind(map("{\"shareContentModel\":{\"shareType\":\"douyin\",\"videoUrl\":\"/sdcard/clip.mp4\"}}"), promise);
+        Device.settle();
+        assertEquals("com.ss.android.ugc.aweme", shadowOf(app).getNextStartedActivity().getPackage());
+        assertEquals(0, new JSONObject(seen.get(0).substring("resolve ".length())).getInt("code"));
+        assertEquals(-2002, new JSONObject(seen.get(1).substring("resolve ".length())).getInt("code"));
+        assertEquals(Arrays.asList("reject -2 shareType invalid", "reject -2 content is null"), seen.subList(2, 4));
+    }
+
+    @Test
+    public void utilsJumpToWindowsAndGiveTheDeviceLevel() throws Exception {
+        File script = new File(app.getFilesDir(), "gecko/rn_bundles/rn_guild/index.android.bundle");
+        script.getParentFile().mkdirs();
+        Files.writeString(script.toPath(), "// rn_guild");
+        RnUtilsNativeModule utils = (RnUtilsNativeModule) module("RnUtils");
+        utils.jumpPage(map("{\"url\":\"gumiho://open?bundle=rn_guild&page=Guild&ingame_id=g7\"}"), promise);
+        utils.jumpPage(map("{}"), promise);
+        Device.settle();
+        utils.getDeviceLevel(promise);
+        utils.toast("", promise);
+        assertEquals(Arrays.asList("resolve 1", "reject -1 jumpPageFail", "resolve 1", "reject -1 request is empty"),
+                Arrays.asList(seen.get(0), seen.get(seen.size() - 3), seen.get(seen.size() - 2), seen.get(seen.size() - 1)));
     }
 }
