@@ -11,6 +11,7 @@ import com.bytedance.ttgame.library.module_manager.ModuleManager;
 import com.bytedance.ttgame.module.pay.api.IPayService;
 import com.bytedance.ttgame.module.rating.api.IRatingService;
 import com.bytedance.ttgame.module.rn.api.IRNEngineService;
+import com.bytedance.ttgame.module.rn.api.IRNService;
 import com.bytedance.ttgame.sdk.module.core.internal.ChannelConstants;
 
 /**
@@ -24,7 +25,7 @@ public class Rocket {
     /**
      * The modules whose onInit(Context, SdkConfig) runs when the SDK starts.
      */
-    private static final Class<?>[] MODULES_WITH_INIT = {IRatingService.class, IPayService.class, IRNEngineService.class};
+    private static final Class<?>[] MODULES_WITH_INIT = {IRatingService.class, IPayService.class, IRNEngineService.class, IRNService.class};
 
     private volatile SdkConfig sdkConfig;
 

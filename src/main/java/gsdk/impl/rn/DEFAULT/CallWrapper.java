@@ -30,7 +30,7 @@ public class CallWrapper<T> implements NetworkRequest<T> {
                     // Requesting SsResponse hands over the whole response, status code included,
                     // without reading the body.
                     if (responseType == SsResponse.class) {
-                        callback.onResponse(CallWrapper.this, response, response.code());
+                        callback.onResponse(CallWrapper.this, (T) response, response.code());
                         return;
                     }
 

@@ -10,34 +10,34 @@ import java.util.concurrent.ScheduledExecutorService;
  * Each accessor maps to a core executor by index, and the order isn't sequential: c uses 3, d uses
  * 4, and e uses 2. The core service must be registered.
  */
-public class RnExecutorProvider implements com.bytedance.gumiho.a_2.c {
+public class RnExecutorProvider implements com.bytedance.gumiho.GumihoManager.ExecutorProvider {
     @Override
-    public ExecutorService a() {
+    public ExecutorService getDefaultExecutor() {
         return ModuleManager.INSTANCE.getService(ICoreInternalService.class).getExecutor(0);
     }
 
     @Override
-    public ExecutorService b() {
+    public ExecutorService getSingleExecutor() {
         return ModuleManager.INSTANCE.getService(ICoreInternalService.class).getExecutor(1);
     }
 
     @Override
-    public ExecutorService c() {
+    public ExecutorService getPriorityExecutor() {
         return ModuleManager.INSTANCE.getService(ICoreInternalService.class).getExecutor(3);
     }
 
     @Override
-    public ExecutorService d() {
+    public ExecutorService getBackgroundExecutor() {
         return ModuleManager.INSTANCE.getService(ICoreInternalService.class).getExecutor(4);
     }
 
     @Override
-    public ExecutorService e() {
+    public ExecutorService getIoExecutor() {
         return ModuleManager.INSTANCE.getService(ICoreInternalService.class).getExecutor(2);
     }
 
     @Override
-    public ScheduledExecutorService f() {
+    public ScheduledExecutorService getScheduledExecutor2() {
         return ModuleManager.INSTANCE.getService(ICoreInternalService.class).getScheduledExecutor();
     }
 

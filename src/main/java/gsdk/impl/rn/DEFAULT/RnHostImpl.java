@@ -17,7 +17,6 @@ import com.bytedance.ttgame.main.internal.net.IRetrofitService;
 import com.bytedance.ttgame.main.internal.sdkmonitor.ISdkMonitorLogService;
 import com.bytedance.ttgame.module.gpm.api.IGPMService;
 import com.bytedance.ttgame.module.rn.RNService;
-import com.bytedance.ttgame.module.rn.api.IGumihoService;
 import com.bytedance.ttgame.module.rn.api.IRNEngineService;
 import com.bytedance.ttgame.module.rn.api.model.BundleVersionCallback;
 import com.bytedance.ttgame.sdk.module.core.internal.ChannelConstants;
@@ -39,7 +38,7 @@ import org.json.JSONObject;
  * Host bridge for the RN engine that forwards to SDK services found through ModuleManager. The
  * device fields are static, so all instances share them, and they are filled lazily.
  */
-public class RnHostImpl implements com.bytedance.gumiho.a_2.a_3 {
+public class RnHostImpl implements com.bytedance.gumiho.GumihoManager.HostCallback {
     private static String cachedGumihoVersion = "";
     private static String cachedRam = "";
     private static String cachedCpu = "";
@@ -194,15 +193,15 @@ public class RnHostImpl implements com.bytedance.gumiho.a_2.a_3 {
         commonParams.put("gumiho_conf_level", deviceLevel);
         commonParams.put("game_id", cachedGameId);
 
-        // These lookups are not null-checked: IGameSdkConfigService and IGumihoService must be
+        // These lookups are not null-checked: IGameSdkConfigService and IRNEngineService must be
         // registered, or this throws.
         commonParams.put("server_id", ModuleManager.INSTANCE.getService(IGameSdkConfigService.class).getServerId());
         commonParams.put("role_id", ModuleManager.INSTANCE.getService(IGameSdkConfigService.class).getRoleId());
         commonParams.put("app_package", getAppContext().getPackageName());
 
 
-        String region = ModuleManager.INSTANCE.getService(IGumihoService.class).getStoreRegionDevice(ModuleManager.INSTANCE.getAppContext());
-        commonParams.put("store_region_user", ModuleManager.INSTANCE.getService(IGumihoService.class).getStoreRegionUser());
+        String region = ModuleManager.INSTANCE.getService(IRNEngineService.class).getStoreRegionDevice(ModuleManager.INSTANCE.getAppContext());
+        commonParams.put("store_region_user", ModuleManager.INSTANCE.getService(IRNEngineService.class).getStoreRegionUser());
         commonParams.put("store_region_device", region);
 
         return commonParams;
@@ -230,7 +229,7 @@ public class RnHostImpl implements com.bytedance.gumiho.a_2.a_3 {
      * it, POST sends fieldMap plus fieldMapObj and GET sends queryMap plus fieldMapObj.
      */
     @Override
-    public <T> com.bytedance.ttgame.rn.network.b requestNetwork(boolean isPost, boolean isForm, String url, Map<String, Object> queryMap, Map<String, String> fieldMap, Map<String, Object> fieldMapObj, Class<T> response, Object requestTag, Map<String, String> headers, String body, boolean isSync, boolean needCommonParams) {
+    public <T> com.bytedance.ttgame.rn.network.NetworkRequest requestNetwork(boolean isPost, boolean isForm, String url, Map<String, Object> queryMap, Map<String, String> fieldMap, Map<String, Object> fieldMapObj, Class<T> response, Object requestTag, Map<String, String> headers, String body, boolean isSync, boolean needCommonParams) {
         Call call = null;
         if (needCommonParams) {
             // Null headers stay null rather than becoming an empty list.
@@ -365,7 +364,7 @@ public class RnHostImpl implements com.bytedance.gumiho.a_2.a_3 {
             clipboardEnableAll = RNService.rnConfig.invite_on;
         }
         try {
-            Object config = com.bytedance.ttgame.rn.api.a_2.getConfigByKey("clipboardConfig");
+            Object config = com.bytedance.ttgame.rn.api.RnActivityManager.getConfigByKey("clipboardConfig");
             if (config != null && config instanceof HashMap){
                 HashMap<String,Object> clipboardConfig = (HashMap<String, Object>) config;
                 if (clipboardConfig.containsKey("clipboardEnable")) {
@@ -429,7 +428,7 @@ public class RnHostImpl implements com.bytedance.gumiho.a_2.a_3 {
     }
 
     @Override
-    public void updateLocalBundleVersion(com.bytedance.gumiho.d resultCallback2) {
+    public void updateLocalBundleVersion(com.bytedance.gumiho.ResultCallback2 resultCallback2) {
         IRNEngineService rnService = ModuleManager.INSTANCE.getService(IRNEngineService.class);
         if (rnService != null) {
             // Adapts the engine callback to the gumiho callback. A null resultCallback2 drops the
@@ -510,7 +509,7 @@ public class RnHostImpl implements com.bytedance.gumiho.a_2.a_3 {
     }
 
     @Override
-    public void a(String s, JSONObject jsonObject) {
+    public void reportEvent(String s, JSONObject jsonObject) {
         // Common logs go to both the main service and the SDK monitor, and neither lookup is
         // null-checked.
         ModuleManager.INSTANCE.getService(IMainInternalService.class).monitorCommonLog(s, jsonObject);
@@ -518,7 +517,7 @@ public class RnHostImpl implements com.bytedance.gumiho.a_2.a_3 {
     }
 
     @Override
-    public int a() {
+    public int getStatus() {
         ICoreInternalService coreInternalService = ModuleManager.INSTANCE.getService(ICoreInternalService.class);
         // 0 is returned when the core service is absent.
         int res = 0;

@@ -5,7 +5,7 @@ import timber.log.Timber;
 /**
  * Forwards to Timber with the given tag, so nothing is output unless a Timber tree is planted.
  */
-public class RnLogger implements com.bytedance.gumiho.a_2.b {
+public class RnLogger implements com.bytedance.gumiho.GumihoManager.Logger {
 
     @Override
     public void e(String tag, String msg) {

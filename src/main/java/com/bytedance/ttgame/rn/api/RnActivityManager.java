@@ -25,12 +25,12 @@ import com.bytedance.ttgame.rn.model.NofitfyResponse;
 import com.bytedance.ttgame.rn.model.Scene;
 import com.bytedance.ttgame.rn.network.NetworkCallback;
 import com.bytedance.ttgame.rn.network.NetworkRequest;
-import com.bytedance.ttgame.rn.utils.JsonUtils;
-import com.bytedance.ttgame.rn.utils.SdkUtils;
 import com.bytedance.ttgame.rn.window.KvConfigCallback;
 import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.reflect.TypeToken;
+
+import gsdk.impl.rn.DEFAULT.JsonUtil;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
@@ -389,8 +389,8 @@ public class RnActivityManager {
         if (!TextUtils.isEmpty(gumihoManager.getGumihoVersion())) {
             two = gumihoManager.getGumihoVersion();
             map.put("gumiho_version", two);
-        } else if (!TextUtils.isEmpty(SdkUtils.getSDKVersion())) {
-            two = SdkUtils.getSDKVersion();
+        } else if (!TextUtils.isEmpty(GumihoManager.newInstance().getSDKVersion())) {
+            two = GumihoManager.newInstance().getSDKVersion();
             map.put("gumiho_version", two);
         } else if (!TextUtils.isEmpty(one)) {
             map.put("gumiho_version", one);
@@ -575,7 +575,7 @@ public class RnActivityManager {
      */
     public static void parseKVConfig(String data) {
         try {
-            kvConfig = JsonUtils.parseJSONstr2Map(data);
+            kvConfig = JsonUtil.jsonToMap(new JSONObject(data));
             GumihoLog.d("KV_Config", "data parsed :" + kvConfig.size() + "   " + kvConfig.toString());
             if (kvConfig != null && kvConfig.containsKey("gsdkConfig")) {
                 Map<String, String> gsdkConfig = (Map<String, String>) kvConfig.get("gsdkConfig");
@@ -606,7 +606,7 @@ public class RnActivityManager {
     public static void parseKVConfig(JSONObject data) {
         GumihoLog.d("KV_Config", "parse the data begin");
         try {
-            kvConfig = JsonUtils.parseJSON2Map(data);
+            kvConfig = JsonUtil.jsonToMap(data);
             GumihoLog.d("KV_Config", "data parsed :" + kvConfig.size() + "   " + kvConfig.toString());
             if (kvConfig != null && kvConfig.containsKey("gsdkConfig")) {
                 Map<String, String> gsdkConfig = (Map<String, String>) kvConfig.get("gsdkConfig");
@@ -749,8 +749,8 @@ public class RnActivityManager {
         if (!TextUtils.isEmpty(GumihoManager.newInstance().getGumihoVersion())) {
             two = GumihoManager.newInstance().getGumihoVersion();
             map.put("gumiho_version", two);
-        } else if (!TextUtils.isEmpty(SdkUtils.getSDKVersion())) {
-            two = SdkUtils.getSDKVersion();
+        } else if (!TextUtils.isEmpty(GumihoManager.newInstance().getSDKVersion())) {
+            two = GumihoManager.newInstance().getSDKVersion();
             map.put("gumiho_version", two);
         } else if (!TextUtils.isEmpty(version)) {
             map.put("gumiho_version", version);
@@ -856,8 +856,8 @@ public class RnActivityManager {
             if (!TextUtils.isEmpty(GumihoManager.newInstance().getGumihoVersion())) {
                 two = GumihoManager.newInstance().getGumihoVersion();
                 map.put("gumiho_version", two);
-            } else if (!TextUtils.isEmpty(SdkUtils.getSDKVersion())) {
-                two = SdkUtils.getSDKVersion();
+            } else if (!TextUtils.isEmpty(GumihoManager.newInstance().getSDKVersion())) {
+                two = GumihoManager.newInstance().getSDKVersion();
                 map.put("gumiho_version", two);
             } else if (!TextUtils.isEmpty(version)) {
                 map.put("gumiho_version", version);
@@ -1096,8 +1096,8 @@ public class RnActivityManager {
         if (!TextUtils.isEmpty(GumihoManager.newInstance().getGumihoVersion())) {
             two = GumihoManager.newInstance().getGumihoVersion();
             map.put("gumiho_version", two);
-        } else if (!TextUtils.isEmpty(SdkUtils.getSDKVersion())) {
-            two = SdkUtils.getSDKVersion();
+        } else if (!TextUtils.isEmpty(GumihoManager.newInstance().getSDKVersion())) {
+            two = GumihoManager.newInstance().getSDKVersion();
             map.put("gumiho_version", two);
         } else if (!TextUtils.isEmpty(version)) {
             map.put("gumiho_version", version);
@@ -1156,8 +1156,8 @@ public class RnActivityManager {
         if (!TextUtils.isEmpty(GumihoManager.newInstance().getGumihoVersion())) {
             two = GumihoManager.newInstance().getGumihoVersion();
             map.put("gumiho_version", two);
-        } else if (!TextUtils.isEmpty(SdkUtils.getSDKVersion())) {
-            two = SdkUtils.getSDKVersion();
+        } else if (!TextUtils.isEmpty(GumihoManager.newInstance().getSDKVersion())) {
+            two = GumihoManager.newInstance().getSDKVersion();
             map.put("gumiho_version", two);
         } else if (!TextUtils.isEmpty(version)) {
             map.put("gumiho_version", version);
@@ -1234,8 +1234,8 @@ public class RnActivityManager {
         if (!TextUtils.isEmpty(GumihoManager.newInstance().getGumihoVersion())) {
             two = GumihoManager.newInstance().getGumihoVersion();
             map.put("gumiho_version", two);
-        } else if (!TextUtils.isEmpty(SdkUtils.getSDKVersion())) {
-            two = SdkUtils.getSDKVersion();
+        } else if (!TextUtils.isEmpty(GumihoManager.newInstance().getSDKVersion())) {
+            two = GumihoManager.newInstance().getSDKVersion();
             map.put("gumiho_version", two);
         } else if (!TextUtils.isEmpty(version)) {
             map.put("gumiho_version", version);
@@ -1275,7 +1275,7 @@ public class RnActivityManager {
                             try {
                                 if (response.getInt("code") == 0) {
                                     data = response.getJSONObject("data");
-                                    HashMap<String, Object> hashMap = JsonUtils.parseJSON2Map(data);
+                                    HashMap<String, Object> hashMap = JsonUtil.jsonToMap(data);
                                     // A full reload clears bundles, homeScene and warScene.
                                     // otherScene is not cleared, so its entries from earlier
                                     // responses remain. A typed reload clears only the map of that
@@ -1513,8 +1513,8 @@ public class RnActivityManager {
         if (!TextUtils.isEmpty(GumihoManager.newInstance().getGumihoVersion())) {
             two = GumihoManager.newInstance().getGumihoVersion();
             map.put("gumiho_version", two);
-        } else if (!TextUtils.isEmpty(SdkUtils.getSDKVersion())) {
-            two = SdkUtils.getSDKVersion();
+        } else if (!TextUtils.isEmpty(GumihoManager.newInstance().getSDKVersion())) {
+            two = GumihoManager.newInstance().getSDKVersion();
             map.put("gumiho_version", two);
         } else if (!TextUtils.isEmpty(version)) {
             map.put("gumiho_version", version);

@@ -96,7 +96,7 @@ public class InvitationCodeHandler {
                 if (callback != null) {
                     callback.onSuccess(code);
                 }
-                GumihoLog.logDebug("gsdk_invitation", "code:" + code);
+                GumihoLog.d("gsdk_invitation", "code:" + code);
             } else {
                 callback.onFailed(0);
             }

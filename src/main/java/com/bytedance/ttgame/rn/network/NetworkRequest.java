@@ -7,4 +7,10 @@ package com.bytedance.ttgame.rn.network;
 public interface NetworkRequest<T> {
 
     void enqueue(NetworkCallback<T> callback);
+
+    boolean isExecuted();
+
+    void cancel();
+
+    boolean isCanceled();
 }

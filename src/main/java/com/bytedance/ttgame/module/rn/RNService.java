@@ -1,0 +1,29 @@
+package com.bytedance.ttgame.module.rn;
+
+import android.content.Context;
+
+import com.bytedance.gumiho.GumihoManager;
+import com.bytedance.ttgame.core.SdkConfig;
+import com.bytedance.ttgame.module.rn.api.IRNService;
+import com.google.gson.Gson;
+
+import gsdk.impl.rn.DEFAULT.RnExecutorProvider;
+import gsdk.impl.rn.DEFAULT.RnHostImpl;
+import gsdk.impl.rn.DEFAULT.RnLogger;
+
+/**
+ * The rn module's service: at the SDK's start it reads the "rn" settings and gives Gumiho its
+ * host, logger and executors.
+ */
+public class RNService implements IRNService {
+
+    public static RnConfig rnConfig;
+
+    public void onInit(Context context, SdkConfig sdkConfig) {
+        rnConfig = new Gson().fromJson(sdkConfig.rawConfig.optString("rn", "{}"), RnConfig.class);
+        GumihoManager gumiho = GumihoManager.newInstance();
+        gumiho.setExtendCallBack(new RnHostImpl());
+        gumiho.setLogger(new RnLogger());
+        gumiho.setExecutorProvider(new RnExecutorProvider());
+    }
+}
