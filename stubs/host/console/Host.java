@@ -252,6 +252,10 @@ public class Host {
             case "wait": Device.waitFor(Long.parseLong(words.get(0))); return VOID;
             case "dialog": press(words.get(0)); return VOID;
             case "back": Device.back(); return VOID;
+            case "clipboard":
+                app.getSystemService(android.content.ClipboardManager.class)
+                        .setPrimaryClip(android.content.ClipData.newPlainText("text", String.join(" ", words)));
+                return VOID;
             case "work": return work(app, words.get(0));
             case "new":
                 Class<?> type = findClass(words.remove(0));

@@ -1256,7 +1256,9 @@ public class RnActivityManager {
                     private void handleActivityListResponse(NetworkRequest<String> request,
                                                             String body,
                                                             int retCode) {
-                        if (TextUtils.isEmpty(body)) {
+                        // A typed request with an empty body fails at once; a full-list request
+                        // ends as failed below.
+                        if (TextUtils.isEmpty(body) && !TextUtils.isEmpty(type)) {
                             if (listener != null) {
                                 listener.onNetworkError();
                             }
@@ -1364,7 +1366,7 @@ public class RnActivityManager {
                                     }
                                     return;
                                 } else {
-                                    if(listener!=null){
+                                    if (listener != null && !TextUtils.isEmpty(type)) {
                                         listener.onNetworkError();
                                         return;
                                     }
@@ -1373,8 +1375,9 @@ public class RnActivityManager {
                                 e.printStackTrace();
                             }
                         }
-                        // Reached when the body is not JSON or a JSON error occurs. A full-list
-                        // request is then marked failed, and its queued listeners get onFailed.
+                        // Reached when the body is empty or not JSON, the code is not 0, or a JSON
+                        // error occurs. A full-list request is then marked failed, and its queued
+                        // listeners get onFailed.
                         if (TextUtils.isEmpty(type)) {
                             activityListState.set(3);
                             notifyPendingActivityCallbacks(false, null);

@@ -5,7 +5,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * The game's data for React Native pages, which the game hands in.
+ * Gumiho's data for React Native pages, which the rn module hands in at the start.
  */
 public interface IRNCommonInterface {
 
