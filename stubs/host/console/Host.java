@@ -455,6 +455,12 @@ public class Host {
                     values[i] = app;
                 } else if (app.getSystemService(type) != null) {
                     values[i] = app.getSystemService(type);
+                } else if (type == com.bytedance.ttgame.framework.gumiho.bridge.BridgeHost.class) {
+                    values[i] = new ConsoleBridgeHost(activity);
+                } else if (type.isInterface() && next < args.size() && args.get(next).matches("[A-Z]\\w*")
+                        && !args.get(next).equals(type.getSimpleName()) && implementsType(type, args.get(next))) {
+                    // An argument that names a class of the interface gives a new object of it (a module).
+                    values[i] = findClass(args.get(next++)).getDeclaredConstructor().newInstance();
                 } else if (type.isInterface() && !type.getName().startsWith("java.")) {
                     // An argument that names the interface picks this overload.
                     if (next < args.size() && args.get(next).equals(type.getSimpleName())) {
@@ -585,6 +591,15 @@ public class Host {
     /**
      * A full class name, or the simple name of a class in the build's class folders.
      */
+    private static boolean implementsType(Class<?> type, String name) {
+        try {
+            Class<?> named = findClass(name);
+            return type.isAssignableFrom(named) && !named.isInterface();
+        } catch (Exception e) {
+            return false;
+        }
+    }
+
     static Class<?> findClass(String name) throws Exception {
         ClassLoader loader = Host.class.getClassLoader();
         if (name.contains(".")) {

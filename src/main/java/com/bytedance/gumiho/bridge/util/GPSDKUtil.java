@@ -3,7 +3,7 @@ package com.bytedance.gumiho.bridge.util;
 import android.text.TextUtils;
 import android.util.Pair;
 
-import com.bytedance.common.utility.l;
+import com.bytedance.common.utility.UrlFormatUtils;
 import com.bytedance.ttgame.library.module_manager.ModuleManager;
 import com.bytedance.ttgame.module.rn.api.IRUService;
 
@@ -33,7 +33,7 @@ public class GPSDKUtil {
         for (Map.Entry<String, String> entry : commonParamsMap.entrySet()) {
             params.add(new Pair<>(entry.getKey(), String.valueOf(entry.getValue())));
         }
-        uriBuilder.append(l.format(params, "UTF-8"));
+        uriBuilder.append(UrlFormatUtils.format(params, "UTF-8"));
         return uriBuilder.toString();
     }
 

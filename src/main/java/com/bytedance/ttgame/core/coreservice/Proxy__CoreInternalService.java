@@ -8,10 +8,13 @@ import com.bytedance.gumiho.concurrent.ThreadManager;
 import com.bytedance.ttgame.core.SdkConfig;
 import com.bytedance.ttgame.library.module_manager.ModuleManager;
 import com.bytedance.ttgame.main.internal.ICoreInternalService;
+import com.bytedance.ttgame.main.internal.applog.IAppLogService;
 import com.bytedance.ttgame.rocketapi.Rocket;
 
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.ScheduledExecutorService;
+
+import org.json.JSONObject;
 
 /**
  * The core internal service under the name that __GSDKServiceMap__ gives it.
@@ -55,5 +58,13 @@ public class Proxy__CoreInternalService implements ICoreInternalService {
         getAppContext().getSystemService(ActivityManager.class).getMemoryInfo(memory);
         long gigabyte = 1024L * 1024 * 1024;
         return memory.totalMem < 2 * gigabyte ? 1 : memory.totalMem < 4 * gigabyte ? 2 : 3;
+    }
+
+    @Override
+    public void sendLog(String event, JSONObject params) {
+        IAppLogService appLog = ModuleManager.INSTANCE.getService(IAppLogService.class);
+        if (appLog != null) {
+            appLog.onEventV3(event, params);
+        }
     }
 }

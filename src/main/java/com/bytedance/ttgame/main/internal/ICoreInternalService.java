@@ -7,6 +7,8 @@ import com.bytedance.ttgame.core.SdkConfig;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.ScheduledExecutorService;
 
+import org.json.JSONObject;
+
 public interface ICoreInternalService {
 
     SdkConfig getSdkConfig();
@@ -34,4 +36,9 @@ public interface ICoreInternalService {
      * The device's memory class: 1 under 2 GB, 2 under 4 GB, else 3.
      */
     int getMemoryLevel();
+
+    /**
+     * Sends an analytics event.
+     */
+    void sendLog(String event, JSONObject params);
 }

@@ -30,11 +30,6 @@ public interface IMainInternalService extends ICoreInternalService {
     String getInstallId();
 
     /**
-     * Sends an analytics event.
-     */
-    void sendLog(String event, JSONObject params);
-
-    /**
      * Sends an analytics event, a performance one when isPerf.
      */
     void sendLog(boolean isPerf, String event, JSONObject params);

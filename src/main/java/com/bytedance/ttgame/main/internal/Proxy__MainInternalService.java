@@ -5,7 +5,6 @@ import android.content.SharedPreferences;
 
 import com.bytedance.ttgame.core.coreservice.Proxy__CoreInternalService;
 import com.bytedance.ttgame.library.module_manager.ModuleManager;
-import com.bytedance.ttgame.main.internal.applog.IAppLogService;
 import com.bytedance.ttgame.main.internal.sdkmonitor.ISdkMonitorLogService;
 
 import org.json.JSONException;
@@ -44,14 +43,6 @@ public class Proxy__MainInternalService extends Proxy__CoreInternalService imple
     @Override
     public String getInstallId() {
         return kept(KEY_INSTALL_ID);
-    }
-
-    @Override
-    public void sendLog(String event, JSONObject params) {
-        IAppLogService appLog = ModuleManager.INSTANCE.getService(IAppLogService.class);
-        if (appLog != null) {
-            appLog.onEventV3(event, params);
-        }
     }
 
     /**

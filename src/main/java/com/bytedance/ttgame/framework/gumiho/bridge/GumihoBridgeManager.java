@@ -14,8 +14,9 @@ import com.bytedance.ttgame.framework.gumiho.bridge.model.BridgeMethodInfo;
 import com.bytedance.ttgame.framework.gumiho.bridge.model.BridgeParamInfo;
 import com.bytedance.ttgame.framework.gumiho.bridge.utils.BridgeUtils;
 import com.bytedance.ttgame.framework.gumiho.bridge.utils.ConvertUtils;
-import com.bytedance.ttgame.framework.gumiho.bridge.utils.JsonPutUtils;
-import com.bytedance.ttgame.framework.gumiho.bridge.utils.JsonUtils;
+
+import gsdk.impl.rn.DEFAULT.JsonStringParser;
+import gsdk.impl.rn.DEFAULT.JsonUtil;
 
 /**
  * Central registry: modules are keyed by name, and methods are keyed by the name callers use to
@@ -173,9 +174,9 @@ public class GumihoBridgeManager {
         }
         if (bridgeMethodInfo.isAsync()) {
             // A taskId already present in params takes precedence over the taskId argument.
-            JSONObject jsonObject = JsonUtils.parse(params);
+            JSONObject jsonObject = JsonStringParser.parseJsonObject(params);
             if (!jsonObject.has("taskId")) {
-                JsonPutUtils.put(jsonObject, "taskId", taskId);
+                JsonUtil.putString(jsonObject, "taskId", taskId);
             }
             return BridgeUtils.invoke(bridgeMethodInfo.getMethod(), bridgeMethodInfo.getTarget(), buildArgs(jsonObject, bridgeMethodInfo, host));
         }
@@ -192,9 +193,9 @@ public class GumihoBridgeManager {
         if (bridgeMethodInfo == null) {
             host.onError(BridgeErrorCode.ERROR_NOT_ASYNC, "no such method named " + method);
         } else if (!bridgeMethodInfo.isAsync()) {
-            JSONObject jsonObject = JsonUtils.parse(params);
+            JSONObject jsonObject = JsonStringParser.parseJsonObject(params);
             if (!jsonObject.has("taskId")) {
-                JsonPutUtils.put(jsonObject, "taskId", taskId);
+                JsonUtil.putString(jsonObject, "taskId", taskId);
             }
             BridgeUtils.invoke(bridgeMethodInfo.getMethod(), bridgeMethodInfo.getTarget(), buildArgs(jsonObject, bridgeMethodInfo, host));
         } else {
