@@ -28,10 +28,14 @@ import androidx.work.WorkManager;
 import com.bytedance.ttgame.core.applog.Proxy__ApplogService;
 import com.bytedance.ttgame.library.module_manager.ModuleManager;
 import com.bytedance.ttgame.module.share.api.IShareService;
+import com.bytedance.ttgame.sdk.module.account.api.LoginStatusEvent;
+import com.bytedance.ttgame.sdk.module.account.api.TTUserInfoResult;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.unity3d.player.UnityPlayer;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
@@ -76,6 +80,7 @@ public class Host {
     @Test
     public void run() throws Exception {
         JsCaller.printEvents();
+        EventBus.getDefault().register(new LoginStatusPrinter());
         controller = Device.launch(0);
         System.out.println("started " + controller.get().getClass().getName());
         print(null, false);
@@ -101,6 +106,22 @@ public class Host {
     }
 
     static final Object VOID = new Object();
+
+    /** Prints each change of the user's sign-in state that the SDK posts. */
+    public static final class LoginStatusPrinter {
+        @Subscribe
+        public void onLoginStatus(LoginStatusEvent event) throws Exception {
+            TTUserInfoResult result = event.getResult();
+            JSONObject params = new JSONObject().put("op", result.getOperationType()).put("type", event.getType());
+            if (result.getGsdkError() != null) {
+                params.put("code", result.getGsdkError().getCode()).put("message", result.getGsdkError().getMessage());
+            }
+            if (result.getData() != null) {
+                params.put("bindType", result.getData().getBindType()).put("bindStatus", result.getData().getBindStatus());
+            }
+            System.out.println("event login_status " + params);
+        }
+    }
 
     /** The objects that the console got, first the latest: calls on their types go to them. */
     static final List<Object> got = new ArrayList<>();
@@ -160,7 +181,7 @@ public class Host {
                     buttons.add(dialog.getButton(which).getText().toString());
                 }
             }
-            CharSequence[] items = shadowOf(dialog).getItems();
+            CharSequence[] items = items(dialog);
             System.out.println("dialog \"" + shadowOf(dialog).getTitle() + "\" " + (items == null ? "" : Arrays.toString(items) + " ") + buttons);
         }
         if (result instanceof String && ((String) result).startsWith("! ")) {
@@ -303,11 +324,16 @@ public class Host {
         }
     }
 
+    /** The dialog's list items, or null for a dialog without a list (such as one with a message). */
+    private static CharSequence[] items(AlertDialog dialog) {
+        return dialog.getListView() == null ? null : shadowOf(dialog).getItems();
+    }
+
     /**
      * The device user presses the dialog's button with that text.
      */
     private void press(String text) {
-        CharSequence[] items = shownDialog == null ? null : shadowOf(shownDialog).getItems();
+        CharSequence[] items = shownDialog == null ? null : items(shownDialog);
         for (int item = 0; items != null && item < items.length; item++) {
             if (shownDialog.isShowing() && text.equals(items[item].toString())) {
                 shadowOf(shownDialog).clickOnItem(item);

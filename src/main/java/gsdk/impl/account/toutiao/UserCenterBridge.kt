@@ -118,7 +118,7 @@ class UserCenterBridge(params: Map<String, *>?) : ICommonBridgeInterface() {
     /**
      * The same map is changed in place and returned. Null in gives null out.
      */
-    private fun putNeedNativeMap(map: HashMap<String, Any>?): HashMap<String, Any>? {
+    internal fun putNeedNativeMap(map: HashMap<String, Any>?): HashMap<String, Any>? {
         map?.put("needNativeMap", true)
         return map
     }
@@ -141,7 +141,7 @@ class UserCenterBridge(params: Map<String, *>?) : ICommonBridgeInterface() {
         }
 
         fun handleSuccessResult(result: TTUserInfoResult?) {
-            // A bind status without a bind type is reported as 31, everything else as 30
+            // A bind type without a bind status is reported as 31, everything else as 30
             if (result?.data?.bindType != 0 && result?.data?.bindStatus != 0) {
                 result?.operationType = 30
             } else {

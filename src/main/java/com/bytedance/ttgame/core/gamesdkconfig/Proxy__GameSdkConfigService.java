@@ -16,6 +16,8 @@ public class Proxy__GameSdkConfigService implements IGameSdkConfigService {
      */
     private static final String SDK_VERSION = "1.0.0.0";
 
+    private volatile boolean switchLogout;
+
     @Override
     public String getSdkVersion() {
         return SDK_VERSION;
@@ -60,5 +62,15 @@ public class Proxy__GameSdkConfigService implements IGameSdkConfigService {
     @Override
     public String getStoreRegion() {
         return "";
+    }
+
+    @Override
+    public boolean isSwitchLogout() {
+        return switchLogout;
+    }
+
+    @Override
+    public void setIsSwitchLogout(boolean switchLogout) {
+        this.switchLogout = switchLogout;
     }
 }

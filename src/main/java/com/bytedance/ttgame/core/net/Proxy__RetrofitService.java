@@ -5,6 +5,7 @@ import com.bytedance.ttgame.core.SdkConfig;
 import com.bytedance.ttgame.library.module_manager.ModuleManager;
 import com.bytedance.ttgame.main.internal.IMainInternalService;
 import com.bytedance.ttgame.main.internal.net.IRetrofitService;
+import com.bytedance.ttgame.sdk.module.core.internal.ChannelConstants;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -30,5 +31,13 @@ public class Proxy__RetrofitService implements IRetrofitService {
         commonParams.put("device_id", main.getDeviceId());
         commonParams.put("os", "android");
         return new Retrofit(host, client, main.getExecutor(1), commonParams);
+    }
+
+    /**
+     * The account's pages are on the SDK server.
+     */
+    @Override
+    public String getAccountGsdkUrl() {
+        return ChannelConstants.GSDK_SERVER_URL;
     }
 }

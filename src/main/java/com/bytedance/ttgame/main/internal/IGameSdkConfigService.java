@@ -37,4 +37,11 @@ public interface IGameSdkConfigService {
      * The user's store country, as the account reported it; "" before it did.
      */
     String getStoreRegion();
+
+    /**
+     * Whether the user left through the user center (a logout or an account switch).
+     */
+    boolean isSwitchLogout();
+
+    void setIsSwitchLogout(boolean switchLogout);
 }

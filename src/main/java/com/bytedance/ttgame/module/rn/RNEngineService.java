@@ -60,6 +60,7 @@ import gsdk.impl.rncore.DEFAULT.TimberLogger;
 import gsdk.impl.rncore.DEFAULT.RnSdkUtils;
 import gsdk.impl.rncore.DEFAULT.ExecutorProvider;
 import gsdk.impl.rncore.DEFAULT.ReactPackageProvider;
+import gsdk.impl.account.toutiao.UserCenterBridge;
 import gsdk.impl.rncore.DEFAULT.BridgeRegistry;
 import gsdk.impl.rncore.DEFAULT.UnityMessenger;
 import gsdk.impl.rncore.DEFAULT.ImageDecodeConfig;
@@ -922,10 +923,12 @@ public class RNEngineService implements IRNEngineService {
     }
 
     /**
-     * The context must be the Application itself; any other Context fails the cast.
+     * The context must be the Application itself; any other Context fails the cast. Pages then
+     * reach the account's user center as dynamic_gsdk_account_usercenter.
      */
     public void onInit(Context context, SdkConfig sdkConfig) {
         init((Application) context, sdkConfig);
+        registerRNAPI(new UserCenterBridge(null));
     }
 
     @Override

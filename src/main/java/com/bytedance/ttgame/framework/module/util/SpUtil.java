@@ -3,7 +3,7 @@ package com.bytedance.ttgame.framework.module.util;
 import android.content.Context;
 
 /**
- * The SDK's small string settings, in the app's "gsdk_sp" preferences; an absent key reads null.
+ * The SDK's small settings, in the app's "gsdk_sp" preferences; an absent string reads null.
  */
 public class SpUtil {
 
@@ -15,5 +15,9 @@ public class SpUtil {
 
     public static void setSharedPreferences(String key, String value, Context context) {
         context.getSharedPreferences(FILE, Context.MODE_PRIVATE).edit().putString(key, value).apply();
+    }
+
+    public static void setSharedPreferences(String key, boolean value, Context context) {
+        context.getSharedPreferences(FILE, Context.MODE_PRIVATE).edit().putBoolean(key, value).apply();
     }
 }

@@ -8,4 +8,9 @@ public interface IRetrofitService {
      * A client for the server at host, whose API interfaces it creates.
      */
     Retrofit createNewRetrofit(String host);
+
+    /**
+     * The server of the account's web pages, ending in '/'.
+     */
+    String getAccountGsdkUrl();
 }

@@ -12,4 +12,9 @@ public interface IWebViewService {
 
     void showWebViewWithCallback(Context context, String title, String url, Bundle extras,
             IExitWebViewCallback exitCallback, IWebViewErrorCodeCallback errorCallback);
+
+    default void showWebViewWithCallback(Context context, String title, String url, Bundle extras,
+            IExitWebViewCallback exitCallback) {
+        showWebViewWithCallback(context, title, url, extras, exitCallback, null);
+    }
 }

@@ -1,6 +1,7 @@
 package com.bytedance.ttgame.sdk.module.utils;
 
 import android.content.Context;
+import android.content.pm.PackageManager;
 
 /**
  * What the app's package says about it.
@@ -12,5 +13,16 @@ public class AppInfoUtil {
      */
     public static String getAppName(Context context) {
         return context.getApplicationInfo().loadLabel(context.getPackageManager()).toString();
+    }
+
+    /**
+     * The app's version code, as its package gives it.
+     */
+    public static long getAppVersionCode(Context context) {
+        try {
+            return context.getPackageManager().getPackageInfo(context.getPackageName(), 0).getLongVersionCode();
+        } catch (PackageManager.NameNotFoundException e) {
+            throw new IllegalStateException("the app's own package is not installed", e);
+        }
     }
 }

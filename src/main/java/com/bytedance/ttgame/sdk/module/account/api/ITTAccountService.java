@@ -39,4 +39,11 @@ public interface ITTAccountService {
     TTUserInfo getUserInfo();
 
     void getFacebookFriends(ICallback callback);
+
+    /**
+     * The panel where a visitor binds a platform to the account. It answers a TTUserInfoResult
+     * both ways: on success its data is the user with the bind; a failure with code 2 and no
+     * message is the panel closed without a bind.
+     */
+    void openVisitorBindPanel(Activity activity, ICallback callback);
 }

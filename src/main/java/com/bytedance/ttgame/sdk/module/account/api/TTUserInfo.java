@@ -4,7 +4,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The signed-in user: the platform signed in with and the platforms bound to the account.
+ * The signed-in user: the platform signed in with and the platforms bound to the account, and
+ * the latest bind: its platform (0 before any) and status (0 bound).
  */
 public class TTUserInfo {
 
@@ -12,6 +13,8 @@ public class TTUserInfo {
     private final String token;
     private final int userType;
     private final List<Integer> boundPlatforms = new ArrayList<>();
+    private int bindType;
+    private int bindStatus;
 
     public TTUserInfo(String userId, String token, int userType) {
         this.userId = userId;
@@ -33,5 +36,18 @@ public class TTUserInfo {
 
     public List<Integer> getBoundPlatforms() {
         return boundPlatforms;
+    }
+
+    public int getBindType() {
+        return bindType;
+    }
+
+    public int getBindStatus() {
+        return bindStatus;
+    }
+
+    public void setBind(int bindType, int bindStatus) {
+        this.bindType = bindType;
+        this.bindStatus = bindStatus;
     }
 }
