@@ -37,4 +37,9 @@ public interface IGameSdkConfigService {
      * The user's store country, as the account reported it; "" before it did.
      */
     String getStoreRegion();
+
+    /**
+     * Marks that the user left through the user center (a logout or an account switch).
+     */
+    void setIsSwitchLogout(boolean switchLogout);
 }
