@@ -24,7 +24,7 @@ import com.bytedance.geckox.utils.p;
 import com.bytedance.gumiho.concurrent.ThreadManager;
 import com.bytedance.ttgame.core.SdkConfig;
 import com.bytedance.ug.sdk.share.UgShare;
-import com.ss.bduploader.BDImageUploader;
+import com.ss.bduploader.BDUploader;
 import com.ss.bytertc.engine.RTCEngine;
 
 import org.robolectric.Robolectric;
@@ -138,43 +138,39 @@ public final class Device {
      * An app of the device that views links of the given schemes.
      */
     private static void install(String packageName, String activity, String... schemes) {
-        ComponentName component = new ComponentName(packageName, activity);
-        ShadowPackageManager packages = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
-        packages.addActivityIfNotPresent(component);
         IntentFilter filter = new IntentFilter(Intent.ACTION_VIEW);
-        filter.addCategory(Intent.CATEGORY_DEFAULT);
         for (String scheme : schemes) {
             filter.addDataScheme(scheme);
         }
-        packages.addIntentFilterForActivity(component, filter);
+        installActivity(packageName, activity, filter);
     }
 
     /**
      * A system activity of the device that takes the action.
      */
     private static void installSystem(String packageName, String activity, String action) {
-        ComponentName component = new ComponentName(packageName, activity);
-        ShadowPackageManager packages = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
-        packages.addActivityIfNotPresent(component);
-        IntentFilter filter = new IntentFilter(action);
-        filter.addCategory(Intent.CATEGORY_DEFAULT);
-        packages.addIntentFilterForActivity(component, filter);
+        installActivity(packageName, activity, new IntentFilter(action));
     }
 
     /**
      * An app of the device that takes shares.
      */
     private static void installSharer(String packageName, String activity) {
-        ComponentName component = new ComponentName(packageName, activity);
-        ShadowPackageManager packages = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
-        packages.addActivityIfNotPresent(component);
-        IntentFilter filter = new IntentFilter(Intent.ACTION_SEND);
-        filter.addCategory(Intent.CATEGORY_DEFAULT);
         try {
-            filter.addDataType("*/*");
+            installActivity(packageName, activity, new IntentFilter(Intent.ACTION_SEND, "*/*"));
         } catch (IntentFilter.MalformedMimeTypeException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /**
+     * An activity of the device that takes the filter's intents, as a default.
+     */
+    private static void installActivity(String packageName, String activity, IntentFilter filter) {
+        ComponentName component = new ComponentName(packageName, activity);
+        ShadowPackageManager packages = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
+        packages.addActivityIfNotPresent(component);
+        filter.addCategory(Intent.CATEGORY_DEFAULT);
         packages.addIntentFilterForActivity(component, filter);
     }
 
@@ -196,7 +192,7 @@ public final class Device {
     private static boolean busy() {
         Executor[] pools = {ThreadManager.getInstance().getExecutor(0), ThreadManager.getInstance().getExecutor(1),
                 ThreadManager.getInstance().getExecutor(2), AsyncTask.THREAD_POOL_EXECUTOR, RTCEngine.EVENTS, Jato.OWN_EXECUTOR,
-                p.CHECK_UPDATE, p.UPDATE, UgShare.DOWNLOADS, BDImageUploader.RUNS};
+                p.CHECK_UPDATE, p.UPDATE, UgShare.DOWNLOADS, BDUploader.RUNS};
         for (Executor pool : pools) {
             ThreadPoolExecutor threads = (ThreadPoolExecutor) pool;
             if (threads.getActiveCount() > 0 || !threads.getQueue().isEmpty()) {
