@@ -15,7 +15,6 @@ import com.facebook.react.bridge.Promise;
 import com.facebook.react.bridge.ReactContext;
 import com.facebook.react.bridge.ReactMethod;
 import com.facebook.react.bridge.ReadableMap;
-import com.facebook.react.bridge.WritableMap;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
@@ -66,7 +65,7 @@ final class JsCaller {
             if (types[i] == Callback.class) {
                 values[i] = (Callback) result -> System.out.println("Callback " + position + " " + Arrays.deepToString(result));
             } else if (types[i] == Promise.class) {
-                values[i] = new PrintingPromise();
+                values[i] = new LinePromise(line -> System.out.println("Promise." + line));
             } else if (next < args.size()) {
                 String arg = args.get(next++);
                 values[i] = arg.equals("null") ? null : types[i] == ReadableMap.class
@@ -75,27 +74,5 @@ final class JsCaller {
             }
         }
         return values;
-    }
-
-    private static final class PrintingPromise implements Promise {
-        @Override
-        public void resolve(Object value) {
-            System.out.println("Promise.resolve " + value);
-        }
-
-        @Override
-        public void reject(String code, String message) {
-            System.out.println("Promise.reject " + code + " " + message);
-        }
-
-        @Override
-        public void reject(String message) {
-            System.out.println("Promise.reject " + message);
-        }
-
-        @Override
-        public void reject(String code, WritableMap userInfo) {
-            System.out.println("Promise.reject " + code + " " + userInfo);
-        }
     }
 }

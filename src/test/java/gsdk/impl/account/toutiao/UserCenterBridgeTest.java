@@ -28,10 +28,10 @@ import com.facebook.react.bridge.Arguments;
 import com.facebook.react.bridge.NativeModule;
 import com.facebook.react.bridge.Promise;
 import com.facebook.react.bridge.ReadableMap;
-import com.facebook.react.bridge.WritableMap;
 import com.lorvonia.wargame.MainActicity;
 
 import console.Device;
+import console.LinePromise;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -62,27 +62,7 @@ public class UserCenterBridgeTest {
     private ActivityController<BaseReactActivity> page;
     private final List<String> seen = new ArrayList<>();
 
-    private final Promise promise = new Promise() {
-        @Override
-        public void resolve(Object value) {
-            seen.add("resolve " + value);
-        }
-
-        @Override
-        public void reject(String code, String message) {
-            seen.add("reject " + code + " " + message);
-        }
-
-        @Override
-        public void reject(String message) {
-            seen.add("reject " + message);
-        }
-
-        @Override
-        public void reject(String code, WritableMap userInfo) {
-            seen.add("reject " + code + " " + userInfo);
-        }
-    };
+    private final Promise promise = new LinePromise(seen::add);
 
     @Subscribe
     public void onLoginStatus(LoginStatusEvent event) {

@@ -33,10 +33,10 @@ import com.facebook.react.bridge.Arguments;
 import com.facebook.react.bridge.NativeModule;
 import com.facebook.react.bridge.Promise;
 import com.facebook.react.bridge.ReactContext;
-import com.facebook.react.bridge.WritableMap;
 
 import console.Device;
 import console.EchoBridge;
+import console.LinePromise;
 
 import gsdk.impl.rncore.DEFAULT.UnityMessenger;
 
@@ -104,27 +104,7 @@ public class RNEngineServiceTest {
         Files.writeString(script.toPath(), "// " + name);
     }
 
-    private final Promise promise = new Promise() {
-        @Override
-        public void resolve(Object value) {
-            seen.add("resolve " + value);
-        }
-
-        @Override
-        public void reject(String code, String message) {
-            seen.add("reject " + code + " " + message);
-        }
-
-        @Override
-        public void reject(String message) {
-            seen.add("reject " + message);
-        }
-
-        @Override
-        public void reject(String code, WritableMap userInfo) {
-            seen.add("reject " + code + " " + userInfo);
-        }
-    };
+    private final Promise promise = new LinePromise(seen::add);
 
     @Test
     public void theStartMakesTheEngineAndReplaysQueuedChecks() throws Exception {

@@ -30,11 +30,11 @@ import com.facebook.react.bridge.NativeModule;
 import com.facebook.react.bridge.Promise;
 import com.facebook.react.bridge.ReactContext;
 import com.facebook.react.bridge.ReadableMap;
-import com.facebook.react.bridge.WritableMap;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
 import console.Device;
+import console.LinePromise;
 import console.SdkServer;
 
 import gsdk.impl.rncore.DEFAULT.UnityMessenger;
@@ -76,27 +76,7 @@ public class RNModulesTest {
     private final List<String> seen = new ArrayList<>();
     private final Callback callback = args -> seen.add(String.valueOf(args[0]));
 
-    private final Promise promise = new Promise() {
-        @Override
-        public void resolve(Object value) {
-            seen.add("resolve " + value);
-        }
-
-        @Override
-        public void reject(String code, String message) {
-            seen.add("reject " + code + " " + message);
-        }
-
-        @Override
-        public void reject(String message) {
-            seen.add("reject " + message);
-        }
-
-        @Override
-        public void reject(String code, WritableMap userInfo) {
-            seen.add("reject " + code + " " + userInfo);
-        }
-    };
+    private final Promise promise = new LinePromise(seen::add);
 
     @Before
     public void openPage() throws Exception {
