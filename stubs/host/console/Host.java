@@ -471,6 +471,7 @@ public class Host {
      */
     private static Object[] convert(Class<?>[] types, java.lang.reflect.Type[] generic, List<String> args, Activity activity, Context app) {
         Object[] values = new Object[types.length];
+        Class<?> module;
         int next = 0;
         try {
             for (int i = 0; i < types.length; i++) {
@@ -483,10 +484,10 @@ public class Host {
                     values[i] = app.getSystemService(type);
                 } else if (type == com.bytedance.ttgame.framework.gumiho.bridge.BridgeHost.class) {
                     values[i] = new ConsoleBridgeHost(activity);
-                } else if (type.isInterface() && next < args.size() && args.get(next).matches("[A-Z]\\w*")
-                        && !args.get(next).equals(type.getSimpleName()) && implementsType(type, args.get(next))) {
+                } else if ((module = implementation(type, next < args.size() ? args.get(next) : "")) != null) {
                     // An argument that names a class of the interface gives a new object of it (a module).
-                    values[i] = findClass(args.get(next++)).getDeclaredConstructor().newInstance();
+                    next++;
+                    values[i] = module.getDeclaredConstructor().newInstance();
                 } else if (type.isInterface() && !type.getName().startsWith("java.")) {
                     // An argument that names the interface picks this overload.
                     if (next < args.size() && args.get(next).equals(type.getSimpleName())) {
@@ -615,17 +616,24 @@ public class Host {
     }
 
     /**
-     * A full class name, or the simple name of a class in the build's class folders.
+     * The class that the argument names when the parameter is an interface and the class is one
+     * of it, else null.
      */
-    private static boolean implementsType(Class<?> type, String name) {
+    private static Class<?> implementation(Class<?> type, String name) {
+        if (!type.isInterface() || !name.matches("[A-Z]\\w*") || name.equals(type.getSimpleName())) {
+            return null;
+        }
         try {
             Class<?> named = findClass(name);
-            return type.isAssignableFrom(named) && !named.isInterface();
+            return type.isAssignableFrom(named) && !named.isInterface() ? named : null;
         } catch (Exception e) {
-            return false;
+            return null;
         }
     }
 
+    /**
+     * A full class name, or the simple name of a class in the build's class folders.
+     */
     static Class<?> findClass(String name) throws Exception {
         ClassLoader loader = Host.class.getClassLoader();
         if (name.contains(".")) {

@@ -19,6 +19,7 @@ import com.bytedance.ttgame.module.share.api.panel.ITTPanelItem;
 import com.bytedance.ttgame.module.share.api.panel.OnTTPanelActionCallback;
 import com.bytedance.ttgame.module.share.api.panel.TTPanelContent;
 import com.bytedance.ttgame.module.share.api.panel.TTShareItemType;
+import com.bytedance.ttgame.sdk.module.utils.AppInfoUtil;
 import com.bytedance.ug.sdk.share.UgShare;
 import com.bytedance.ug.sdk.share.api.panel.d;
 import com.bytedance.ug.sdk.share.impl.ui.panel.c;
@@ -42,7 +43,7 @@ public class Proxy__ShareService implements IShareService {
 
     public Proxy__ShareService() {
         Context app = ModuleManager.INSTANCE.getAppContext();
-        UgShare.init(new SharePanelProvider(String.valueOf(app.getApplicationInfo().loadLabel(app.getPackageManager()))),
+        UgShare.init(new SharePanelProvider(AppInfoUtil.getAppName(app)),
                 new ImageBitmapProvider(null));
     }
 
