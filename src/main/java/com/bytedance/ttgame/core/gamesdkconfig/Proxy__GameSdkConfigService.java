@@ -2,7 +2,6 @@ package com.bytedance.ttgame.core.gamesdkconfig;
 
 import com.bytedance.ttgame.library.module_manager.ModuleManager;
 import com.bytedance.ttgame.main.internal.IGameSdkConfigService;
-import com.bytedance.ttgame.main.internal.IMainInternalService;
 import com.bytedance.ttgame.sdk.module.account.api.ITTAccountService;
 import com.bytedance.ttgame.sdk.module.account.api.TTUserInfo;
 
@@ -25,7 +24,8 @@ public class Proxy__GameSdkConfigService implements IGameSdkConfigService {
 
     @Override
     public String getUniqueId() {
-        return ModuleManager.INSTANCE.getService(IMainInternalService.class).getDeviceId();
+        TTUserInfo user = ModuleManager.INSTANCE.getService(ITTAccountService.class).getUserInfo();
+        return user == null ? "" : user.getUserId();
     }
 
     @Override

@@ -22,6 +22,7 @@ import com.bytedance.ttgame.module.rn.api.IRNEngineService;
 import com.bytedance.ttgame.module.share.api.IShareService;
 import com.bytedance.ttgame.module.webview.WebPageActivity;
 import com.bytedance.ug.sdk.share.UgShare;
+import com.bytedance.ttgame.sdk.module.account.api.ITTAccountService;
 import com.facebook.react.BaseReactActivity;
 import com.facebook.react.CommonJavaModule;
 import com.facebook.react.bridge.Arguments;
@@ -32,11 +33,13 @@ import com.facebook.react.bridge.ReactContext;
 import com.facebook.react.bridge.ReadableMap;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
+import com.lorvonia.wargame.MainActicity;
 
 import console.Device;
 import console.LinePromise;
 import console.SdkServer;
 
+import gsdk.impl.account.toutiao.UserSessionStore;
 import gsdk.impl.rncore.DEFAULT.UnityMessenger;
 
 import org.json.JSONObject;
@@ -71,6 +74,7 @@ public class RNModulesTest {
     private static final String SERVER = "http://127.0.0.1:18640/";
 
     private Application app;
+    private Activity game;
     private ActivityController<BaseReactActivity> page;
     private RNUtilModule util;
     private final List<String> seen = new ArrayList<>();
@@ -84,7 +88,7 @@ public class RNModulesTest {
                 new java.util.concurrent.atomic.AtomicBoolean(false));
         ReflectionHelpers.setStaticField(com.bytedance.ttgame.gecko.GsdkGeckoManager.class, "instance", null);
         ReflectionHelpers.setStaticField(com.bytedance.geckox.policy.sync.SyncPolicy.class, "instance", null);
-        Activity game = Device.launch(0).get();
+        game = Device.launch(0).get();
         app = RuntimeEnvironment.getApplication();
         ReactContext.deviceEventSink = (event, data) -> seen.add("emit " + event + " " + data);
         UnityMessenger.setListener(message -> seen.add("unity " + message.getAction() + " " + message.getParams()));
@@ -156,14 +160,24 @@ public class RNModulesTest {
 
     @Test
     public void infoOfTheUserTheGameAndTheEnvironment() throws Exception {
+        UserSessionStore.instance.setUserId(null);
+        util.isLogin("", callback);
+        assertFalse(((JSONObject) data()).getBoolean("is_login"));
+        util.getUserInfo("", callback);
+        assertEquals("", ((JSONObject) data()).getString("sdk_open_id"));
+        ((MainActicity) game).UnityMsg("{\"funcType\":0}");
+        Device.settle();
         util.getUserInfo("", callback);
         assertEquals("GooglePlay", ((JSONObject) data()).getString("channel"));
+        assertEquals(ModuleManager.INSTANCE.getService(ITTAccountService.class).getUserInfo().getUserId(),
+                ((JSONObject) data()).getString("sdk_open_id"));
         util.getCommonParams("", callback);
         assertEquals("1782", ((JSONObject) data()).getString("sdk_app_id"));
         util.getGameRoleAndServer("", callback);
         assertEquals("", ((JSONObject) data()).getString("friend_uid"));
         util.isLogin("", callback);
         assertTrue(((JSONObject) data()).getBoolean("is_login"));
+        UserSessionStore.instance.setUserId(null);
         util.getSecretUid("", callback);
         assertEquals("", ((JSONObject) data()).getString("secretUid"));
         util.getEnv("", callback);
