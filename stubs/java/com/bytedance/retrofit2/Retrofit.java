@@ -3,13 +3,15 @@
  * the annotations of the API interface (URL, query, common parameters, headers, form fields or
  * body), sends it with okhttp on the given executor, and answers on
  * the main thread with the body read as a String or, for other types, with Gson. A body that
- * cannot be read is a failure.
+ * cannot be read is a failure, and so is a status that is not 2xx: a ResponseCodeException
+ * carrying the status.
  */
 package com.bytedance.retrofit2;
 
 import android.os.Handler;
 import android.os.Looper;
 
+import com.bytedance.frameworks.baselib.network.http.exception.ResponseCodeException;
 import com.bytedance.retrofit2.client.Header;
 import com.bytedance.retrofit2.http.AddCommonParam;
 import com.bytedance.retrofit2.http.Body;
@@ -145,9 +147,11 @@ public class Retrofit {
             executed = true;
             executor.execute(() -> {
                 try (Response response = callClient.newCall(request).execute()) {
+                    if (!response.isSuccessful()) {
+                        throw new ResponseCodeException(response.code(), response.code() + " " + response.message());
+                    }
                     String text = response.body() == null ? null : response.body().string();
-                    T body = response.isSuccessful() && text != null ? convert(text) : null;
-                    SsResponse<T> answer = new SsResponse<>(response.code(), body);
+                    SsResponse<T> answer = new SsResponse<>(response.code(), text == null ? null : convert(text));
                     main.post(() -> callback.onResponse(this, answer));
                 } catch (Exception failure) {
                     main.post(() -> callback.onFailure(this, failure));

@@ -96,7 +96,8 @@ public class UpgradeCheckerTest {
         assertEquals("error -3 error url", upgrade("GooglePlay", "{\"code\":0,\"data\":{\"url\":\"\",\"backup_url\":\"\"}}"));
         assertEquals("upgrade null", upgrade("GooglePlay", "{\"code\":0,\"data\":{\"backup_url\":\"http://b/x.apk\"}}"));
         Files.delete(folder.getRoot().toPath().resolve("gsdk/update_platform/valid.json"));
-        assertEquals("error 404 ", upgrade("GooglePlay", null));
+        assertEquals("error -1 com.bytedance.frameworks.baselib.network.http.exception.ResponseCodeException: 404 Not Found",
+                upgrade("GooglePlay", null));
     }
 
     @Test

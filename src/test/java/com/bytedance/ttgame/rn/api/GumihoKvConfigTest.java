@@ -97,17 +97,22 @@ public class GumihoKvConfigTest {
     }
 
     @Test
-    public void aRefusedOrMissingKvConfigAnswersFalse() throws Exception {
+    public void aRefusedMissingOrUnreachableKvConfigAnswersFalseAndTheNextCallLoads() throws Exception {
         Path refusing = Files.createTempDirectory("gumiho");
         Files.createDirectories(refusing.resolve("gumiho/api/v1/config"));
         Files.writeString(refusing.resolve("gumiho/api/v1/config/get.json"), "{\"code\": 1, \"message\": \"no config\"}");
         SdkServer.serve(refusing);
         loadKvConfig();
+        SdkServer.serve(Files.createTempDirectory("empty"));
+        loadKvConfig();
         String server = ChannelConstants.GSDK_SERVER_URL;
         ChannelConstants.GSDK_SERVER_URL = "http://127.0.0.1:1/";
         loadKvConfig();
         ChannelConstants.GSDK_SERVER_URL = server;
-        assertEquals(Arrays.asList(false, false), results);
+        assertEquals(Arrays.asList(false, false, false), results);
         assertEquals(null, RnActivityManager.getConfigByKey("cpConfig"));
+        serveTheStandardFiles();
+        loadKvConfig();
+        assertEquals(Arrays.asList(false, false, false, true), results);
     }
 }
