@@ -82,7 +82,7 @@ public class GameBilling {
             public void onResponse(Call<String> call, SsResponse<String> response) {
                 try {
                     JSONObject body = new JSONObject(response.body());
-                    if (!response.isSuccessful() || body.getInt("code") != 0) {
+                    if (body.getInt("code") != 0) {
                         throw new IllegalStateException("server answered " + response.code() + " " + body);
                     }
                     JSONArray data = body.getJSONArray("data");
