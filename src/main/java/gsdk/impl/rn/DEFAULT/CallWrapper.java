@@ -34,7 +34,7 @@ public class CallWrapper<T> implements NetworkRequest<T> {
                         return;
                     }
 
-                    // A null response or null body invokes neither onResponse nor onFailure.
+                    // A null response or null body is a failure.
                     if (response != null && response.body() != null) {
                         String responseBody = response.body();
                         // Gson parse errors go to onFailure. Any exception thrown from the
@@ -53,6 +53,8 @@ public class CallWrapper<T> implements NetworkRequest<T> {
                         } catch (Exception e) {
                             callback.onFailure(CallWrapper.this, e);
                         }
+                    } else {
+                        callback.onFailure(CallWrapper.this, new IllegalStateException("response body is null"));
                     }
                 }
 

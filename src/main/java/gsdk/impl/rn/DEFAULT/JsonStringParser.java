@@ -21,8 +21,8 @@ public final class JsonStringParser {
     public static HashMap<String, String> parseBracedMap(String value) {
         // This is a plain text split, not a JSON parse. Text between the first '{' and the last
         // '}' is cut on every ',' and then on the first ':'. Example: {"a":"x", "b":"y"} gives
-        // {a=x, b=y}. Each segment must contain ':'. Missing or misordered braces give an empty
-        // map.
+        // {a=x, b=y}. A segment without ':', such as the empty one of {}, is skipped. Missing or
+        // misordered braces give an empty map.
         int left = value.indexOf('{');
         int right = value.lastIndexOf('}');
         if (left >= right) {
@@ -36,6 +36,9 @@ public final class JsonStringParser {
         HashMap<String, String> map = new HashMap<>();
         for (int i = 0; i < proList.length; i++) {
             String[] kv = proList[i].split(":", 2);
+            if (kv.length < 2) {
+                continue;
+            }
             String k = kv[0];
             String v = kv[1];
             k = stripQuotes(k);

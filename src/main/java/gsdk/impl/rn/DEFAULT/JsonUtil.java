@@ -3,6 +3,7 @@ package gsdk.impl.rn.DEFAULT;
 import android.util.Log;
 
 import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -37,8 +38,8 @@ public class JsonUtil {
 						for(int index = 0; index < array.length(); index ++) {
 							Object valueChild =  array.get(index);
 							// Every array element is cast to JSONObject, so arrays here are
-							// expected to hold objects only. Each element becomes a nested map in
-							// the list.
+							// expected to hold objects only; an array of anything else fails its
+							// key, which is skipped. Each element becomes a nested map in the list.
 							list.add(jsonToMap((JSONObject) valueChild));
 						}
 					hashMap.put(key.toString(), list);
@@ -51,7 +52,7 @@ public class JsonUtil {
 						|| value instanceof String) {
 					hashMap.put(key.toString(), value);
 				}
-			} catch (JSONException e) {
+			} catch (JSONException | ClassCastException e) {
 				Log.d("GumihoBridge", "parse to hashmap failed"+e.toString());
 				e.printStackTrace();
 			}
@@ -60,9 +61,9 @@ public class JsonUtil {
 	}
 
 	/**
-	 * Serializes only the fields declared on the object's own class, not inherited ones, keyed by
-	 * field name. Null fields are omitted, and null input returns null. A field that fails is
-	 * printed and skipped.
+	 * Serializes only the instance fields declared on the object's own class, not inherited or
+	 * static ones, keyed by field name. Null fields are omitted, and null input returns null. A
+	 * field that fails is printed and skipped.
 	 */
 	public static JSONObject toJsonObject(Object obj) {
 		if (null == obj) {
@@ -72,7 +73,7 @@ public class JsonUtil {
 		JSONObject jsonObject = new JSONObject();
 
 		for (Field field : obj.getClass().getDeclaredFields()) {
-			if (null == field) {
+			if (null == field || Modifier.isStatic(field.getModifiers())) {
 				continue;
 			}
 
@@ -90,7 +91,7 @@ public class JsonUtil {
 					} else if (val instanceof Map) {
 						jsonObject.put(field.getName(), mapToJsonObject((Map<String, Object>)val));
 					} else if (val.getClass().isArray()) {
-						jsonObject.put(field.getName(), arrayToJsonArray((Object[])val));
+						jsonObject.put(field.getName(), val instanceof Object[] ? arrayToJsonArray((Object[])val) : new JSONArray(val));
 					} else {
 						// Any other type is walked field by field through this method. The object
 						// graph must therefore have no cycles.
@@ -121,7 +122,7 @@ public class JsonUtil {
 
 		JSONObject jsonObject = new JSONObject();
 		for (Map.Entry<String, Object> entry : map.entrySet()) {
-			if (null == entry) {
+			if (null == entry || null == entry.getValue()) {
 				continue;
 			}
 
@@ -134,7 +135,7 @@ public class JsonUtil {
 				} else if (value instanceof Map) {
 					jsonObject.put(entry.getKey(), mapToJsonObject((Map<String, Object>)value));
 				} else if (value.getClass().isArray()) {
-					jsonObject.put(entry.getKey(), arrayToJsonArray((Object[])value));
+					jsonObject.put(entry.getKey(), value instanceof Object[] ? arrayToJsonArray((Object[])value) : new JSONArray(value));
 				} else {
 					jsonObject.put(entry.getKey(), toJsonObject(value));
 				}

@@ -23,7 +23,7 @@ public class ShareFragment extends Fragment {
 
     /**
      * The callback lives only in a field and is not saved in the arguments, so a fragment the
-     * system recreates from saved state has a null callback.
+     * system recreates from saved state has a null callback and starts no share.
      */
     public static Fragment newInstance(Bundle arguments, GumihoShareHelper.ShareResultListener callback){
         Log.d(TAG, "getInstance");
@@ -39,8 +39,11 @@ public class ShareFragment extends Fragment {
         super.onCreate(savedInstanceState);
 
         // The share starts as soon as the fragment is created, because this fragment is handed to
-        // shareByType to host the results.
-        doShare();
+        // shareByType to host the results. A fragment restored from saved state has no callback and
+        // only forwards the results of the share that its first instance started.
+        if (callback != null) {
+            doShare();
+        }
     }
 
     private void doShare() {

@@ -26,7 +26,7 @@ public class NetworkCallAdapter<T> implements NetworkCall<T> {
             Callback cb = new Callback<String>() {
                 @Override
                 public void onResponse(Call<String> call, SsResponse<String> response) {
-                    // A null response or null body leads to neither onResponse nor onFailure.
+                    // A null response or null body is a failure.
                     if (response != null && response.body() != null) {
                         String resStr = response.body();
                         Object obj;
@@ -43,6 +43,8 @@ public class NetworkCallAdapter<T> implements NetworkCall<T> {
                         } catch (Exception e) {
                             callback.onFailure(NetworkCallAdapter.this, e);
                         }
+                    } else {
+                        callback.onFailure(NetworkCallAdapter.this, new IllegalStateException("response body is null"));
                     }
                 }
 

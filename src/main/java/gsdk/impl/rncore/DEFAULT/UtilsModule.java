@@ -139,11 +139,15 @@ public class UtilsModule implements IUtilsInterface {
         String message = callBackName;
         final IRNCallback rnCallback = callback;
         final Activity finalActivity = activity;
-        // Only the action is required. A null data map is replaced by an empty one, so the Unity
-        // message always carries a params map.
+        // The action and the activity are required. A null data map is replaced by an empty one,
+        // so the Unity message always carries a params map.
         if (TextUtils.isEmpty(action)) {
             rnCallback.onError("-1", "action is null");
             BridgeLogUtil.reportError(getName() + "-sendMessageToUnity", "", "action is null");
+            return;
+        }
+        if (finalActivity == null) {
+            rnCallback.onError("-1", "activity is null");
             return;
         }
 
@@ -178,6 +182,7 @@ public class UtilsModule implements IUtilsInterface {
         int level = 0;
         if (data == null) {
             BridgeLogUtil.reportError(getName() + "-openWebView", "", "params is null");
+            callback.onError("-1", "params is null");
             return;
         }
         String params = data.toString();
@@ -185,6 +190,7 @@ public class UtilsModule implements IUtilsInterface {
 
         // A map without "url" stops here. Nothing is opened and no reportEnd is logged.
         if (!data.containsKey("url")) {
+            callback.onError("-1", "url is null");
             return;
         }
 
@@ -204,9 +210,12 @@ public class UtilsModule implements IUtilsInterface {
         bundle.putString("from_source", "rn-android");
         bundle.putInt("orientation", level);
         // The web view is shown only when the service is registered and an activity is given.
-        // Otherwise it is skipped, but reportEnd still runs.
+        // Otherwise it is skipped and fails, but reportEnd still runs.
         if (ModuleManager.INSTANCE.getService(IWebViewService.class) != null && activity != null) {
             ModuleManager.INSTANCE.getService(IWebViewService.class).showWebView(activity, title, url, bundle);
+            callback.onSuccess(true);
+        } else {
+            callback.onError("-1", "openFail");
         }
         BridgeLogUtil.reportEnd(getName() + "-openWebView", params);
     }

@@ -34,6 +34,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.File;
@@ -50,6 +51,7 @@ public class ShareTest {
 
     private static final String SERVER = "http://127.0.0.1:18640/";
 
+    private ActivityController<? extends Activity> host;
     private Activity game;
     private Application app;
     private IShareService share;
@@ -57,7 +59,8 @@ public class ShareTest {
 
     @Before
     public void start() throws Exception {
-        game = Device.launch(0).get();
+        host = Device.launch(0);
+        game = host.get();
         app = RuntimeEnvironment.getApplication();
         share = ModuleManager.INSTANCE.getService(IShareService.class);
         GumihoShareHelper.setUserPanel(false);
@@ -162,6 +165,16 @@ public class ShareTest {
         assertEquals(-1, answers.get(1).getInt("code"));
         assertEquals(1003, answers.get(2).getInt("code"));
         assertNull(game.getFragmentManager().findFragmentByTag("GumihoShareFragment"));
+    }
+
+    @Test
+    public void aRecreatedHostForwardsTheStartedShareWithoutSharingAgain() throws Exception {
+        gumiho("{\"contentType\":2,\"shareSource\":10,\"title\":\"Siege\",\"webPageUrl\":\"https://lorvonia.com\"}");
+        host.recreate();
+        assertEquals("com.whatsapp", answer(Activity.RESULT_OK));
+        assertNull(shadowOf(app).getNextStartedActivity());
+        assertEquals(1, answers.size());
+        assertEquals(0, answers.get(0).getInt("code"));
     }
 
     @Test

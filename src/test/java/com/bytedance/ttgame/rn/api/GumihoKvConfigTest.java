@@ -94,6 +94,8 @@ public class GumihoKvConfigTest {
         gumiho.setBundleMode(2);
         RnActivityManager.parseKVData();
         assertEquals(1, gumiho.getBundleMode());
+        RnActivityManager.parseKVConfig("{\"tags\":[\"guild\",\"siege\"],\"cpConfig\":{\"guild_banner\":\"winter\"}}");
+        assertEquals("winter", RnActivityManager.getCPConfigByKey("guild_banner"));
     }
 
     @Test

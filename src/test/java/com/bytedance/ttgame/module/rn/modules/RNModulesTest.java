@@ -107,7 +107,9 @@ public class RNModulesTest {
     @After
     public void closePage() {
         ModuleManager.INSTANCE.getService(IRNEngineService.class).popAllWindow(page.get());
-        page.pause().stop().destroy();
+        if (!page.get().isDestroyed()) {
+            page.pause().stop().destroy();
+        }
     }
 
     private static NativeModule module(String name) {
@@ -223,8 +225,13 @@ public class RNModulesTest {
     public void messagesReachUnity() {
         util.sendMessageToUnity("{\"action\":\"gold\",\"params\":\"{\\\"n\\\":5}\",\"message\":\"hi\",\"messageType\":\"1\"}", callback);
         util.sendMessageToUnity("not json", callback);
+        RnUtilsNativeModule utils = (RnUtilsNativeModule) module("RnUtils");
+        utils.sendMessageToUnity("gold", null, "", promise);
         Device.settle();
-        assertEquals(Arrays.asList("unity gold {n=5}", "{\"code\":-1,\"message\":\"rnRequest is null\"}"), seen);
+        page.pause().stop().destroy();
+        utils.sendMessageToUnity("gold", null, "", promise);
+        assertEquals(Arrays.asList("unity gold {n=5}", "{\"code\":-1,\"message\":\"rnRequest is null\"}", "unity gold {}",
+                "resolve true", "reject -1 activity is null"), seen);
     }
 
     @Test
