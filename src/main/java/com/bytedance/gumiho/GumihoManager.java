@@ -47,10 +47,11 @@ public class GumihoManager {
 
     /**
      * Builds a new object on each call while no callback is registered, and otherwise returns the
-     * last one built. All state is static, so which instance comes back does not change behavior.
+     * last one built, building one if none has been. All state is static, so which instance comes
+     * back does not change behavior.
      */
     public static GumihoManager newInstance() {
-        if (callback == null) {
+        if (callback == null || instance == null) {
             instance = new GumihoManager();
         }
         return instance;

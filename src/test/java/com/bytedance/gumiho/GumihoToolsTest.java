@@ -39,12 +39,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ScheduledExecutorService;
+import java.util.concurrent.TimeUnit;
 
 import timber.log.Timber;
 
@@ -119,7 +122,7 @@ public class GumihoToolsTest {
         bridges.callSync("members", "{}", "t4", host);
         assertEquals("", bridges.callAsync("join", "{}", "t5", host));
         assertEquals("", bridges.callAsync("nope", "{}", "t6", host));
-        assertEquals(Arrays.asList("guild join north 0 [a, [1]] t1 true", "-9000 no such method named nope",
+        assertEquals(Arrays.asList("guild join north 0 [a, [1]] t1 true", "-1 no such method named nope",
                 "-9000 members method is not async method"), seen);
     }
 
@@ -139,6 +142,21 @@ public class GumihoToolsTest {
         });
         Device.settle();
         assertTrue(ShadowLog.getLogs().stream().anyMatch(log -> log.msg.contains("gumiho_scheduler_error")));
+
+        ScheduledExecutorService scheduled = new ThreadManager().getScheduledExecutor();
+        scheduled.shutdown();
+        ShadowLog.clear();
+        scheduled.schedule(() -> { }, 1, TimeUnit.MILLISECONDS);
+        Device.settle();
+        assertTrue(ShadowLog.getLogs().stream().anyMatch(log -> log.msg.contains("gumiho_scheduler_error")));
+    }
+
+    @Test
+    public void aManagerThatTheHostBuiltAnswersNewInstance() {
+        GumihoManager.HostCallback host = ReflectionHelpers.getStaticField(GumihoManager.class, "callback");
+        ReflectionHelpers.setStaticField(GumihoManager.class, "instance", null);
+        new GumihoManager().setExtendCallBack(host);
+        assertEquals("3070", GumihoManager.newInstance().getAppID());
     }
 
     @Test

@@ -1,7 +1,7 @@
 package com.bytedance.gumiho.concurrent;
 
 /**
- * Pool names go into thread names after "Gumiho", for example "GumihoSERIAL-0-Thread-". TAG is the
+ * Pool names go into thread names after "Gumiho", for example "GumihoSERIAL-0-Thread-1". TAG is the
  * log tag.
  */
 class SchedulerNames {

@@ -343,9 +343,9 @@ public class SchedulerThreadPool extends ThreadPoolExecutor {
             Thread thread;
             // Only pool type 1 gets background priority.
             if (poolType == 1) {
-                thread = new BackgroundPriorityThread(r, namePrefix);
+                thread = new BackgroundPriorityThread(r, namePrefix + counter.getAndIncrement());
             } else {
-                thread = new DefaultPriorityThread(r, namePrefix);
+                thread = new DefaultPriorityThread(r, namePrefix + counter.getAndIncrement());
             }
 
             // Pool threads are always non-daemon.
@@ -366,8 +366,12 @@ public class SchedulerThreadPool extends ThreadPoolExecutor {
                     + " rejected from " + executor.toString());
             // 被拒绝的任务转交 AsyncTask 线程池执行
             AsyncTask.THREAD_POOL_EXECUTOR.execute(runnable);
-            ((SchedulerThreadPool) executor).getErrorReporter().report(
-                    SchedulerErrorReporter.TYPE_REJECTED, executor.getQueue().toString(), ((SchedulerThreadPool) executor).poolType);
+            if (executor instanceof SchedulerThreadPool) {
+                ((SchedulerThreadPool) executor).getErrorReporter().report(
+                        SchedulerErrorReporter.TYPE_REJECTED, executor.getQueue().toString(), ((SchedulerThreadPool) executor).poolType);
+            } else {
+                ThreadManager.reporter.report(SchedulerErrorReporter.TYPE_REJECTED, executor.getQueue().toString(), 0);
+            }
         }
     }
 }

@@ -351,13 +351,12 @@ public class RnActivityManager {
      */
     public static void getKVConfigWithCallback(final KvConfigCallback callback) {
         //判断是否正在loading
-        if (kvLoading.get()) {
+        if (!kvLoading.compareAndSet(false, true)) {
             if (callback != null) {
                 pendingKVCallbacks.add(callback);
             }
             return;
         }
-        kvLoading.set(true);
 
         //通知之前缓存的
         for (KvConfigCallback callback1 : pendingKVCallbacks) {
@@ -686,8 +685,8 @@ public class RnActivityManager {
 
     /**
      * Adds every gecko channel name not already listed, and returns the shared static list itself
-     * rather than a copy. The common package is appended when bundle mode is not 1 and no gecko
-     * entry is keyed "common".
+     * rather than a copy. The common package is appended once when bundle mode is not 1 and no
+     * gecko entry is keyed "common".
      */
     private static List<String> collectGeckoPackageNames() {
         if (geckoBundles != null && geckoBundles.size() > 0) {
@@ -699,7 +698,8 @@ public class RnActivityManager {
                 }
             }
             // 增加common包的下载
-            if (GumihoManager.newInstance().getBundleMode() != 1 && !geckoBundles.containsKey(COMMON_BUNDLE_NAME)) {
+            if (GumihoManager.newInstance().getBundleMode() != 1 && !geckoBundles.containsKey(COMMON_BUNDLE_NAME)
+                    && !sAllPackageNameList.contains(COMMON_BUNDLE_NAME)) {
                 sAllPackageNameList.add(COMMON_BUNDLE_NAME);
             }
         }

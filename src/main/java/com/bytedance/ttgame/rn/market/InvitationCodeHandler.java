@@ -61,6 +61,10 @@ public class InvitationCodeHandler {
                                 callback.onFailed(-1);
                             }
                         }
+                    } else {
+                        if (callback != null) {
+                            callback.onFailed(-1);
+                        }
                     }
                 } catch (Exception e) {
                     if (callback != null) {

@@ -103,6 +103,9 @@ public class GumihoListsTest {
         SdkServer.serve(refusing);
         RnActivityManager.getActivityListV3("", listener(MapResponseListener.class));
         Device.settle();
+        Files.writeString(refusing.resolve("gumiho/api/v2/rule/list.json"), "");
+        RnActivityManager.getActivityListV3("", listener(MapResponseListener.class));
+        Device.settle();
         SdkServer.serve(Path.of("stubs/server"));
         RnActivityManager.getActivityListV3("", listener(MapResponseListener.class));
         Device.settle();
@@ -111,9 +114,9 @@ public class GumihoListsTest {
         RnActivityManager.getActivityListV3("guild_week", listener(MapResponseListener.class));
         Device.settle();
         ChannelConstants.GSDK_SERVER_URL = server;
-        assertEquals("onFailed ", seen.get(0));
-        assertTrue(seen.get(1).startsWith("onSuccess {"));
-        assertEquals("onNetworkError", seen.get(2));
+        assertEquals(Arrays.asList("onFailed ", "onFailed "), seen.subList(0, 2));
+        assertTrue(seen.get(2).startsWith("onSuccess {"));
+        assertEquals("onNetworkError", seen.get(3));
     }
 
     @Test
@@ -184,7 +187,11 @@ public class GumihoListsTest {
     }
 
     @Test
-    public void theInvitationCodeComesFromTheClipboardToTheEngine() {
+    public void theInvitationCodeComesFromTheClipboardToTheEngine() throws Exception {
+        SdkServer.serve(Files.createTempDirectory("empty"));
+        InvitationCodeHandler.getRegexp(listener(InvitationCallback.class), true);
+        Device.settle();
+        serveTheStandardFiles();
         ClipboardManager clipboard = RuntimeEnvironment.getApplication().getSystemService(ClipboardManager.class);
         clipboard.setPrimaryClip(ClipData.newPlainText("invite", "no code here"));
         InvitationCodeHandler.getRegexp(listener(InvitationCallback.class), true);
@@ -192,7 +199,7 @@ public class GumihoListsTest {
         clipboard.setPrimaryClip(ClipData.newPlainText("invite", "join #AB12CD# now"));
         InvitationCodeHandler.getRegexp(listener(InvitationCallback.class), true);
         Device.settle();
-        assertEquals(Arrays.asList("onFailed 0", "onSuccess AB12CD"), seen);
+        assertEquals(Arrays.asList("onFailed -1", "onFailed 0", "onSuccess AB12CD"), seen);
 
         RnActivityManager.getActivityListV3("", listener(MapResponseListener.class));
         Device.settle();

@@ -24,7 +24,7 @@ import gsdk.impl.rn.DEFAULT.JsonUtil;
  */
 public class GumihoBridgeManager {
     private static final String TAG = "GumihoBridgeManager";
-    private static GumihoBridgeManager instance;
+    private static volatile GumihoBridgeManager instance;
 
     private ConcurrentHashMap<String, BridgeModule> modules;
     private ConcurrentHashMap<String, BridgeMethodInfo> methodInfos;
@@ -191,7 +191,7 @@ public class GumihoBridgeManager {
     public void callSync(String method, String params, String taskId, BridgeHost host) {
         BridgeMethodInfo bridgeMethodInfo = methodInfos.get(method);
         if (bridgeMethodInfo == null) {
-            host.onError(BridgeErrorCode.ERROR_NOT_ASYNC, "no such method named " + method);
+            host.onError(BridgeErrorCode.ERROR_NO_METHOD, "no such method named " + method);
         } else if (!bridgeMethodInfo.isAsync()) {
             JSONObject jsonObject = JsonStringParser.parseJsonObject(params);
             if (!jsonObject.has("taskId")) {
