@@ -35,7 +35,7 @@ import org.json.JSONObject;
 /**
  * React Native module that forwards JS calls to an ICommonBridgeInterface and emits its events to
  * JS. It also relays activity results, and it detaches from the interface when the host is
- * destroyed.
+ * destroyed and attaches again when a host resumes.
  */
 public class CommonJavaModule extends ReactContextBaseJavaModule implements
         IActivityInterface, ActivityEventListener, LifecycleEventListener {
@@ -50,7 +50,7 @@ public class CommonJavaModule extends ReactContextBaseJavaModule implements
         mModuleName = bridgeInterface.getName();
         mCommonBridgeInterface = bridgeInterface;
         // The constructor registers this module, clears the destroy flag, then adds listeners;
-        // onHostDestroy undoes these steps.
+        // onHostDestroy undoes these steps, and onHostResume redoes them.
         mCommonBridgeInterface.setActivityInterface(this);
         mCommonBridgeInterface.setDestroyFlag(false);
         reactContext.addActivityEventListener(this);
@@ -325,6 +325,8 @@ public class CommonJavaModule extends ReactContextBaseJavaModule implements
     @Override
     public void onCatalystInstanceDestroy() {
         super.onCatalystInstanceDestroy();
+        mBridgeEvent = null;
+        getReactApplicationContext().removeLifecycleEventListener(this);
     }
 
     @Override
@@ -349,7 +351,10 @@ public class CommonJavaModule extends ReactContextBaseJavaModule implements
 
     @Override
     public void onHostResume() {
-
+        mCommonBridgeInterface.setActivityInterface(this);
+        mCommonBridgeInterface.setDestroyFlag(false);
+        mCommonBridgeInterface.setEventHandle(mBridgeEvent);
+        getReactApplicationContext().addActivityEventListener(this);
     }
 
     @Override
@@ -359,15 +364,14 @@ public class CommonJavaModule extends ReactContextBaseJavaModule implements
 
     @Override
     public void onHostDestroy() {
-        // Unhooks the event handle first, so events from the interface stop reaching this module.
-        // The constructor does not run again, so the module cannot reattach.
+        // Unhooks the event handle first, so events from the interface stop reaching this module
+        // until a host resumes it.
         mCommonBridgeInterface.setEventHandle(null);
         mCommonBridgeInterface.setActivityInterface(null);
         mCommonBridgeInterface.setDestroyFlag(true);
-        mBridgeEvent = null;
-        // Listeners are removed last, after the interface has been told this module is destroyed.
+        // The activity listener is removed last, after the interface has been told this module is
+        // destroyed.
         getReactApplicationContext().removeActivityEventListener(this);
-        getReactApplicationContext().removeLifecycleEventListener(this);
     }
 
     @Override

@@ -534,11 +534,13 @@ public class RNEngineService implements IRNEngineService {
         // init=true and the newVersion computed above, because the flags from the original caller
         // were not kept. A bundle name queued twice is checked twice. When the engine instance is
         // non-null, these calls forward to it rather than queuing again.
-        for (String type : pendingInit) {
-            checkupdate(type, newVersion, true);
+        synchronized (pendingInit) {
+            for (String type : pendingInit) {
+                checkupdate(type, newVersion, true);
+            }
+            // Cleared after the replay so that a later init does not repeat these checks.
+            pendingInit.clear();
         }
-        // Cleared after the replay so that a later init does not repeat these checks.
-        pendingInit.clear();
     }
 
     @Override

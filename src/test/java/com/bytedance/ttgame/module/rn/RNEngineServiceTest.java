@@ -260,6 +260,21 @@ public class RNEngineServiceTest {
     }
 
     @Test
+    public void aBridgeAttachesAgainWhenAnotherActivityResumesItsInstance() {
+        EchoBridge bridge = new EchoBridge();
+        engine.registerRNAPI(bridge);
+        ActivityController<BaseReactActivity> page = openPage();
+        com.facebook.react.ReactInstanceManager instance = BRNLayoutInit.LIVE.get(BRNLayoutInit.LIVE.size() - 1);
+        instance.onHostPause(page.get());
+        instance.onHostDestroy(page.get());
+        instance.onHostResume(game);
+        bridge.sendMessage("onGold", new HashMap<>(Map.of("gold", 7)));
+        instance.onHostResume(page.get());
+        page.pause().stop().destroy();
+        assertEquals(List.of("emit onGold {\"gold\":7}"), seen);
+    }
+
+    @Test
     public void gameMessagesGoToTheRegisteredListener() {
         engine.sendMessageToGame("reward", new HashMap<>(Map.of("gold", 1)), "g1");
         assertEquals(List.of("unity reward {gold=1}"), seen);

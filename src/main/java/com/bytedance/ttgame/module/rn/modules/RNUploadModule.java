@@ -174,7 +174,7 @@ public class RNUploadModule extends ICommonBridgeInterface {
                     uploadImage(domain, paths, topAccessKey, topSecretKey, topSessionToken, spaceName, taskId);
 
                     HashMap resMap = new HashMap();
-                    resMap.put("coded", "0");
+                    resMap.put("code", "0");
                     resMap.put("message", "success");
                     callback.onSuccess(resMap);
                 }catch (Exception e){
@@ -194,7 +194,7 @@ public class RNUploadModule extends ICommonBridgeInterface {
                     uploadVideo(domain, paths[0], topAccessKey, topSecretKey, topSessionToken, spaceName, taskId);
 
                     HashMap resMap = new HashMap();
-                    resMap.put("coded", "0");
+                    resMap.put("code", "0");
                     resMap.put("message", "success");
                     callback.onSuccess(resMap);
                 }catch (Exception e){

@@ -450,14 +450,16 @@ public class RNUtilModule extends ReactContextBaseJavaModule implements Lifecycl
         }
         String decryptData = rnRequest.getString("need_decrypt_data");
         Map<String, String> response = new HashMap();
-        // A missing field or a decryption exception still produces a success response, just
-        // without the "decrypt_data" key.
+        // A missing field still produces a success response, just without the "decrypt_data" key;
+        // a decryption exception answers an error.
         if (decryptData != null) {
             try {
                 String decryptEncoData = AesCbcUtils.decrypt(decryptData);
                 response.put("decrypt_data", decryptEncoData);
             } catch (Exception e) {
                 e.printStackTrace();
+                callback.invoke(RNUtil.getErrorRsp());
+                return;
             }
         }
         callback.invoke(RNUtil.getSuccessRsp(response));

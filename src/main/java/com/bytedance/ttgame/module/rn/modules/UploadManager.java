@@ -62,10 +62,9 @@ public class UploadManager {
         // 同时上传的最大请求数
         mVideoUploader.setSocketNum(1);
         mVideoUploader.setNetworkType(1, -1);
+        mVideoUploader.setListener(bdVideoUploaderListener);
         // start() runs only after every setting above has been applied.
         mVideoUploader.start();
-
-        mVideoUploader.setListener(bdVideoUploaderListener);
     }
 
     public void uploadImage(String domain, String[] pathName, String accessKey, String secretKey, String sessionToken, String spaceName,
@@ -96,8 +95,8 @@ public class UploadManager {
         mImageUploader.setNetworkType(1, -1);
         int isUserHttps = 1;
         mImageUploader.setEnableHttps(isUserHttps);
-        mImageUploader.start();
         mImageUploader.setListener(bdImageUploaderListener);
+        mImageUploader.start();
     }
 
     public void closeVideoUploader() {

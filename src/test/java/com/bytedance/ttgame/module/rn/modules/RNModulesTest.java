@@ -280,7 +280,7 @@ public class RNModulesTest {
         uploads.call("upload", map(String.format(request, one, "image", "t3").replace("\"domain\":\"up.lorvonia.com\",", "")), promise);
         uploads.call("upload", map(String.format(request, one, "audio", "t4")), promise);
         uploads.call("download", map(String.format(request, one, "image", "t5")), promise);
-        assertEquals("resolve {\"coded\":\"0\",\"message\":\"success\"}", seen.get(0));
+        assertEquals("resolve {\"code\":\"0\",\"message\":\"success\"}", seen.get(0));
         assertTrue(seen.get(2).startsWith("emit event_gumiho_image_upload_success_single {"));
         assertTrue(seen.get(2).contains("\"uri\":\"tos-aaf4c61ddcc5e8a2dabede0f3b482cd9aea9434d\""));
         assertEquals("emit event_gumiho_image_upload_success {\"task_id\":\"t1\"}", seen.get(3));
