@@ -76,11 +76,10 @@ public class BoostService implements IBoostService {
             return;
         }
 
-        // init reads the settings first, so the setting is known on the first call too. This also
-        // returns on non-emulator devices when the setting is empty, since it runs before the
-        // emulator check.
+        // init reads the settings first, so the setting is known on the first call too. An empty
+        // setting stops only an emulator, whose type it cannot judge.
         checkValid(context);
-        if (TextUtils.isEmpty(disableEmulatorType)) {
+        if ("1".equals(isEm) && TextUtils.isEmpty(disableEmulatorType)) {
             Log.w(TAG, "config empty, cannot judge and return");
             moduleApiMonitor.onApiExit("quality:impl:boost", "com.bytedance.ttgame.module.boost.api.IBoostService", "com.bytedance.ttgame.module.boost.BoostService", "disableClassVerify", new String[]{"android.content.Context"}, "void");
             return;
@@ -150,7 +149,7 @@ public class BoostService implements IBoostService {
      * Returns false outside the main process; otherwise it runs init once if needed and returns
      * true even when init failed.
      */
-    private boolean checkValid(Context context) {
+    private synchronized boolean checkValid(Context context) {
         if (!ProcessUtils.isInMainProcess(context)) {
             // only allowed in the main process
             return false;
@@ -162,9 +161,10 @@ public class BoostService implements IBoostService {
         return true;
     }
 
-    public void init(Context context) {
-        // Claimed before the work so concurrent callers return at once; reset to false on a null
-        // context or an init failure so a later call retries.
+    public synchronized void init(Context context) {
+        // Claimed before the work; checkValid takes the same lock, so a concurrent caller waits
+        // until the settings are read. Reset to false on a null context or an init failure so a
+        // later call retries.
         if (!initialized.compareAndSet(false, true)) {
             return;
         }

@@ -196,9 +196,9 @@ class AlarmReceiver : BroadcastReceiver() {
                     else -> {
                         // The time steps forward by whole intervals until it is no longer in the
                         // past. For example, a trigger of 1000, now 3500 and interval 1000 give
-                        // 4000.
+                        // 4000. A zero interval keeps a past time, so the alarm fires at once.
                         var countTime = triggerAtMillis
-                        while (countTime < System.currentTimeMillis())
+                        while (interval > 0 && countTime < System.currentTimeMillis())
                             countTime += interval
                         countTime
                     }
@@ -234,7 +234,7 @@ class AlarmReceiver : BroadcastReceiver() {
                     }
                     else -> {
                         var countTime = triggerAtMillis
-                        while (countTime < System.currentTimeMillis())
+                        while (interval > 0 && countTime < System.currentTimeMillis())
                             countTime += interval
                         countTime
                     }

@@ -78,6 +78,13 @@ public class BoostServiceTest {
         boost.disableClassVerify(app);
         assertEquals(List.of("init debug=false", "preloadBoostInfo true", "class verify off", "cpu boost 10000 ms: true"), jato());
 
+        reEnable().run();
+        Device.settle();
+        assertEquals(List.of("class verify on"), jato());
+    }
+
+    /** Takes the re-enable that a disable schedules 15 s later off the scheduler. */
+    private static RunnableScheduledFuture<?> reEnable() {
         ScheduledThreadPoolExecutor scheduled = (ScheduledThreadPoolExecutor)
                 ModuleManager.INSTANCE.getService(IMainInternalService.class).getScheduledExecutor();
         RunnableScheduledFuture<?> later = null;
@@ -89,9 +96,15 @@ public class BoostServiceTest {
         }
         assertNotNull(later);
         scheduled.remove(later);
-        later.run();
-        Device.settle();
-        assertEquals(List.of("class verify on"), jato());
+        return later;
+    }
+
+    @Test
+    public void classVerifyIsOffOnADeviceThatIsNoEmulatorWithoutTheSetting() {
+        cache("gsdk_cache_repo", "is_emulator", "0");
+        new BoostService().disableClassVerify(app);
+        reEnable();
+        assertEquals(List.of("init debug=false", "preloadBoostInfo true", "class verify off", "cpu boost 10000 ms: true"), jato());
     }
 
     @Test

@@ -142,6 +142,9 @@ public class AlarmReceiverTest {
         arm(4, "stepped", 1000, null, 23);
         rearm("stepped", now - 3500);
         assertNear(now + 500, alarmOf("stepped").triggerAtTime);
+        arm(3, "monthlyNoStep", 0, at(now - HOUR), 27);
+        rearm("monthlyNoStep", now - HOUR);
+        assertNear(now - HOUR, alarmOf("monthlyNoStep").triggerAtTime);
         arm(5, "elapsedPast", HOUR, null, 24);
         rearm("elapsedPast", 1);
         assertNear(SystemClock.elapsedRealtime() + HOUR, alarmOf("elapsedPast").triggerAtTime);
