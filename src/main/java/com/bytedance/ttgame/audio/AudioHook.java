@@ -197,7 +197,7 @@ public class AudioHook {
         } catch (Throwable t) {
             t.printStackTrace();
         }
-        return initStatus;
+        return -1;
     }
 
 
@@ -219,7 +219,7 @@ public class AudioHook {
         } catch (Throwable t) {
             t.printStackTrace();
         }
-        return initStatus;
+        return -1;
     }
 
 

@@ -122,6 +122,10 @@ public class RtcVoice implements RtcVoiceListener {
         logger.reportEventError("performJoinRoom", "room_id:"+roomId+" uid:"+uid+" token:"+joinToken);
 
         initRtcEngineIfNull(activity);
+        if (rtcEngine == null) {
+            callbackHolder.dispatchError(-3, "rtc engine create failed.");
+            return;
+        }
 
         UserInfo info = new UserInfo(uid, "");
         rtcEngine.joinRoom(joinToken, roomId, info, RTCEngine.ChannelProfile.CHANNEL_PROFILE_GAME);

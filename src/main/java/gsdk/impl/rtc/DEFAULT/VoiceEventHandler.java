@@ -32,9 +32,13 @@ class VoiceEventHandler extends IRTCEngineEventHandler {
     public void onJoinRoomResult(String tag, String user, int method, int state, int elapsed) {
         super.onJoinRoomResult(tag, user, method, state, elapsed);
         VoiceLog.logDebug(MODULE, "RtcVoice: on join room success, uid :" + user);
-        // The dispatcher is told about every join result. Only the listener receives the split
-        // between success (state 0) and failure.
-        dispatcher.dispatchJoinSuccess(tag, user, elapsed);
+        // A non-zero code (method) is a failed join and reaches the callback as an error. The
+        // listener receives the split between a first join (state 0) and a rejoin.
+        if (method == 0) {
+            dispatcher.dispatchJoinSuccess(tag, user, elapsed);
+        } else {
+            dispatcher.dispatchError(method, describeError(method));
+        }
         if (listener != null) {
             if (state == 0) {
                 listener.onJoinRoomSuccess(tag, user);

@@ -33,7 +33,7 @@ public class SoPreloader {
     private static Thread mainThread = Looper.getMainLooper().getThread();
 
     //记录需要预加载的so（仅限主线程）
-    public static void addPreloadSo(String soName) {
+    public static synchronized void addPreloadSo(String soName) {
         if (stopped) {
             return;
         }
