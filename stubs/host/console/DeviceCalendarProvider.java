@@ -1,7 +1,8 @@
 /*
  * Stand-in for the device's calendar provider (CalendarContract), which Robolectric lacks: it
  * keeps the calendars, events and reminders tables in memory, checks the calendar permissions as
- * the device does, and answers under the device's authority. Each change that a calendar app would
+ * the device does, and answers under the device's authority. A query takes no selection or one
+ * of the form "<column> >= ?" on a number. Each change that a calendar app would
  * show is queued in {@link #shown} for the host to print.
  */
 package console;
@@ -56,6 +57,9 @@ public class DeviceCalendarProvider extends ContentProvider {
         String[] names = projection != null ? projection : columns.toArray(new String[0]);
         MatrixCursor cursor = new MatrixCursor(names);
         for (ContentValues row : rows) {
+            if (selection != null && !atLeast(row, selection, selectionArgs)) {
+                continue;
+            }
             Object[] values = new Object[names.length];
             for (int i = 0; i < names.length; i++) {
                 values[i] = row.get(names[i]);
@@ -63,6 +67,14 @@ public class DeviceCalendarProvider extends ContentProvider {
             cursor.addRow(values);
         }
         return cursor;
+    }
+
+    private static boolean atLeast(ContentValues row, String selection, String[] selectionArgs) {
+        if (!selection.matches("\\w+ >= \\?")) {
+            throw new UnsupportedOperationException("selection " + selection);
+        }
+        Long value = row.getAsLong(selection.substring(0, selection.indexOf(' ')));
+        return value != null && value >= Long.parseLong(selectionArgs[0]);
     }
 
     @Override

@@ -46,7 +46,7 @@ public class CalendarReminderUtils {
 
     /**
      * Returns a calendar _ID of 0 or more, or -1. An account is added only when the lookup finds
-     * no calendar, and the id is then read back through a second lookup.
+     * no writable calendar, and the id is then read back through a second lookup.
      */
     private static int checkAndAddCalendarAccount(Context context) {
         int oldId = checkCalendarAccount(context);
@@ -66,12 +66,14 @@ public class CalendarReminderUtils {
     }
 
     /**
-     * Queries all calendars with no selection and returns the _ID of the first row. It returns -1
-     * when the cursor is null or empty. The finally block closes the cursor on every return path.
+     * Queries the calendars that the app may write to (contributor access or more) and returns the
+     * _ID of the first row. It returns -1 when the cursor is null or empty. The finally block
+     * closes the cursor on every return path.
      */
     private static int checkCalendarAccount(Context context) {
         Cursor cursor = context.getContentResolver()
-                .query(CALENDER_URL, null, null, null, null);
+                .query(CALENDER_URL, null, CalendarContract.Calendars.CALENDAR_ACCESS_LEVEL + " >= ?",
+                        new String[]{String.valueOf(CalendarContract.Calendars.CAL_ACCESS_CONTRIBUTOR)}, null);
         if (cursor == null) {
             if(cursor!=null) {
                 cursor.close();

@@ -1,6 +1,7 @@
 package com.lanbetec.core;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -8,6 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.ContentResolver;
+import android.content.ContentUris;
+import android.content.ContentValues;
 import android.database.Cursor;
 import android.provider.CalendarContract;
 
@@ -78,6 +81,20 @@ public class CalendarReminderUtilsTest {
         assertEquals(3, count(CalendarContract.Events.CONTENT_URI));
         CalendarReminderUtils.deleteCalendarEvent(activity, "Siege");
         assertEquals(1, count(CalendarContract.Events.CONTENT_URI));
+    }
+
+    @Test
+    public void aReadOnlyCalendarIsPassedOver() {
+        grant();
+        ContentValues holidays = new ContentValues();
+        holidays.put(CalendarContract.Calendars.CALENDAR_DISPLAY_NAME, "Holidays");
+        holidays.put(CalendarContract.Calendars.CALENDAR_ACCESS_LEVEL, CalendarContract.Calendars.CAL_ACCESS_READ);
+        long readOnly = ContentUris.parseId(activity.getContentResolver().insert(CalendarContract.Calendars.CONTENT_URI, holidays));
+        new CalendarReminderUtils().AddCalendar("Siege", "a", 60, 120, 1);
+        try (Cursor events = activity.getContentResolver().query(CalendarContract.Events.CONTENT_URI, null, null, null, null)) {
+            events.moveToFirst();
+            assertNotEquals(readOnly, events.getLong(events.getColumnIndex(CalendarContract.Events.CALENDAR_ID)));
+        }
     }
 
     @Test

@@ -130,10 +130,10 @@ public class DexModule extends AbstractModule {
 
             loadResult = LoadResult.obtainSuccess();
         } catch (Exception e) {
-            // Any exception maps to fail code 7; the original exception is not attached.
-            loadResult = LoadResult.obtainFail(7, new Throwable());
+            // Any exception maps to fail code 7, with the exception attached.
+            loadResult = LoadResult.obtainFail(7, e);
         }
-        recordMap.put("dex_decode_duration",
+        recordMap.put("dex_install_duration",
                 System.currentTimeMillis() - installStartTime);
         return loadResult;
     }

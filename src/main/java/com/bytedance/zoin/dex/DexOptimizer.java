@@ -99,9 +99,9 @@ public class DexOptimizer {
         if (optValid) {
             ZoinLogger.get().logInfo("handleArtOptimize success!");
             sp.edit()
-                    .putBoolean("dex.finish.opt", true)
-                    .putInt("dex.obj.type.", 4)
-                    .putLong("dex.checksum.classes_all.zip", DexFileUtils.getChecksum(classesZipFile))
+                    .putBoolean(dexModule.getModuleSpWrapper("dex.finish.opt"), true)
+                    .putInt(dexModule.getModuleSpWrapper("dex.obj.type."), 4)
+                    .putLong(dexModule.getModuleSpWrapper("dex.checksum.classes_all.zip"), DexFileUtils.getChecksum(classesZipFile))
                     .commit();
         } else {
             ZoinLogger.get().logInfo("handleArtOptimize failed!");

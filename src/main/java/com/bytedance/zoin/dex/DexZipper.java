@@ -36,6 +36,7 @@ class DexZipper {
                 new FileLocker(new File(dexModule.getWorkDir(), "zoin.dex.zip.lk"));
         byte[] buffer = new byte[32768];
         ZipOutputStream output = null;
+        InputStream input = null;
         try {
             dexOptLocker.lock();
             SharedPreferences sp = dexModule.getSp();
@@ -55,7 +56,7 @@ class DexZipper {
                     // Entries use the bare file name, e.g. workDir/classes2.dex becomes
                     // "classes2.dex". A repeated name throws ZipException, which ends in false.
                     ZipEntry entry = new ZipEntry(packFileName);
-                    InputStream input = new FileInputStream(fileToPack);
+                    input = new FileInputStream(fileToPack);
                     output.putNextEntry(entry);
 
                     int length;
@@ -78,6 +79,7 @@ class DexZipper {
         } finally {
             // Closing the stream writes the zip's central directory; release runs on every path.
             StreamUtils.closeQuietly(output);
+            StreamUtils.closeQuietly(input);
             dexOptLocker.release();
         }
         return false;

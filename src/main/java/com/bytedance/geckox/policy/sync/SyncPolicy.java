@@ -21,7 +21,7 @@ public class SyncPolicy {
 
     private f gecko;
 
-    private static SyncPolicy instance;
+    private static volatile SyncPolicy instance;
 
     private AtomicBoolean initialized = new AtomicBoolean(false);
 

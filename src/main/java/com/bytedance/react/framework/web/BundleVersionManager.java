@@ -113,6 +113,11 @@ public class BundleVersionManager {
 
 
     public void updateChannels(String channels) {
+        // Before the first listing, the disk scan lists this channel with the others.
+        if (loadingStatus.get() == -1) {
+            getAllBundleVersion(null);
+            return;
+        }
         if (!TextUtils.isEmpty(channels)) {
             pending.add(channels);
         }

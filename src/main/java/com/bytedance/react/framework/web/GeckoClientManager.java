@@ -202,12 +202,12 @@ public class GeckoClientManager {
         return true;
     }
     /**
-     * Built once, for the first key seen. Later calls with another key get the same map. If the
-     * first key is empty, the cached map stays empty for good.
+     * Built once, for the first key seen. Later calls with another key get the same map. An empty
+     * map is not kept: the next call builds it again.
      */
     private static Map<String, Map<String, Object>> customParam = null;
-    public static Map<String, Map<String, Object>> getCommonParms(String key) {
-        if (customParam == null) {
+    public static synchronized Map<String, Map<String, Object>> getCommonParms(String key) {
+        if (customParam == null || customParam.isEmpty()) {
             customParam = new HashMap<String, Map<String, Object>>();
             if (TextUtils.isEmpty(key)) {
                 return customParam;
@@ -246,8 +246,8 @@ public class GeckoClientManager {
                 }
             }
             if (!TextUtils.isEmpty(app_id)) {
-                // Sent as an Integer, and parseInt throws on a non-numeric id.
-                parms.put("app_id", Integer.parseInt(app_id));
+                // Sent as a Long, read as the init builder reads it; a non-numeric id throws.
+                parms.put("app_id", Long.parseLong(app_id));
             }
             if (!TextUtils.isEmpty(country)) {
                 parms.put("region", country);

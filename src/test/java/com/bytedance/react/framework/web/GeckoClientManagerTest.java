@@ -27,6 +27,7 @@ import org.robolectric.shadows.ShadowLog;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -52,6 +53,7 @@ public class GeckoClientManagerTest {
         ReflectionHelpers.setStaticField(GeckoClientManager.class, "customParam", null);
         ReflectionHelpers.<List<?>>getStaticField(GeckoClientManager.class, "channels").clear();
         ReflectionHelpers.setStaticField(GsdkGeckoManager.class, "instance", null);
+        ReflectionHelpers.<List<?>>getStaticField(com.bytedance.geckox.statistic.e.class, "monitors").clear();
         ReflectionHelpers.setStaticField(SyncPolicy.class, "instance", null);
         ReflectionHelpers.setStaticField(BundleVersionManager.class, "loadingStatus", new AtomicInteger(-1));
         BundleVersionManager.bundleVersions.clear();
@@ -124,6 +126,26 @@ public class GeckoClientManagerTest {
         Device.settle();
         assertEquals(List.of("[{channel=rn_lobby, version=1.2.0}, {channel=rn_guild, version=3.0.1}]"), versions());
         assertEquals(List.of("rn_lobby", "rn_guild"), GeckoClientManager.getChannels());
+    }
+
+    @Test
+    public void aDownloadBeforeTheFirstListingStillListsTheBundlesOnDisk() throws Exception {
+        File home = new File(app.getFilesDir(), "rn/rn_bundles/rn_home");
+        home.mkdirs();
+        Files.writeString(new File(home, "bundle.json").toPath(), "{\"version\":\"0.9.0\"}");
+        GeckoClientManager.getInstance().addPackagesAndUpdate(List.of("rn_lobby"));
+        Device.settle();
+        assertEquals(List.of("[{channel=rn_home, version=0.9.0}, {channel=rn_lobby, version=1.2.0}]"), versions());
+    }
+
+    @Test
+    public void anAppIdBeyondIntStillSendsTheCommonParameters() throws Exception {
+        Rocket.getInstance().getSDKConfig().appId = "3000000000";
+        assertTrue(GeckoClientManager.getInstance().init(List.of("rn_lobby")));
+        Device.settle();
+        String request = SdkServer.requests.peek();
+        JSONObject custom = new JSONObject(request.substring(request.indexOf('{'))).getJSONObject("custom").getJSONObject("rn_bundles");
+        assertEquals(3000000000L, custom.getLong("app_id"));
     }
 
     @Test
