@@ -1,8 +1,8 @@
 /*
  * Stand-in for the cloud upload SDK (not available here): what its image and video uploaders
- * share. The settings are only kept. A run begins once start() has been called and a listener is
- * set, on the RUNS thread, and its callbacks wait for that call to return, so a listener set after
- * start() hears everything. close() stops it: no callback comes after close() returns.
+ * share. The settings are only kept. start() begins a run on the RUNS thread; its callbacks go to
+ * the current listener and are dropped while none is set. close() stops it: no callback comes
+ * after close() returns.
  */
 package com.ss.bduploader;
 
@@ -81,14 +81,13 @@ public abstract class BDUploader<L, I> {
     /** Later callbacks go to this listener. */
     public synchronized void setListener(L listener) {
         this.listener = listener;
-        submitIfReady();
     }
 
     /** Starts the upload once; does nothing after close(). */
     public synchronized void start() {
         if (!started && !closed) {
             started = true;
-            submitIfReady();
+            run = RUNS.submit(upload());
         }
     }
 
@@ -99,12 +98,6 @@ public abstract class BDUploader<L, I> {
             run.cancel(false);
         }
         listener = null;
-    }
-
-    private void submitIfReady() {
-        if (started && run == null && listener != null && !closed) {
-            run = RUNS.submit(upload());
-        }
     }
 
     /** The run, over the files as they are set now. */
