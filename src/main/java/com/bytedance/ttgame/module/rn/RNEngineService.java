@@ -976,8 +976,9 @@ public class RNEngineService implements IRNEngineService {
     }
 
     /**
-     * Until init creates the engine, only the bundle name is queued in pendingInit. This call's
-     * newVersion and init arguments are dropped and replaced at replay time (see init).
+     * Until init creates the engine, only the bundle name is queued in pendingInit, under the lock
+     * that init's replay holds. This call's newVersion and init arguments are dropped and replaced
+     * at replay time (see init).
      */
     @Override
     public void checkupdate(String bundleName, boolean newVersion, boolean init) {
@@ -985,13 +986,15 @@ public class RNEngineService implements IRNEngineService {
                 "com.bytedance.ttgame.module.rn.api.IRNEngineService",
                 "com.bytedance.ttgame.module.rn.RNEngineService",
                 "checkupdate", new String[]{"java.lang.String", "boolean", "boolean"}, "void");
-        if (mReactEngineBaseService == null) {
-            pendingInit.add(bundleName);
-            moduleApiMonitor.onApiExit("rncore:impl:DEFAULT",
-                    "com.bytedance.ttgame.module.rn.api.IRNEngineService",
-                    "com.bytedance.ttgame.module.rn.RNEngineService",
-                    "checkupdate", new String[]{"java.lang.String", "boolean", "boolean"}, "void");
-            return;
+        synchronized (pendingInit) {
+            if (mReactEngineBaseService == null) {
+                pendingInit.add(bundleName);
+                moduleApiMonitor.onApiExit("rncore:impl:DEFAULT",
+                        "com.bytedance.ttgame.module.rn.api.IRNEngineService",
+                        "com.bytedance.ttgame.module.rn.RNEngineService",
+                        "checkupdate", new String[]{"java.lang.String", "boolean", "boolean"}, "void");
+                return;
+            }
         }
         if (mReactEngineBaseService != null)
             mReactEngineBaseService.checkupdate(bundleName, newVersion, init);
