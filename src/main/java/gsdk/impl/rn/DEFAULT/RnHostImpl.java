@@ -242,21 +242,21 @@ public class RnHostImpl implements com.bytedance.gumiho.GumihoManager.HostCallba
             }
             if (isPost) {
                 if (isForm) {
-                    call = createApi(ShareRequestApi.class).postForm(true, url, headersApi, fieldMap, null, getCommonParams());
+                    call = createApi(RnNetworkApi.class).postForm(true, url, headersApi, fieldMap, null, getCommonParams());
                 } else {
                     // A null body is sent as an empty body typed as JSON.
                     body = TextUtils.isEmpty(body) ? "" : body;
                     RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), body);
-                    call = createApi(ShareRequestApi.class).postBody(true, url, headersApi, requestBody, null, getCommonParams());
+                    call = createApi(RnNetworkApi.class).postBody(true, url, headersApi, requestBody, null, getCommonParams());
                 }
             } else {
-                call = createApi(ShareRequestApi.class).getWithHeaders(true, url, null, headersApi, null, getCommonParams());
+                call = createApi(RnNetworkApi.class).getWithHeaders(true, url, null, headersApi, null, getCommonParams());
             }
         } else {
             if (isPost) {
-                call = createApi(ShareRequestApi.class).postFields(url, fieldMap, fieldMapObj);
+                call = createApi(RnNetworkApi.class).postFields(url, fieldMap, fieldMapObj);
             } else {
-                call = createApi(ShareRequestApi.class).getQuery(url, queryMap, fieldMapObj);
+                call = createApi(RnNetworkApi.class).getQuery(url, queryMap, fieldMapObj);
             }
         }
         // The call is only built and wrapped with the response type; this method doesn't execute

@@ -34,7 +34,7 @@ import com.bytedance.ttgame.module.gpm.api.IGPMService;
 import com.bytedance.ttgame.module.rn.RNEngineService;
 import com.bytedance.ttgame.module.rn.ReactEngineBaseService;
 import com.bytedance.ttgame.module.rn.api.IRNEngineService;
-import gsdk.impl.rn.DEFAULT.ShareRequestApi;
+import gsdk.impl.rn.DEFAULT.RnNetworkApi;
 import com.bytedance.ttgame.module.share.api.IShareService;
 import com.bytedance.ttgame.module.webview.api.IExitWebViewCallback;
 import com.bytedance.ttgame.module.webview.api.IWebViewErrorCodeCallback;
@@ -680,9 +680,9 @@ public class BRNExtendCallBackImpl implements BRNManager.BRNExtendCallBack {
         // and params only for POST.
         if (!withCommonParams) {
             if (isPost) {
-                call = createRetrofit(ShareRequestApi.class).postFields(url, params, config);
+                call = createRetrofit(RnNetworkApi.class).postFields(url, params, config);
             } else {
-                call = createRetrofit(ShareRequestApi.class).getQuery(url, query, config);
+                call = createRetrofit(RnNetworkApi.class).getQuery(url, query, config);
             }
         } else {
             // Stays null rather than an empty list when no headers are given.
@@ -698,12 +698,12 @@ public class BRNExtendCallBackImpl implements BRNManager.BRNExtendCallBack {
                     // A JSON POST sends post_data as the body, or an empty body when it is null or
                     // empty.
                     RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), TextUtils.isEmpty(post_data) ? "" : post_data);
-                    call = createRetrofit(ShareRequestApi.class).postBody(true, url, newheaders, body, null, BRNManager.newInstance().getCommonParams());
+                    call = createRetrofit(RnNetworkApi.class).postBody(true, url, newheaders, body, null, BRNManager.newInstance().getCommonParams());
                 } else {
-                    call = createRetrofit(ShareRequestApi.class).postForm(true, url, newheaders, params, null, BRNManager.newInstance().getCommonParams());
+                    call = createRetrofit(RnNetworkApi.class).postForm(true, url, newheaders, params, null, BRNManager.newInstance().getCommonParams());
                 }
             } else {
-                call = createRetrofit(ShareRequestApi.class).getWithHeaders(true, url, null, newheaders, null, BRNManager.newInstance().getCommonParams());
+                call = createRetrofit(RnNetworkApi.class).getWithHeaders(true, url, null, newheaders, null, BRNManager.newInstance().getCommonParams());
             }
         }
 
@@ -735,9 +735,9 @@ public class BRNExtendCallBackImpl implements BRNManager.BRNExtendCallBack {
         // Without common params, the V2 calls take neither the headers nor the timeout config.
         if (!withCommonParams) {
             if (isPost) {
-                call = createRetrofit(ShareRequestApi.class).postFields(url, params, config);
+                call = createRetrofit(RnNetworkApi.class).postFields(url, params, config);
             } else {
-                call = createRetrofit(ShareRequestApi.class).getQuery(url, query, config);
+                call = createRetrofit(RnNetworkApi.class).getQuery(url, query, config);
             }
         } else {
 
@@ -750,12 +750,12 @@ public class BRNExtendCallBackImpl implements BRNManager.BRNExtendCallBack {
             if (isPost) {
                 if (!formType) {
                     RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), TextUtils.isEmpty(post_data) ? "" : post_data);
-                    call = createRetrofit(ShareRequestApi.class).postBody(true, url, newheaders, body, ttnetConifg, BRNManager.newInstance().getCommonParams());
+                    call = createRetrofit(RnNetworkApi.class).postBody(true, url, newheaders, body, ttnetConifg, BRNManager.newInstance().getCommonParams());
                 } else {
-                    call = createRetrofit(ShareRequestApi.class).postForm(true, url, newheaders, params, ttnetConifg, BRNManager.newInstance().getCommonParams());
+                    call = createRetrofit(RnNetworkApi.class).postForm(true, url, newheaders, params, ttnetConifg, BRNManager.newInstance().getCommonParams());
                 }
             } else {
-                call = createRetrofit(ShareRequestApi.class).getWithHeaders(true, url, null, newheaders, ttnetConifg, BRNManager.newInstance().getCommonParams());
+                call = createRetrofit(RnNetworkApi.class).getWithHeaders(true, url, null, newheaders, ttnetConifg, BRNManager.newInstance().getCommonParams());
             }
         }
 

@@ -18,7 +18,7 @@ import java.util.Map;
 
 import okhttp3.RequestBody;
 
-public interface ShareRequestApi {
+public interface RnNetworkApi {
 
     /**
      * Both query maps are added to the query string, so the caller-supplied parameters and the
