@@ -35,9 +35,9 @@ public interface RnNetworkApi {
             @AddCommonParam boolean addCommonParams,
             @Url String url,
             @QueryMap Map<String, String> extrasParams,
-            @HeaderList List<Header> listParam3,
-            @ExtraInfo Object listParam4,
-            @QueryMap Map<String, Object> listParam5);
+            @HeaderList List<Header> headers,
+            @ExtraInfo Object extraInfo,
+            @QueryMap Map<String, Object> commonParams);
 
     /**
      * Form variant: the field map becomes the url-encoded body, while the trailing query map still
@@ -48,17 +48,17 @@ public interface RnNetworkApi {
     Call<String> postForm(
             @AddCommonParam boolean addCommonParams,
             @Url String url,
-            @HeaderList List<Header> listParam3,
+            @HeaderList List<Header> headers,
             @FieldMap Map<String, String> extrasParams,
-            @ExtraInfo Object listParam4,
-            @QueryMap Map<String, Object> listParam5);
+            @ExtraInfo Object extraInfo,
+            @QueryMap Map<String, Object> commonParams);
 
     @FormUrlEncoded
     @POST
     Call<String> postFields(
             @Url String url,
             @FieldMap Map<String, String> extrasParams,
-            @QueryMap Map<String, Object> listParam2);
+            @QueryMap Map<String, Object> commonParams);
 
     /**
      * Raw body variant: the caller builds the RequestBody, including its content type.
@@ -67,8 +67,8 @@ public interface RnNetworkApi {
     Call<String> postBody(
             @AddCommonParam boolean addCommonParams,
             @Url String url,
-            @HeaderList List<Header> listParam3,
+            @HeaderList List<Header> headers,
             @Body RequestBody body,
-            @ExtraInfo Object listParam4,
-            @QueryMap Map<String, Object> listParam5);
+            @ExtraInfo Object extraInfo,
+            @QueryMap Map<String, Object> commonParams);
 }
