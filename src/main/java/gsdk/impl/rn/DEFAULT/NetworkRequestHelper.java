@@ -36,12 +36,12 @@ public class NetworkRequestHelper {
      * @param query         get参数或form参数
      * @param headers       http header数据
      * @param paramJson     body类型为json时的body数据
-     * @param mhocallBackId body类型 0:form 其余:json
+     * @param bodyType      body类型 0:form 其余:json
      * @param listener      回调监听器
      */
     @Deprecated
     public static void requestWithGumihoListener(String reqRoot, String method,
-                                                 Map<String, String> query, Map<String, String> headers, String paramJson, int mhocallBackId, final IGumihoRequestListener listener) {
+                                                 Map<String, String> query, Map<String, String> headers, String paramJson, int bodyType, final IGumihoRequestListener listener) {
         // With no listener there is nobody to report to, so no request is sent at all.
         if (listener == null) {
             return;
@@ -68,7 +68,7 @@ public class NetworkRequestHelper {
         // Only the exact spellings "post" and "POST" select POST. Any other method, including
         // "Post" or "put", is sent as GET.
         if ("post".equals(finalMethod) || "POST".equals(finalMethod)) {
-            if (mhocallBackId == 0) {   //mhocallBackId == 0 表示 FORM类型, 否则为 JSON 类型
+            if (bodyType == 0) {   //bodyType == 0 表示 FORM类型, 否则为 JSON 类型
                 // Form body: the query map becomes the form fields and paramJson is ignored.
                 request = GumihoApi.requestNetwork(true, true, root,
                         null, finalQuery,
@@ -122,7 +122,7 @@ public class NetworkRequestHelper {
      * 请求接口
      *
      * @param reqRoot      请求url
-     * @param reqPath      请求方式，例如get,post等
+     * @param reqMethod    请求方式，例如get,post等
      * @param query        get参数或form参数
      * @param headers      header参数
      * @param paramsJson   json体
@@ -131,7 +131,7 @@ public class NetworkRequestHelper {
      */
 
     public static void requestWithCommonListener(String reqRoot,
-                                                 String reqPath,
+                                                 String reqMethod,
                                                  Map<String, String> query,
                                                  Map<String, String> headers,
                                                  String paramsJson,
@@ -144,16 +144,15 @@ public class NetworkRequestHelper {
         }
         NetworkRequest<SsResponse> request;
         final String root = reqRoot;
-        final String path = reqPath;
         if (TextUtils.isEmpty(root)) {
             commonListener.onFailed(-1, new IllegalArgumentException("url is empty"));
             return;
         }
         String method;
-        if (TextUtils.isEmpty(path)) {
+        if (TextUtils.isEmpty(reqMethod)) {
             method = "get";
         } else {
-            method = path;
+            method = reqMethod;
         }
         Map<String, String> finalQuery;
         if (query != null) {
@@ -284,9 +283,9 @@ public class NetworkRequestHelper {
         final JSONObject error_json = new JSONObject();
 
         if (error instanceof CronetRequestException) {
-            CronetRequestException bearError = (CronetRequestException) error;
-            int internalCode = bearError.getInternalErrorCode();
-            int statusCode = bearError.getStatusCode();
+            CronetRequestException cronetError = (CronetRequestException) error;
+            int internalCode = cronetError.getInternalErrorCode();
+            int statusCode = cronetError.getStatusCode();
             JsonUtil.putInt(error_json, "cronetInternalErrorCode", internalCode);
             JsonUtil.putInt(error_json, "statusCode", statusCode);
         } else if (error instanceof ResponseCodeException) {
