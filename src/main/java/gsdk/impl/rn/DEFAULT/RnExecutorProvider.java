@@ -7,8 +7,9 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.ScheduledExecutorService;
 
 /**
- * Each accessor maps to a core executor by index, and the order isn't sequential: c uses 3, d uses
- * 4, and e uses 2. The core service must be registered.
+ * Each accessor maps to a core executor by index, and the order isn't sequential:
+ * getPriorityExecutor uses 3, getBackgroundExecutor uses 4, and getIoExecutor uses 2. The core
+ * service must be registered.
  */
 public class RnExecutorProvider implements com.bytedance.gumiho.GumihoManager.ExecutorProvider {
     @Override
