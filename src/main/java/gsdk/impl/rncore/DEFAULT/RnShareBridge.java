@@ -100,14 +100,14 @@ public class RnShareBridge implements IShareInterface {
                 }).build();
                 // Same lookup as getPanelId: panelId stays null without a "share" section and
                 // becomes "" when the section lacks the key.
-                JSONObject shareConfig = ((IMainInternalService) ModuleManager.INSTANCE.getService(IMainInternalService.class)).getSdkConfig().rawConfig.optJSONObject("share");
+                JSONObject shareConfig = ModuleManager.INSTANCE.getService(IMainInternalService.class).getSdkConfig().rawConfig.optJSONObject("share");
                 String panelId = null;
                 if (shareConfig != null) {
                     panelId = shareConfig.optString("panelId");
                 }
                 TTPanelContent pannelContent = new TTPanelContentBuilder(activity).withShareContent(model).withPanelId(panelId).build();
                 if (ModuleManager.INSTANCE.getService(IShareService.class) != null) {
-                    ((IShareService) ModuleManager.INSTANCE.getService(IShareService.class)).showPanel(activity, pannelContent);
+                    ModuleManager.INSTANCE.getService(IShareService.class).showPanel(activity, pannelContent);
                     return;
                 }
                 BridgeLogUtil.reportError(RnShareBridge.this.getModuleName() + "-share", paramsJson, "not have ShareService");
@@ -149,7 +149,7 @@ public class RnShareBridge implements IShareInterface {
         }
         // The check order fixes the error codes. Null params give "-2", and a missing share
         // service gives "-1" even before the activity is checked.
-        final IShareService shareHandler = (IShareService) ModuleManager.INSTANCE.getService(IShareService.class);
+        final IShareService shareHandler = ModuleManager.INSTANCE.getService(IShareService.class);
         if (shareHandler == null) {
             callback.onError("-1", "not support share");
             BridgeLogUtil.reportError(getModuleName() + "-shareContent", "", "not support share");
@@ -253,7 +253,7 @@ public class RnShareBridge implements IShareInterface {
     @Override
     public boolean shareBehindEnable() {
         // Reports false when no share service is registered.
-        IShareService shareHandler = (IShareService) ModuleManager.INSTANCE.getService(IShareService.class);
+        IShareService shareHandler = ModuleManager.INSTANCE.getService(IShareService.class);
         if (shareHandler != null) {
             return shareHandler.shareBehindEnable();
         }
@@ -267,7 +267,7 @@ public class RnShareBridge implements IShareInterface {
             BridgeLogUtil.reportError(getModuleName() + "-shareContent", "", "content is null");
             return;
         }
-        final IShareService shareHandler = (IShareService) ModuleManager.INSTANCE.getService(IShareService.class);
+        final IShareService shareHandler = ModuleManager.INSTANCE.getService(IShareService.class);
         if (shareHandler == null) {
             callback.onError("-1", "not support share");
             BridgeLogUtil.reportError(getModuleName() + "-shareContent", "", "not support share");
@@ -439,7 +439,7 @@ public class RnShareBridge implements IShareInterface {
      * returns "" for a missing key.
      */
     private static String getPanelId() {
-        JSONObject shareConfig = ((IMainInternalService) ModuleManager.INSTANCE.getService(IMainInternalService.class)).getSdkConfig().rawConfig.optJSONObject("share");
+        JSONObject shareConfig = ModuleManager.INSTANCE.getService(IMainInternalService.class).getSdkConfig().rawConfig.optJSONObject("share");
         return shareConfig != null ? shareConfig.optString("panelId") : null;
     }
 }
