@@ -34,7 +34,7 @@ public class TopActivityHelper {
             Map<?, ?> activities;
             // The field is a HashMap before API 19 and an ArrayMap from 19 on. Both are cast to
             // Map only for iteration.
-            if (Build.VERSION.SDK_INT < 19) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
                 activities = (HashMap<?, ?>) activitiesField.get(am);
             } else {
                 activities = (ArrayMap<?, ?>) activitiesField.get(am);
