@@ -441,7 +441,7 @@ public class BRNExtendCallBackImpl implements BRNManager.BRNExtendCallBack {
 
 
         IGPMService service = ModuleManager.INSTANCE.getService(IGPMService.class);
-        ICoreInternalService service1 = ModuleManager.INSTANCE.getService(ICoreInternalService.class);
+        ICoreInternalService coreService = ModuleManager.INSTANCE.getService(ICoreInternalService.class);
         // gpuModel is never queried, so it is always "unknown" once set.
         if (TextUtils.isEmpty(gpuModel)) {
             gpuModel = "unknown";
@@ -461,8 +461,8 @@ public class BRNExtendCallBackImpl implements BRNManager.BRNExtendCallBack {
             cpuModel = "unknown";
         }
         // gameId has no fallback, so an empty result is retried on every call.
-        if (TextUtils.isEmpty(gameId) && service1 != null) {
-            gameId = service1.getGameId();
+        if (TextUtils.isEmpty(gameId) && coreService != null) {
+            gameId = coreService.getGameId();
         }
         result.put("gumiho_gpu", gpuModel);
         result.put("gumiho_ram", ramSize);

@@ -172,8 +172,8 @@ public class UtilsModule implements IUtilsInterface {
      * without waiting for any answer from Unity.
      */
     private static void sendMessage(String action, Map params, String message, IRNCallback rnCallback) {
-        final UnityMessage actionString = UnityMessenger.buildMessageWithType(action, params, message, "");
-        UnityMessenger.sendToUnity(actionString);
+        final UnityMessage unityMessage = UnityMessenger.buildMessageWithType(action, params, message, "");
+        UnityMessenger.sendToUnity(unityMessage);
         rnCallback.onSuccess(true);
     }
 
