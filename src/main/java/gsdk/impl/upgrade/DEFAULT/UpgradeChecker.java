@@ -91,7 +91,7 @@ public class UpgradeChecker {
                                String baseVersionName,
                                String apkIdentity,
                                String baseApkIdentity,
-                               final RtcEngineHandler callback) {
+                               final UpgradeRequestCallback callback) {
         Map<String, Object> params = new HashMap<>();
         params.put("aid", Integer.valueOf(aid));
 

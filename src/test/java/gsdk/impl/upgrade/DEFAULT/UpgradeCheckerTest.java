@@ -34,7 +34,7 @@ public class UpgradeCheckerTest {
 
     private final Recorder recorder = new Recorder();
 
-    private class Recorder implements RtcEngineHandler, UpgradeCallback {
+    private class Recorder implements UpgradeRequestCallback, UpgradeCallback {
         public void onError(int code, String message) { answers.add("error " + code + " " + message); }
         public void onNoUpgrade() { answers.add("none"); }
         public void onUpgrade(UpgradeResponse.UpgradeData data) { answers.add("upgrade " + data.url); }

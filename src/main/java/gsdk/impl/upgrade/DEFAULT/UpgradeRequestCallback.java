@@ -3,7 +3,7 @@ package gsdk.impl.upgrade.DEFAULT;
 /**
  * The answers of UpgradeChecker.requestUpgrade.
  */
-public interface RtcEngineHandler {
+public interface UpgradeRequestCallback {
 
     void onError(int code, String message);
 
