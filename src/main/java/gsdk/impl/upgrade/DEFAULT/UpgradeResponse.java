@@ -85,7 +85,7 @@ public class UpgradeResponse {
          * Null when the JSON has no package object. toString then prints the text null for it.
          */
         @SerializedName("package")
-        public PackageInfo2 packageInfo;
+        public PackageInfo packageInfo;
 
         @SerializedName("need_upload_entry_info")
         public boolean needUploadEntryInfo;
@@ -120,7 +120,7 @@ public class UpgradeResponse {
     /**
      * 当前改版本涉及到需要patch的字段
      */
-    public static class PackageInfo2 {
+    public static class PackageInfo {
 
         @SerializedName("package_name")
         public String packageName;
