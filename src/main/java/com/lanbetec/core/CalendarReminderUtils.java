@@ -38,10 +38,10 @@ public class CalendarReminderUtils {
      * Instance entry point for the Unity side. It passes the application context so that no
      * activity reference is held.
      */
-    public void AddCalendar(String title,String description,int alarmTime ,int starTime, int endTime)
+    public void AddCalendar(String title,String description,int startSeconds ,int endSeconds, int reminderMinutes)
     {
-        Log.i("Android AddCalendar",title+" "+description+"  "+alarmTime+"  "+starTime+"  "+endTime);
-        addCalendarEvent(this.context,title,description,alarmTime, starTime,endTime);
+        Log.i("Android AddCalendar",title+" "+description+"  "+startSeconds+"  "+endSeconds+"  "+reminderMinutes);
+        addCalendarEvent(this.context,title,description,startSeconds, endSeconds,reminderMinutes);
     }
 
     /**
@@ -135,7 +135,7 @@ public class CalendarReminderUtils {
      * Does nothing when the context is null or no calendar id can be obtained. The provider calls
      * need the calendar read and write permissions.
      */
-    public static void addCalendarEvent(Context context, String title, String description, int alarmTime ,int starTime, int endTime) {
+    public static void addCalendarEvent(Context context, String title, String description, int startSeconds ,int endSeconds, int reminderMinutes) {
         if (context == null) {
             return;
         }
@@ -144,14 +144,14 @@ public class CalendarReminderUtils {
             Log.i("Android AddCalendar","获取账户id失败直接返回，添加日历事件失败");
             return;
         }
-        // alarmTime and starTime are offsets in seconds from now; endTime is the reminder lead in minutes
+        // startSeconds and endSeconds are offsets from now; reminderMinutes is the reminder lead
         Calendar mCalendar = Calendar.getInstance();
         // Multiplying by 1000L keeps the math in long. In int, anything above 2,147,483 seconds
-        // (about 24.8 days) would overflow. Example: alarmTime=3600 and starTime=7200 give DTSTART
+        // (about 24.8 days) would overflow. Example: startSeconds=3600 and endSeconds=7200 give DTSTART
         // one hour from now and DTEND two hours from now.
-        mCalendar.setTimeInMillis(System.currentTimeMillis() + alarmTime * 1000L);
+        mCalendar.setTimeInMillis(System.currentTimeMillis() + startSeconds * 1000L);
         long start = mCalendar.getTime().getTime();
-        mCalendar.setTimeInMillis(System.currentTimeMillis() + starTime * 1000L);
+        mCalendar.setTimeInMillis(System.currentTimeMillis() + endSeconds * 1000L);
         long end = mCalendar.getTime().getTime();
         ContentValues event = new ContentValues();
         event.put(CalendarContract.Events.TITLE, title);
@@ -168,9 +168,9 @@ public class CalendarReminderUtils {
         }
         ContentValues values = new ContentValues();
         // Links the reminder to the event by the id parsed from the inserted event URI. Example:
-        // endTime=10 raises an alert 10 minutes before DTSTART.
+        // reminderMinutes=10 raises an alert 10 minutes before DTSTART.
         values.put(CalendarContract.Reminders.EVENT_ID, ContentUris.parseId(newEvent));
-        values.put(CalendarContract.Reminders.MINUTES, endTime);
+        values.put(CalendarContract.Reminders.MINUTES, reminderMinutes);
         values.put(CalendarContract.Reminders.METHOD, CalendarContract.Reminders.METHOD_ALERT);
 
         Uri uri = context.getContentResolver().insert(CALENDER_REMINDER_URL, values);
