@@ -339,12 +339,12 @@ public class MainActicity extends UnityPlayerActivity {
      * Both codes are sent as strings, not numbers. The "func" value tells the Unity side which
      * reply this is.
      */
-    private void ErrorMsgWithCode(int SDKError, String errorMsg, int chanelError){
+    private void ErrorMsgWithCode(int errorCode, String errorMsg, int funcType){
         try {
             JSONObject json = new JSONObject();
-            json.put("errorCode",String.valueOf(SDKError));
+            json.put("errorCode",String.valueOf(errorCode));
             json.put("errorMsg",errorMsg);
-            json.put("errorType",String.valueOf(chanelError));
+            json.put("errorType",String.valueOf(funcType));
             json.put("func","ErrorMsgWithCode");
             SendMsgToUnity(json.toString());
         } catch (JSONException e) {
@@ -352,11 +352,11 @@ public class MainActicity extends UnityPlayerActivity {
         }
 
     }
-    private void ErrorMsg(String errorMsg, int chanelError) {
+    private void ErrorMsg(String errorMsg, int funcType) {
         try {
             JSONObject mjson = new JSONObject();
             mjson.put("errorMsg",errorMsg);
-            mjson.put("errorType",String.valueOf(chanelError));
+            mjson.put("errorType",String.valueOf(funcType));
             mjson.put("func","ErrorMsg");
             SendMsgToUnity(mjson.toString());
         } catch (JSONException e) {
