@@ -95,7 +95,7 @@ class UserCenterBridge(params: Map<String, *>?) : ICommonBridgeInterface() {
                     ttUserInfo.gsdkError = GSDKError(0, "success")
                     // The callback resolves before the event is posted, with {errorGCode: 0,
                     // closePanel: true, needNativeMap: true}.
-                    callback?.onSuccess(putNeedNativeMap(hashMapOf<String, Any>(Pair("errorGCode", 0),Pair(KEY_CLOSE_PANEL,true))))
+                    callback?.onSuccess(putNeedNativeMap(hashMapOf<String, Any>(Pair(KEY_ERROR_G_CODE, 0),Pair(KEY_CLOSE_PANEL,true))))
                     EventBus.getDefault().post(LoginStatusEvent(ttUserInfo, 5))
                 }
                 ACTION_OPEN_ACCOUNT_MANAGER -> {
@@ -173,7 +173,7 @@ class UserCenterBridge(params: Map<String, *>?) : ICommonBridgeInterface() {
             // Error code 2 without a message closes the panel; with a message no event is posted
             if(error?.gsdkError?.code == 2){
                if(error?.gsdkError?.message.isNullOrEmpty()){
-                   callback?.onSuccess(bridge.putNeedNativeMap(hashMapOf<String, Any>(Pair("errorGCode", 0), Pair(KEY_CLOSE_PANEL, true))))
+                   callback?.onSuccess(bridge.putNeedNativeMap(hashMapOf<String, Any>(Pair(KEY_ERROR_G_CODE, 0), Pair(KEY_CLOSE_PANEL, true))))
                }else{
                    return
                }
@@ -204,10 +204,10 @@ class UserCenterBridge(params: Map<String, *>?) : ICommonBridgeInterface() {
          */
         private fun logoutAndDeleteAccount() {
             val userInfoData = UserSessionStore.instance.getUserInfo(UserSessionStore.instance.userId)
-            val andDeleteAccount = ModuleManager.getService(IDatabaseService::class.java)?.userInfoDao?.deleteAccount(
+            val deleteResult = ModuleManager.getService(IDatabaseService::class.java)?.userInfoDao?.deleteAccount(
                 userInfoData
             )
-            LoginLogger.d(TAG, "onBridgeCalled accountLogout deleteAccount result:$andDeleteAccount")
+            LoginLogger.d(TAG, "onBridgeCalled accountLogout deleteAccount result:$deleteResult")
             UserSessionStore.instance.userId = null
             SpUtil.setSharedPreferences(
                 "is_auto_login", false,
