@@ -747,13 +747,13 @@ public class RNEngineService implements IRNEngineService {
     }
 
     @Override
-    public void sendEventToRN(Activity activity, String s, String s1, String s2) {
+    public void sendEventToRN(Activity activity, String moduleName, String methodName, String data) {
         moduleApiMonitor.onApiEnter("rncore:impl:DEFAULT",
                 "com.bytedance.ttgame.module.rn.api.IRNEngineService",
                 "com.bytedance.ttgame.module.rn.RNEngineService",
                 "sendEventToRN", new String[]{"android.app.Activity", "java.lang.String", "java.lang.String", "java.lang.String"}, "void");
         if (mReactEngineBaseService != null) {
-            mReactEngineBaseService.sendEventToRN(activity, s, s1, s2);
+            mReactEngineBaseService.sendEventToRN(activity, moduleName, methodName, data);
         }
         moduleApiMonitor.onApiExit("rncore:impl:DEFAULT",
                 "com.bytedance.ttgame.module.rn.api.IRNEngineService",
@@ -1266,13 +1266,13 @@ public class RNEngineService implements IRNEngineService {
     }
 
     @Override
-    public void setResizeMode(boolean list) {
+    public void setResizeMode(boolean resizeMode) {
         moduleApiMonitor.onApiEnter("rncore:impl:DEFAULT",
                 "com.bytedance.ttgame.module.rn.api.IRNEngineService",
                 "com.bytedance.ttgame.module.rn.RNEngineService",
                 "setResizeMode", new String[]{"boolean"}, "void");
         if (mReactEngineBaseService != null) {
-            mReactEngineBaseService.setResizeMode(list);
+            mReactEngineBaseService.setResizeMode(resizeMode);
         }
         moduleApiMonitor.onApiExit("rncore:impl:DEFAULT",
                 "com.bytedance.ttgame.module.rn.api.IRNEngineService",

@@ -42,7 +42,7 @@ public interface IRNEngineService {
 
     boolean closeRNWindow(Activity activity, String windowId, WindowListener windowCallback);
 
-    void sendEventToRN(Activity activity, String s, String s1, String s2);
+    void sendEventToRN(Activity activity, String moduleName, String methodName, String data);
 
     boolean appOpenMarketUrl(Activity activity, String url, String from, Map<String, ?> extra, IRNPageListener pageListener);
 
@@ -86,7 +86,7 @@ public interface IRNEngineService {
 
     void startSync();
 
-    void setResizeMode(boolean list);
+    void setResizeMode(boolean resizeMode);
 
     void sendMessageToGame(String eventName, Map<String, Object> data, String inGameId);
 
