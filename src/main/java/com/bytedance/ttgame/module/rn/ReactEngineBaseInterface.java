@@ -74,12 +74,12 @@ public interface ReactEngineBaseInterface {
     void showTestPage(Activity currentActivity);
 
     /**
-     * delay and userManual are independent flags, so any combination of the two can reach the
+     * newVersion and init are independent flags, so any combination of the two can reach the
      * implementation.
      */
-    void checkupdate(String moduleName, boolean delay, boolean userManual);
+    void checkupdate(String moduleName, boolean newVersion, boolean init);
 
-    void preFetchData(int userId, String gender);
+    void preFetchData(int mode, String data);
 
     void startByteSync();
 
@@ -93,22 +93,15 @@ public interface ReactEngineBaseInterface {
      */
     boolean appOpenMarketUrl(final Activity activity, final String activityUrl, String from, Map<String, ?> extra, final GumihoPageListener listener);
 
-    void preFetchImage(int userId, String gender);
+    void preFetchImage(int mode, String data);
 
-    /**
-     * Windows are closed by module name, not by the url that opened them.
-     */
-    boolean closeRNWindow(Activity context, String moduleName, final GumihoWindowListener listener);
+    boolean closeRNWindow(Activity context, String windowId, final GumihoWindowListener listener);
 
     void initBundlePackages(Activity activity);
 
-    /**
-     * Opening takes a url while hiding takes a module name, so a caller needs both to manage one
-     * window.
-     */
-    void showRNWindow(Activity context, String url, BRNWindowManager.IOperationWindowListener iOperationWindowListener);
+    void showRNWindow(Activity context, String windowId, BRNWindowManager.IOperationWindowListener iOperationWindowListener);
 
-    void hideRNWindow(Activity context, String moduleName, BRNWindowManager.IOperationWindowListener iOperationWindowListener);
+    void hideRNWindow(Activity context, String windowId, BRNWindowManager.IOperationWindowListener iOperationWindowListener);
 
     void popAllWindow(Activity activity);
 
@@ -125,7 +118,7 @@ public interface ReactEngineBaseInterface {
      * The target is chosen by module and method name. The payload is a single String, so callers
      * serialize structured data before sending it.
      */
-    void sendEventToRN(Activity activity, String modulName, String methodName, String data);
+    void sendEventToRN(Activity activity, String moduleName, String methodName, String data);
 
     /**
      * download rn package list.
