@@ -226,10 +226,10 @@ public class RNUploadModule extends ICommonBridgeInterface {
     {
         UploadManager.getInstance().uploadImage(domain, paths, topAccessKey, topSecretKey, topSessionToken, spaceName, new BDImageUploaderListener() {
             @Override
-            public void onNotify(int i, long l, BDImageInfo bdImageInfo) {
+            public void onNotify(int what, long value, BDImageInfo bdImageInfo) {
                 // Codes 0 and 2 end the whole batch and close the uploader. Codes 1, 6 and 7 are
                 // progress or per-file notices and leave it open. Other codes are ignored.
-                switch (i){
+                switch (what){
                     // all images uploaded
                     case 0:
                     {
@@ -248,12 +248,12 @@ public class RNUploadModule extends ICommonBridgeInterface {
                     // progress update
                     case 1:
                     {
-                        Log.d(TAG, "upload image progress " + l);
+                        Log.d(TAG, "upload image progress " + value);
 
                         HashMap map = new HashMap<String, String>();
                         map.put("file_index", bdImageInfo.mFileIndex);
-                        // Progress arrives as a long in l and is narrowed to int for the event.
-                        map.put("progress", (int)l);
+                        // Progress arrives as a long in value and is narrowed to int for the event.
+                        map.put("progress", (int)value);
                         map.put("task_id", taskId);
 
                         sendMessage(EVENT_IMAGE_UPLOAD_PROGRESS, map);
@@ -317,7 +317,7 @@ public class RNUploadModule extends ICommonBridgeInterface {
             }
 
             @Override
-            public int imageUploadCheckNetState(int i, int i1) {
+            public int imageUploadCheckNetState(int errorCode, int tryCount) {
                 // The same value is returned for every error code and attempt count, so this
                 // result never depends on the arguments.
                 return 1;
@@ -330,10 +330,10 @@ public class RNUploadModule extends ICommonBridgeInterface {
     {
         UploadManager.getInstance().uploadVideo(domain, path, topAccessKey, topSecretKey, topSessionToken, spaceName, new BDVideoUploaderListener() {
             @Override
-            public void onNotify(int i, long l, BDVideoInfo bdVideoInfo) {
+            public void onNotify(int what, long value, BDVideoInfo bdVideoInfo) {
                 // Codes 0, 2 and 3 end the upload and close the uploader. Code 1 only reports
                 // progress. Other codes are ignored.
-                switch (i){
+                switch (what){
                     // upload failed
                     case 2:
                     {
@@ -381,9 +381,9 @@ public class RNUploadModule extends ICommonBridgeInterface {
                     // progress update
                     case 1:
                     {
-                        Log.d(TAG, "upload video progress: " + l);
+                        Log.d(TAG, "upload video progress: " + value);
                         HashMap map = new HashMap<String, String>();
-                        map.put("progress", (int)l);
+                        map.put("progress", (int)value);
                         map.put("task_id", taskId);
                         sendMessage(EVENT_VIDEO_UPLOAD_PROGRESS, map);
                     }
@@ -394,16 +394,16 @@ public class RNUploadModule extends ICommonBridgeInterface {
             }
 
             @Override
-            public int videoUploadCheckNetState(int i, int i1) {
+            public int videoUploadCheckNetState(int errorCode, int tryCount) {
                 // Like the image check, this returns the same value for every error and retry
                 // count. The call is only logged.
-                Log.d(TAG, "videoUploadCheckNetState, errorCode: " + i + ", tryCount: " + i1);
+                Log.d(TAG, "videoUploadCheckNetState, errorCode: " + errorCode + ", tryCount: " + tryCount);
                 return 1;
             }
 
             @Override
-            public void onUploadVideoStage(int i, long l) {
-                Log.d(TAG, "onUploadVideoStage " + i + ", " + l);
+            public void onUploadVideoStage(int stage, long timestamp) {
+                Log.d(TAG, "onUploadVideoStage " + stage + ", " + timestamp);
             }
 
             @Override
