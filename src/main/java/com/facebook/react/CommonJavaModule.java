@@ -64,12 +64,12 @@ public class CommonJavaModule extends ReactContextBaseJavaModule implements
      */
     private IBridgeEvent mBridgeEvent = new IBridgeEvent() {
         @Override
-        public void sendMessage(String s, HashMap properties) {
+        public void sendMessage(String eventName, HashMap properties) {
             // Null properties become an empty map, so JS listeners always receive an object.
             WritableMap args = properties != null ? Arguments.makeNativeMap(properties) : Arguments.createMap();
             ReactContext reactContext = getReactApplicationContext();
-            if (reactContext != null && reactContext != null) {
-                reactContext.getJSModule(DeviceEventManagerModule.RCTDeviceEventEmitter.class).emit(s, args);
+            if (reactContext != null) {
+                reactContext.getJSModule(DeviceEventManagerModule.RCTDeviceEventEmitter.class).emit(eventName, args);
             }
         }
     };
