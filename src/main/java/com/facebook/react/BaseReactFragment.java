@@ -119,8 +119,8 @@ public abstract class BaseReactFragment extends Fragment implements DefaultHardw
         this.mCommonBundle = commonBundle;
     }
 
-    public void setCommonBundle(Bundle commonBundle) {
-        this.mCommonInfo = commonBundle;
+    public void setCommonInfo(Bundle commonInfo) {
+        this.mCommonInfo = commonInfo;
     }
 
     public void setMode(int mode) {
@@ -144,7 +144,7 @@ public abstract class BaseReactFragment extends Fragment implements DefaultHardw
         // Inflated with a null parent, so layout params on the XML root are not applied; the
         // fragment manager attaches the returned view.
         mRootLayout = inflater.inflate(com.bytedance.reactnative.sdk.R.layout.activity_base_rn, null);
-        mReactRootView = (ReactRootView) mRootLayout.findViewById(com.bytedance.reactnative.sdk.R.id.rrv_root);
+        mReactRootView = mRootLayout.findViewById(com.bytedance.reactnative.sdk.R.id.rrv_root);
         return mRootLayout;
     }
 
