@@ -742,7 +742,7 @@ public class RNUtilModule extends ReactContextBaseJavaModule implements Lifecycl
         // reports the error code in place of the request.
         iSecureService.isEmulatorBackUp(new ISecureEmulatorCallback() {
             @Override
-            public void OnSuccess(boolean isEmulator, String s) {
+            public void OnSuccess(boolean isEmulator, String brand) {
                 if (callback != null) {
                     callback.invoke(RNUtil.getSuccessRsp(isEmulator));
                 }
