@@ -317,12 +317,12 @@ public class GumihoManager {
     /**
      * Returns null when no callback is registered, so callers must check before using the request.
      */
-    public <T> NetworkRequest requestNetwork(boolean enableHttpDns, boolean isRelease, final String why, Map<String, Object> params,
-                                             Map<String, String> requestHeader, Map<String, Object> requestUrlSettings, Class<T> tClass, Object objBody,
-                                             Map<String, String> responseHeader, String resClassName, boolean isGzip, boolean isAutoSetGzip) {
+    public <T> NetworkRequest requestNetwork(boolean isPost, boolean isForm, final String url, Map<String, Object> queryMap,
+                                             Map<String, String> fieldMap, Map<String, Object> fieldMapObj, Class<T> tClass, Object requestTag,
+                                             Map<String, String> headers, String body, boolean isSync, boolean needCommonParams) {
         if (callback != null) {
-            return callback.requestNetwork(enableHttpDns, isRelease, why, params, requestHeader, requestUrlSettings, tClass,
-                    objBody, responseHeader, resClassName, isGzip, isAutoSetGzip);
+            return callback.requestNetwork(isPost, isForm, url, queryMap, fieldMap, fieldMapObj, tClass,
+                    requestTag, headers, body, isSync, needCommonParams);
         } else {
             return null;
         }
@@ -413,9 +413,9 @@ public class GumihoManager {
 
         String getGlobalVersion();
 
-        <T> NetworkRequest requestNetwork(boolean enableHttpDns, boolean isRelease, final String why, Map<String, Object> params,
-                                          Map<String, String> requestHeader, Map<String, Object> requestUrlSettings, Class<T> tClass, Object objBody,
-                                          Map<String, String> responseHeader, String resClassName, boolean isGzip, boolean isAutoSetGzip);
+        <T> NetworkRequest requestNetwork(boolean isPost, boolean isForm, final String url, Map<String, Object> queryMap,
+                                          Map<String, String> fieldMap, Map<String, Object> fieldMapObj, Class<T> tClass, Object requestTag,
+                                          Map<String, String> headers, String body, boolean isSync, boolean needCommonParams);
     }
 
     /**
