@@ -13,31 +13,31 @@ import java.util.Map;
 public class GumihoApi {
 
     /**
-     * Slot mapping: commonParams fills the query slot and parmas fills the commonParams slot.
-     * Header, body, queryOrder and requestServerName are null, and both trailing flags are false.
+     * Slot mapping: query fills the query slot and commonParams fills the commonParams slot.
+     * Form fields, request tag, headers and body are null, and both trailing flags are false.
      */
-    public static  <T> NetworkRequest requestNetworkWithParmas(boolean isABTest, boolean isMainThred,String url, Map<String, Object> commonParams,
-                                                               Map<String, Object> parmas, Class<T> clazz) {
-        return  GumihoManager.newInstance().requestNetwork(isABTest,isMainThred,url,commonParams,null,parmas,clazz,null,null,null,false,false);
+    public static  <T> NetworkRequest requestNetworkWithParmas(boolean isPost, boolean isForm,String url, Map<String, Object> query,
+                                                               Map<String, Object> commonParams, Class<T> clazz) {
+        return  GumihoManager.newInstance().requestNetwork(isPost,isForm,url,query,null,commonParams,clazz,null,null,null,false,false);
     }
 
     /**
-     * Unlike requestNetworkWithParmas, there is no query map here. header and commonParams go into
+     * Unlike requestNetworkWithParmas, there is no query map here. fieldMap and commonParams go into
      * their own slots, and both trailing flags are false.
      */
-    public static  <T> NetworkRequest requestNetwork(boolean isABTest, boolean isMainThread, String url, Map<String, String> header,
+    public static  <T> NetworkRequest requestNetwork(boolean isPost, boolean isForm, String url, Map<String, String> fieldMap,
                                                      Map<String, Object> commonParams, Class<T> clazz) {
-        return  GumihoManager.newInstance().requestNetwork(isABTest,isMainThread,url,null,header,commonParams,clazz,null,null,null,false,false);
+        return  GumihoManager.newInstance().requestNetwork(isPost,isForm,url,null,fieldMap,commonParams,clazz,null,null,null,false,false);
     }
 
 
     /**
      * The only overload that passes true as the second-to-last flag, and the only one that lets
-     * the caller set body, queryOrder, requestServerName and retry.
+     * the caller set requestTag, headers, body and needCommonParams.
      */
-    public static <T> NetworkRequest requestNetwork(boolean isABTest, boolean isMainThread, String url, Map<String, Object> query, Map<String, String> header, Map<String, Object> commonParams,
-                                                    Class<T> clazz, Object body,Map<String, String> queryOrder, String requestServerName, boolean retry ) {
-        return  GumihoManager.newInstance().requestNetwork(isABTest,isMainThread,url,query,header,commonParams,clazz,body,queryOrder,requestServerName,true,retry);
+    public static <T> NetworkRequest requestNetwork(boolean isPost, boolean isForm, String url, Map<String, Object> query, Map<String, String> fieldMap, Map<String, Object> commonParams,
+                                                    Class<T> clazz, Object requestTag,Map<String, String> headers, String body, boolean needCommonParams ) {
+        return  GumihoManager.newInstance().requestNetwork(isPost,isForm,url,query,fieldMap,commonParams,clazz,requestTag,headers,body,true,needCommonParams);
     }
 
 
@@ -65,8 +65,8 @@ public class GumihoApi {
     }
 
     /**
-     * Pre-bind calls set both isABTest and isMainThread to true and send the caller's header.
-     * parmas fills the commonParams slot.
+     * Pre-bind calls set both isPost and isForm to true and send the caller's header as the form
+     * fields. parmas fills the commonParams slot.
      */
     public static <T> NetworkRequest requestPreBind(Map<String, String> header,Map<String, Object> parmas, Class<T> clazz) {
         return  requestNetwork(true,true,GumihoManager.newInstance().getGumihoHost()+"grelationship/api/v1/invitation/pre-bind",header,parmas,clazz);
@@ -90,7 +90,7 @@ public class GumihoApi {
 
     /**
      * Instance method, unlike the rest. The path is "/act/" + url + "/activities", so url "abc"
-     * gives "/act/abc/activities". commonParams is passed in the header slot.
+     * gives "/act/abc/activities". commonParams is passed in the fieldMap slot.
      */
     public NetworkRequest<ActivityProcessResponse> getHostAndGuestRelationship(boolean ignorePrivacy, boolean disableSync, Map<String, String> commonParams, String url, Map<String, Object> jsonParams) {
         return requestNetwork(false,false,GumihoManager.newInstance().getGumihoHost() + "/act/"+url+"/activities",commonParams,jsonParams, ActivityProcessResponse.class);
@@ -102,7 +102,7 @@ public class GumihoApi {
 
     /**
      * Report calls embed pageId in the path, for example "gumiho/api/v3/p1/heart_beat/report".
-     * They pass url as requestServerName and always ask for retry.
+     * They pass url as the body and always ask for the common params.
      */
     public static <T> NetworkRequest reportHeartBeat(Map<String, Object> parmas,String pageId, String url, Class<T> clazz) {
         return  requestNetwork(true,false,GumihoManager.newInstance().getGumihoHost()+"gumiho/api/v3/"+pageId+"/heart_beat/report",null,null,parmas,clazz,null,null,url,true);
