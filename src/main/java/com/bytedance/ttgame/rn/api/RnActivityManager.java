@@ -81,7 +81,7 @@ public class RnActivityManager {
     /**
      * Only requests with an empty type change this state.
      */
-    public static AtomicInteger activityListState = new AtomicInteger(0); //0:初始化，1：loading，2:成功，3：失败
+    public static AtomicInteger activityListState = new AtomicInteger(LoadingState.LoadingNotStart); //0:初始化，1：loading，2:成功，3：失败
 
     /**
      * Empty means the version has not been looked up yet, or the lookup gave nothing.
@@ -917,10 +917,10 @@ public class RnActivityManager {
 
         } else {
             // 场景为空且不在loading时，重置活动列表的请求状态
-            if (TextUtils.isEmpty(gameId) && activityListState.get() != 1) {
+            if (TextUtils.isEmpty(gameId) && activityListState.get() != LoadingState.Loading) {
                 // In state 2 the full-list path answers with a null map, which onSuccess below
                 // turns into a null result. Setting 0 makes this call fetch again.
-                activityListState.set(0);
+                activityListState.set(LoadingState.LoadingNotStart);
             }
             RnActivityManager.getActivityListV3(gameId, new MapResponseListener() {
 
@@ -1192,7 +1192,7 @@ public class RnActivityManager {
     public static void getActivityListV3(final String type, final MapResponseListener listener, String versions) {
 
         if (TextUtils.isEmpty(type)) {
-            if (activityListState.get() == 2) {
+            if (activityListState.get() == LoadingState.LoadingSUCCESS) {
                 if (listener != null) {
                     pendingActivityCallbacks.add(listener);
                 }
@@ -1200,18 +1200,18 @@ public class RnActivityManager {
                 // static scene maps instead.
                 notifyPendingActivityCallbacks(true, null);
                 return;
-            } else if (activityListState.get() == 1 || activityListState.get() == 0 || activityListState.get() == 3) {
+            } else if (activityListState.get() == LoadingState.Loading || activityListState.get() == LoadingState.LoadingNotStart || activityListState.get() == LoadingState.LoadingFail) {
                 if (listener != null) {
                     pendingActivityCallbacks.add(listener);
                 }
-                if (activityListState.get() == 1) {
+                if (activityListState.get() == LoadingState.Loading) {
                     return;
                 }
             }
         }
 
         if (TextUtils.isEmpty(type)) {
-            activityListState.set(1);
+            activityListState.set(LoadingState.Loading);
         }
         HashMap<String, Object> map = new HashMap<>();
         map.put("deployment_type", GECKO_ONLINE);
@@ -1349,7 +1349,7 @@ public class RnActivityManager {
                                     // static map instead. For a scene that has never been stored,
                                     // that map is null.
                                     if (TextUtils.isEmpty(type)) {
-                                        activityListState.set(2);
+                                        activityListState.set(LoadingState.LoadingSUCCESS);
                                         notifyPendingActivityCallbacks(true, hashMap);
                                     } else if (SCENE_HOME.equals(type)) {
                                         if(listener!=null){
@@ -1379,7 +1379,7 @@ public class RnActivityManager {
                         // error occurs. A full-list request is then marked failed, and its queued
                         // listeners get onFailed.
                         if (TextUtils.isEmpty(type)) {
-                            activityListState.set(3);
+                            activityListState.set(LoadingState.LoadingFail);
                             notifyPendingActivityCallbacks(false, null);
                         } else {
 
@@ -1392,7 +1392,7 @@ public class RnActivityManager {
                     @Override
                     public void onFailure(NetworkRequest<String> request, Throwable t) {
                         if (TextUtils.isEmpty(type)) {
-                            activityListState.set(3);
+                            activityListState.set(LoadingState.LoadingFail);
                             notifyPendingActivityCallbacks(false, null);
                         } else {
                             if (listener != null) {

@@ -58,7 +58,7 @@ public class GumihoListsTest {
         ReflectionHelpers.setStaticField(RnActivityManager.class, "kvConfig", new HashMap<String, Object>());
         ReflectionHelpers.setStaticField(RnActivityManager.class, "kvStringCache", null);
         ReflectionHelpers.setStaticField(InvitationState.class, "invitationCode", null);
-        RnActivityManager.activityListState.set(0);
+        RnActivityManager.activityListState.set(LoadingState.LoadingNotStart);
         RnActivityManager.homeScene.clear();
         RnActivityManager.warScene.clear();
         RnActivityManager.otherScene.clear();
