@@ -199,20 +199,20 @@ public class RnActivityManager {
             return null;
         }
         Iterator<String> iteratorHome = scenes.keySet().iterator();
-        String[] url1 = null;
+        String[] versions = null;
         while (iteratorHome.hasNext()) {
             String key = iteratorHome.next();
             ActivityProcess activityProcess = scenes.get(key);
             if (activityProcess != null && gameUid != null && gameUid.equals(activityProcess.inGameId)) {
-                url1 = new String[]{activityProcess.min_package_version, activityProcess.max_package_version};
-                return url1;
+                versions = new String[]{activityProcess.min_package_version, activityProcess.max_package_version};
+                return versions;
             }
             if (activityProcess != null && url != null && url.equals(activityProcess.url)) {
-                url1 = new String[]{activityProcess.min_package_version, activityProcess.max_package_version};
-                return url1;
+                versions = new String[]{activityProcess.min_package_version, activityProcess.max_package_version};
+                return versions;
             }
         }
-        return url1;
+        return versions;
     }
 
     /**
@@ -377,9 +377,9 @@ public class RnActivityManager {
         HashMap<String, Object> map = new HashMap<>();
         final Context context = gumihoManager.getAppContext();
 
-        String one = getVersionName(context);
-        if (!TextUtils.isEmpty(one)) {
-            map.put("app_version", one);
+        String version = getVersionName(context);
+        if (!TextUtils.isEmpty(version)) {
+            map.put("app_version", version);
         }
         String two;
         // gumiho_version falls back to the SDK version, then to the app version, and is left out
@@ -391,8 +391,8 @@ public class RnActivityManager {
         } else if (!TextUtils.isEmpty(GumihoManager.newInstance().getSDKVersion())) {
             two = GumihoManager.newInstance().getSDKVersion();
             map.put("gumiho_version", two);
-        } else if (!TextUtils.isEmpty(one)) {
-            map.put("gumiho_version", one);
+        } else if (!TextUtils.isEmpty(version)) {
+            map.put("gumiho_version", version);
         }
 
         Bundle bundle = GumihoManager.newInstance().getCommonDeviceInfo();
