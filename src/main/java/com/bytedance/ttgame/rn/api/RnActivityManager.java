@@ -1008,8 +1008,7 @@ public class RnActivityManager {
     public static List<HashMap<String, Object>> getPrefetchData() {
         // Returns the stored list itself, or null when dataConfig is absent.
         if (kvConfig.containsKey("dataConfig")) {
-            List<HashMap<String, Object>> cpConfig = (List<HashMap<String, Object>>) kvConfig.get("dataConfig");
-            return cpConfig;
+            return (List<HashMap<String, Object>>) kvConfig.get("dataConfig");
         }
         return null;
     }
@@ -1024,8 +1023,7 @@ public class RnActivityManager {
 
     public static HashMap<String, Object> getReddotConfig() {
         if (kvConfig.containsKey("reddotConfig")) {
-            HashMap<String, Object> cpConfig = (HashMap<String, Object>) kvConfig.get("reddotConfig");
-            return cpConfig;
+            return (HashMap<String, Object>) kvConfig.get("reddotConfig");
         }
         return null;
     }
@@ -1033,8 +1031,7 @@ public class RnActivityManager {
     public static List<Map<String, Object>> getPrefetchImage() {
         if (kvConfig.containsKey("imageConfig")) {
             try {
-                List<Map<String, Object>> cpConfig = (List<Map<String, Object>>) kvConfig.get("imageConfig");
-                return cpConfig;
+                return (List<Map<String, Object>>) kvConfig.get("imageConfig");
             } catch (Exception e) {
                 return null;
 
