@@ -200,7 +200,7 @@ public class SchedulerThreadPool extends ThreadPoolExecutor {
         public int compareTo(Delayed o) {
             // Ordering is delegated to the wrapped task, so the delay queue sorts wrappers by the
             // wrapped task's trigger time.
-            return compareDelay((Delayed) o);
+            return compareDelay(o);
         }
 
         public int compareDelay(Delayed delayed) {

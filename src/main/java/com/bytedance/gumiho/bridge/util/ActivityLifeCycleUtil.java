@@ -35,7 +35,7 @@ public class ActivityLifeCycleUtil {
             Map activities;
             // Below API 19 mActivities is a HashMap, and from 19 on it is an ArrayMap. Both are
             // read through the Map interface.
-            if (Build.VERSION.SDK_INT < 19) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
                 activities = (HashMap) mActivitiesField.get(activityThread);
             } else {
                 activities = (ArrayMap) mActivitiesField.get(activityThread);
@@ -52,8 +52,7 @@ public class ActivityLifeCycleUtil {
                 if (!pausedField.getBoolean(activityRecord)) {
                     Field activityField = activityRecordClass.getDeclaredField("activity");
                     activityField.setAccessible(true);
-                    Activity activityGet = (Activity) activityField.get(activityRecord);
-                    return activityGet;
+                    return (Activity) activityField.get(activityRecord);
                 }
             }
         } catch (Exception e) {
