@@ -24,10 +24,10 @@ public final class FieldUtils {
     }
 
     public static Field getField(final Class<?> cls, final String fieldName) {
-        Class checkNotNull = FragmentCallbacks.checkNotNull(cls, "The class must not be null");
+        Class checkNotNull = Preconditions.checkNotNull(cls, "The class must not be null");
         // true ^ isEmpty(...) is the same as !isEmpty(...), so a null or empty name fails the
         // check.
-        FragmentCallbacks.checkTrue(true ^ TextUtils.isEmpty(fieldName), "The field name must not be blank");
+        Preconditions.checkTrue(true ^ TextUtils.isEmpty(fieldName), "The field name must not be blank");
         String fieldKey = fieldKey(checkNotNull, fieldName);
         // The cache is read under the lock, but the lookup below runs outside it. Two concurrent
         // misses may both resolve the field, and the later put wins.
@@ -49,10 +49,10 @@ public final class FieldUtils {
 
             try {
                 Field accessibleField = null;
-                // On Android P and higher, when a RtcEngineHandler instance exists, it is asked
+                // On Android P and higher, when a HiddenApiReflector instance exists, it is asked
                 // first. A null answer falls back to getDeclaredField.
-                if (VoiceLog.isAndroidPHigher() && RtcEngineHandler.getInstance() != null) {
-                    accessibleField = RtcEngineHandler.getInstance().getField(searchType, fieldName);
+                if (OSUtils.isAndroidPHigher() && HiddenApiReflector.getInstance() != null) {
+                    accessibleField = HiddenApiReflector.getInstance().getField(searchType, fieldName);
                     if (accessibleField == null) {
                         accessibleField = searchType.getDeclaredField(fieldName);
                     }
@@ -85,7 +85,7 @@ public final class FieldUtils {
 
     public static Object readField(Field field, Object target) {
         try {
-            FragmentCallbacks.checkArgument(field != null, "The field must not be null");
+            Preconditions.checkArgument(field != null, "The field must not be null");
             if (!field.isAccessible()) {
 
                 field.setAccessible(true);
@@ -100,7 +100,7 @@ public final class FieldUtils {
 
     public static void writeField(Field field, Object target, Object value) {
         try {
-            FragmentCallbacks.checkNotNull(field, "The field must not be null");
+            Preconditions.checkNotNull(field, "The field must not be null");
             if (!field.isAccessible()) {
 
                 field.setAccessible(true);
@@ -113,7 +113,7 @@ public final class FieldUtils {
 
     public static Object readField(Object target, String fieldName) {
 
-        target = FragmentCallbacks.checkNotNull(target, "target object must not be null");
+        target = Preconditions.checkNotNull(target, "target object must not be null");
         // The runtime class of the target is searched. An absent field returns null, which looks
         // the same as a field holding null.
         Field field = getField(target.getClass(), fieldName);
@@ -125,7 +125,7 @@ public final class FieldUtils {
     }
 
     public static void writeField(Object target, String fieldName, Object value) {
-        target = FragmentCallbacks.checkNotNull(target, "target object must not be null");
+        target = Preconditions.checkNotNull(target, "target object must not be null");
         Field field = getField(target.getClass(), fieldName);
         // An absent field is ignored without any error.
         if (field != null) {
@@ -134,7 +134,7 @@ public final class FieldUtils {
     }
 
     public static Object readStaticField(Field field) {
-        field = FragmentCallbacks.checkNotNull(field, "The field must not be null");
+        field = Preconditions.checkNotNull(field, "The field must not be null");
         // A null target is how a static field is read.
         return readField(field, (Object) null);
     }
@@ -149,7 +149,7 @@ public final class FieldUtils {
     }
 
     public static void writeStaticField(Field field, Object value) {
-        field = FragmentCallbacks.checkNotNull(field, "The field must not be null");
+        field = Preconditions.checkNotNull(field, "The field must not be null");
         writeField(field, (Object) null, value);
     }
 

@@ -32,8 +32,8 @@ public final class MethodUtils {
 
     public static Method getAccessibleMethod(Class<?> cls, String methodName, Class... parameterTypes) {
         Class originClass = cls;
-        FragmentCallbacks.checkNotNull(cls, "The class must not be null");
-        FragmentCallbacks.checkTrue(!TextUtils.isEmpty(methodName), "The method name must not be blank");
+        Preconditions.checkNotNull(cls, "The class must not be null");
+        Preconditions.checkTrue(!TextUtils.isEmpty(methodName), "The method name must not be blank");
         String methodKey = methodKey(originClass, methodName, parameterTypes);
         synchronized (methodCache) {
             Method accessibleMethod = methodCache.get(methodKey);
@@ -47,10 +47,10 @@ public final class MethodUtils {
         Method accessibleMethod = null;
         while (cls != null) {
             try {
-                // On Android P and higher, when a RtcEngineHandler instance exists, it is asked
+                // On Android P and higher, when a HiddenApiReflector instance exists, it is asked
                 // first, with getDeclaredMethod as the fallback.
-                if (VoiceLog.isAndroidPHigher() && RtcEngineHandler.getInstance() != null) {
-                    accessibleMethod = RtcEngineHandler.getInstance().getMethod(cls, methodName, parameterTypes);
+                if (OSUtils.isAndroidPHigher() && HiddenApiReflector.getInstance() != null) {
+                    accessibleMethod = HiddenApiReflector.getInstance().getMethod(cls, methodName, parameterTypes);
                     if (accessibleMethod == null) {
                         accessibleMethod = cls.getDeclaredMethod(methodName, parameterTypes);
                     }
@@ -139,8 +139,8 @@ public final class MethodUtils {
 
     private static Object invokeMethod(Class clazz, String methodName, Object[] args, Class<?>[] parameterTypes) {
         try {
-            parameterTypes = RoomCallbackHolder.nullToEmpty(parameterTypes);
-            args = RoomCallbackHolder.nullToEmpty(args);
+            parameterTypes = ArrayUtils.nullToEmpty(parameterTypes);
+            args = ArrayUtils.nullToEmpty(args);
             Method method = getAccessibleMethod(clazz, methodName, parameterTypes);
             if (method != null) {
                 // The receiver is null, so only static methods can be invoked this way.
@@ -156,10 +156,10 @@ public final class MethodUtils {
     }
 
     public static Object invokeStaticMethod(Class clazz, String methodName, Object... args) {
-        args = RoomCallbackHolder.nullToEmpty(args);
-        // Parameter types come from RoomCallbackHolder.toClass(args), then go through the loose
+        args = ArrayUtils.nullToEmpty(args);
+        // Parameter types come from ArrayUtils.toClass(args), then go through the loose
         // matching above.
-        return invokeMethod(clazz, methodName, args, RoomCallbackHolder.toClass(args));
+        return invokeMethod(clazz, methodName, args, ArrayUtils.toClass(args));
     }
 
     // Rethrows any throwable, checked or not, without declaring it.

@@ -8,24 +8,24 @@ import java.lang.reflect.Method;
  * lookups through reflection. getInstance is null where those lookups cannot be had; a member
  * that is not there is null.
  */
-public class RtcEngineHandler {
+public class HiddenApiReflector {
 
-    private static RtcEngineHandler instance;
+    private static HiddenApiReflector instance;
     private static boolean tried;
 
     private final Method getDeclaredField;
     private final Method getDeclaredMethod;
 
-    private RtcEngineHandler() throws NoSuchMethodException {
+    private HiddenApiReflector() throws NoSuchMethodException {
         getDeclaredField = Class.class.getDeclaredMethod("getDeclaredField", String.class);
         getDeclaredMethod = Class.class.getDeclaredMethod("getDeclaredMethod", String.class, Class[].class);
     }
 
-    public static synchronized RtcEngineHandler getInstance() {
+    public static synchronized HiddenApiReflector getInstance() {
         if (!tried) {
             tried = true;
             try {
-                instance = new RtcEngineHandler();
+                instance = new HiddenApiReflector();
             } catch (Throwable e) {
                 instance = null;
             }

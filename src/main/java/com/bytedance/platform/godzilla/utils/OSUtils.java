@@ -5,7 +5,7 @@ import android.os.Build;
 /**
  * The Android versions that the reflection helpers tell apart.
  */
-public class VoiceLog {
+public class OSUtils {
 
     public static boolean isAndroidPHigher() {
         return Build.VERSION.SDK_INT >= Build.VERSION_CODES.P;

@@ -3,7 +3,7 @@ package com.bytedance.platform.godzilla.utils;
 /**
  * Array helpers for the reflection utilities.
  */
-public class RoomCallbackHolder {
+public class ArrayUtils {
 
     private static final Class<?>[] EMPTY_CLASSES = new Class<?>[0];
     private static final Object[] EMPTY_OBJECTS = new Object[0];

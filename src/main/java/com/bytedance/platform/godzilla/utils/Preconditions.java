@@ -3,7 +3,7 @@ package com.bytedance.platform.godzilla.utils;
 /**
  * Preconditions: each check throws with the message when it fails.
  */
-public class FragmentCallbacks {
+public class Preconditions {
 
     public static <T> T checkNotNull(T value, String message) {
         if (value == null) {
