@@ -24,11 +24,11 @@ public final class FieldUtils {
     }
 
     public static Field getField(final Class<?> cls, final String fieldName) {
-        Class checkNotNull = Preconditions.checkNotNull(cls, "The class must not be null");
+        Preconditions.checkNotNull(cls, "The class must not be null");
         // true ^ isEmpty(...) is the same as !isEmpty(...), so a null or empty name fails the
         // check.
         Preconditions.checkTrue(true ^ TextUtils.isEmpty(fieldName), "The field name must not be blank");
-        String fieldKey = fieldKey(checkNotNull, fieldName);
+        String fieldKey = fieldKey(cls, fieldName);
         // The cache is read under the lock, but the lookup below runs outside it. Two concurrent
         // misses may both resolve the field, and the later put wins.
         synchronized (fieldCache) {
@@ -42,7 +42,7 @@ public final class FieldUtils {
         }
 
         // Walk up the class hierarchy until the field is found.
-        Class<?> searchType = checkNotNull;
+        Class<?> searchType = cls;
         // Each class in the chain is searched in turn, from the given class up through its
         // superclasses.
         while (searchType != null) {

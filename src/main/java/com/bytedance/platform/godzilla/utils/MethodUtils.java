@@ -31,10 +31,9 @@ public final class MethodUtils {
     }
 
     public static Method getAccessibleMethod(Class<?> cls, String methodName, Class... parameterTypes) {
-        Class originClass = cls;
         Preconditions.checkNotNull(cls, "The class must not be null");
         Preconditions.checkTrue(!TextUtils.isEmpty(methodName), "The method name must not be blank");
-        String methodKey = methodKey(originClass, methodName, parameterTypes);
+        String methodKey = methodKey(cls, methodName, parameterTypes);
         synchronized (methodCache) {
             Method accessibleMethod = methodCache.get(methodKey);
             if (accessibleMethod != null) {
