@@ -29,10 +29,9 @@ public class ErrorCodeMapper {
                 gsdkErrorCode = -360000;
                 gsdkErrorMessage = "token无效";
                 break;
-            // This gives -360001, the same value as ROOM_ENTER_ERROR, so by code alone it matches
-            // -3.
+            // Like -3, this gives ROOM_ENTER_ERROR, so by code alone the two match.
             case -1001:
-                gsdkErrorCode = -360001;
+                gsdkErrorCode = ROOM_ENTER_ERROR;
                 gsdkErrorMessage = "加入房间失败";
                 break;
             case -1002:
