@@ -41,9 +41,9 @@ public class MainThreadAudioDispatcher {
         notifyError(errorCode, msg);
     }
 
-    void dispatchJoinSuccess(final String tag, final String user, final int elapsed) {
+    void dispatchJoinSuccess(final String roomId, final String uid, final int elapsed) {
         // The result is built before the thread check, so both paths deliver the same object.
-        final AudioResult result = AudioResult.success(tag, user, elapsed);
+        final AudioResult result = AudioResult.success(roomId, uid, elapsed);
         if (isMainThread()) {
             notifySuccess(result);
         } else {

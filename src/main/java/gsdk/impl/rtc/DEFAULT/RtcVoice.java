@@ -488,7 +488,7 @@ public class RtcVoice implements RtcVoiceListener {
     }
 
     @Override
-    public void onJoinRoomFailed(String roomId, String uid) {
+    public void onRejoinRoomSuccess(String roomId, String uid) {
         logger.reportJoinChannelSuccess(roomId, uid, "rejoin");
     }
 

@@ -34,7 +34,7 @@ public interface RtcVoiceListener {
 
     void onUserLeave(String uid, int reason);
 
-    void onJoinRoomFailed(String roomId, String userId);
+    void onRejoinRoomSuccess(String roomId, String userId);
 
     void onSubscribe(String userID, boolean isPublish);
 

@@ -29,21 +29,21 @@ class VoiceEventHandler extends IRTCEngineEventHandler {
     }
 
     @Override
-    public void onJoinRoomResult(String tag, String user, int method, int state, int elapsed) {
-        super.onJoinRoomResult(tag, user, method, state, elapsed);
-        VoiceLog.logDebug(MODULE, "RtcVoice: on join room success, uid :" + user);
-        // A non-zero code (method) is a failed join and reaches the callback as an error. The
-        // listener receives the split between a first join (state 0) and a rejoin.
-        if (method == 0) {
-            dispatcher.dispatchJoinSuccess(tag, user, elapsed);
+    public void onJoinRoomResult(String roomId, String uid, int errorCode, int joinType, int elapsed) {
+        super.onJoinRoomResult(roomId, uid, errorCode, joinType, elapsed);
+        VoiceLog.logDebug(MODULE, "RtcVoice: on join room success, uid :" + uid);
+        // A non-zero errorCode is a failed join and reaches the callback as an error. The
+        // listener receives the split between a first join (joinType 0) and a rejoin.
+        if (errorCode == 0) {
+            dispatcher.dispatchJoinSuccess(roomId, uid, elapsed);
         } else {
-            dispatcher.dispatchError(method, describeError(method));
+            dispatcher.dispatchError(errorCode, describeError(errorCode));
         }
         if (listener != null) {
-            if (state == 0) {
-                listener.onJoinRoomSuccess(tag, user);
+            if (joinType == 0) {
+                listener.onJoinRoomSuccess(roomId, uid);
             } else {
-                listener.onJoinRoomFailed(tag, user);
+                listener.onRejoinRoomSuccess(roomId, uid);
             }
         }
     }
