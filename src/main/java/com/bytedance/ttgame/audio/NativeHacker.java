@@ -18,7 +18,7 @@ public class NativeHacker {
      * Copy-on-write lists let native threads iterate while other threads register or unregister.
      */
     private static List<WeakReference<AudioCallback>> sAudioCallbackList = new CopyOnWriteArrayList<WeakReference<AudioCallback>>();
-    private static List<WeakReference<AudioDataListener>> sAudioCallback2List = new CopyOnWriteArrayList<WeakReference<AudioDataListener>>();
+    private static List<WeakReference<AudioDataListener>> sAudioDataListenerList = new CopyOnWriteArrayList<WeakReference<AudioDataListener>>();
 
     /**
      * Created on the first start and handed to native code. It is kept until unhook clears it.
@@ -62,12 +62,12 @@ public class NativeHacker {
      * Called by native code after it writes a frame into the direct buffer. It always returns
      * true.
      */
-    public static boolean notifyHandleByteBuffer(int actualLength, int channelCount, int dataSize, int sampleCounts, int audioFormat, long trackId, long threadId) {
+    public static boolean notifyHandleByteBuffer(int actualLength, int channelCount, int bitWidth, int sampleCounts, int audioFormat, long trackId, long userId) {
         if (AudioHook.isDebug()) {
             AudioLog.v("notifyHandleByteBuffer:" + actualLength +
-                    ", sampleCounts:" + sampleCounts + ", channel:" + channelCount + " bitWdith:" + dataSize + "audioFormat:" + audioFormat + ", trackId:" + trackId + ", userId:" + threadId);
+                    ", sampleCounts:" + sampleCounts + ", channel:" + channelCount + " bitWdith:" + bitWidth + "audioFormat:" + audioFormat + ", trackId:" + trackId + ", userId:" + userId);
         }
-        handleData(trackId, threadId, actualLength, channelCount, dataSize, sampleCounts, audioFormat);
+        handleData(trackId, userId, actualLength, channelCount, bitWidth, sampleCounts, audioFormat);
         return true;
     }
 
@@ -100,8 +100,8 @@ public class NativeHacker {
             }
         }
 
-        if (!sAudioCallback2List.isEmpty()) {
-            for (WeakReference<AudioDataListener> reference : sAudioCallback2List) {
+        if (!sAudioDataListenerList.isEmpty()) {
+            for (WeakReference<AudioDataListener> reference : sAudioDataListenerList) {
                 AudioDataListener callback = reference.get();
                 // Rewound before each listener so a listener that moved the position does not
                 // affect the next one.
@@ -119,7 +119,7 @@ public class NativeHacker {
         if (AudioHook.isDebug()) {
             AudioLog.v("onNativeStateError: state=" + state + ", errorCode=" + errorCode + ", msg=" + msg);
         }
-        for (WeakReference<AudioDataListener> reference : sAudioCallback2List) {
+        for (WeakReference<AudioDataListener> reference : sAudioDataListenerList) {
             AudioDataListener callback = reference.get();
             if (callback != null) {
                 callback.onStateError(state, errorCode, msg);
@@ -131,7 +131,7 @@ public class NativeHacker {
      * Counts both lists, including references whose callback has been collected.
      */
     public static int getAudioCallbackListSize() {
-        return sAudioCallbackList.size() + sAudioCallback2List.size();
+        return sAudioCallbackList.size() + sAudioDataListenerList.size();
     }
 
     /**
@@ -157,7 +157,7 @@ public class NativeHacker {
     public static void registerCallback(AudioDataListener audioCallback) {
         if (audioCallback != null) {
             WeakReference<AudioDataListener> needRemoved = null;
-            for (WeakReference<AudioDataListener> audioCallbackWeakReference : sAudioCallback2List) {
+            for (WeakReference<AudioDataListener> audioCallbackWeakReference : sAudioDataListenerList) {
                 final AudioDataListener callback = audioCallbackWeakReference.get();
                 if (callback == audioCallback) {
                     needRemoved = audioCallbackWeakReference;
@@ -166,7 +166,7 @@ public class NativeHacker {
             }
             if (needRemoved == null) {
                 WeakReference weakReference = new WeakReference<AudioDataListener>(audioCallback);
-                sAudioCallback2List.add(weakReference);
+                sAudioDataListenerList.add(weakReference);
             }
         }
     }
@@ -198,7 +198,7 @@ public class NativeHacker {
     public static boolean unregisterCallback(AudioDataListener audioCallback) {
         if (audioCallback != null) {
             WeakReference<AudioDataListener> needRemoved = null;
-            for (WeakReference<AudioDataListener> audioCallbackWeakReference : sAudioCallback2List) {
+            for (WeakReference<AudioDataListener> audioCallbackWeakReference : sAudioDataListenerList) {
                 final AudioDataListener callback = audioCallbackWeakReference.get();
                 if (callback == audioCallback) {
                     needRemoved = audioCallbackWeakReference;
@@ -206,7 +206,7 @@ public class NativeHacker {
                 }
             }
             if (needRemoved != null) {
-                sAudioCallback2List.remove(needRemoved);
+                sAudioDataListenerList.remove(needRemoved);
                 return true;
             } else {
                 return false;
