@@ -498,13 +498,13 @@ public class RtcVoice implements RtcVoiceListener {
     }
 
     @Override
-    public void onSubscribe(String uid, boolean pub) {
-        logger.reportRemoteUserSubscribe(uid, pub);
+    public void onSubscribe(String uid, boolean reconnect) {
+        logger.reportRemoteUserSubscribe(uid, reconnect);
     }
 
     @Override
-    public void onUnSubscribe(String uid, boolean pub) {
-        logger.reportRemoteUserUnsubscribe(uid, pub);
+    public void onUnSubscribe(String uid, boolean reconnect) {
+        logger.reportRemoteUserUnsubscribe(uid, reconnect);
     }
 
     @Override

@@ -36,7 +36,7 @@ public interface RtcVoiceListener {
 
     void onRejoinRoomSuccess(String roomId, String userId);
 
-    void onSubscribe(String userID, boolean isPublish);
+    void onSubscribe(String userID, boolean reconnect);
 
     void onLeaveRoom();
 

@@ -256,10 +256,10 @@ class VoiceEventHandler extends IRTCEngineEventHandler {
     }
 
     @Override
-    public void onSubscribe(String uid, boolean needReport) {
-        super.onSubscribe(uid, needReport);
+    public void onSubscribe(String uid, boolean isReconnect) {
+        super.onSubscribe(uid, isReconnect);
         if (listener != null) {
-            listener.onSubscribe(uid, needReport);
+            listener.onSubscribe(uid, isReconnect);
         }
     }
 
