@@ -121,8 +121,8 @@ public class RtcStatsReporter {
         logDebugFormat(MODULE, "[%s] %s", event, json);
     }
 
-    public void reportEventError(String error, String json) {
-        VoiceLog.logInfoFormat(MODULE, "[%s] %s", error, json);
+    public void reportApiCall(String method, String params) {
+        VoiceLog.logInfoFormat(MODULE, "[%s] %s", method, params);
     }
 
     public void reportLeaveRoom() {

@@ -101,7 +101,7 @@ public class RtcVoice implements RtcVoiceListener {
     }
 
     public synchronized int renewToken(String newToken) {
-        logger.reportEventError("renewToken", "token:"+newToken+" engine:"+rtcEngine);
+        logger.reportApiCall("renewToken", "token:"+newToken+" engine:"+rtcEngine);
         if (rtcEngine != null) {
             return rtcEngine.updateToken(newToken);
         }
@@ -119,7 +119,7 @@ public class RtcVoice implements RtcVoiceListener {
 
         VoiceLog.logVerbose("{gsdk_voice}", "RtcVoice: perform join room.");
 
-        logger.reportEventError("performJoinRoom", "room_id:"+roomId+" uid:"+uid+" token:"+joinToken);
+        logger.reportApiCall("performJoinRoom", "room_id:"+roomId+" uid:"+uid+" token:"+joinToken);
 
         initRtcEngineIfNull(activity);
         if (rtcEngine == null) {
@@ -142,7 +142,7 @@ public class RtcVoice implements RtcVoiceListener {
             return;
         }
 
-        logger.reportEventError("initRtcEngineIfNull", "context:"+context);
+        logger.reportApiCall("initRtcEngineIfNull", "context:"+context);
 
         // The handler captures the current callbackHolder, so joinRoom must assign it before this
         // runs.
@@ -348,7 +348,7 @@ public class RtcVoice implements RtcVoiceListener {
      * Returns the role passed in, not an engine result, or -1 without an engine.
      */
     public synchronized int setClientRole(int currentRole) {
-        logger.reportEventError("setClientRole", "clientRole:"+currentRole+" engine:"+rtcEngine);
+        logger.reportApiCall("setClientRole", "clientRole:"+currentRole+" engine:"+rtcEngine);
 
         if (rtcEngine != null) {
             applyClientRole(currentRole);
@@ -363,7 +363,7 @@ public class RtcVoice implements RtcVoiceListener {
      * restarted first. microphoneDisabled is kept for onResume.
      */
     public synchronized int disableMicrophone(boolean disable) {
-        logger.reportEventError("disableMicrophone", "disable:"+disable+" engine:"+rtcEngine);
+        logger.reportApiCall("disableMicrophone", "disable:"+disable+" engine:"+rtcEngine);
 
         if (rtcEngine != null) {
             if (!disable && recordingFailed) {
@@ -387,7 +387,7 @@ public class RtcVoice implements RtcVoiceListener {
      * Starts or stops capture. localAudioEnabled is kept so onStart can restore it.
      */
     public synchronized int enableLocalAudio(boolean enable) {
-        logger.reportEventError("enableLocalAudio", "ennable:"+enable+" engine:"+rtcEngine);
+        logger.reportApiCall("enableLocalAudio", "ennable:"+enable+" engine:"+rtcEngine);
 
         if (rtcEngine != null) {
             enableLocalAudioInternal("enableLocalAudio", enable);
@@ -402,7 +402,7 @@ public class RtcVoice implements RtcVoiceListener {
      * Enable or disable the mode of receiving audio within a set range
      */
     public synchronized int enableRangeAudio(boolean enable) {
-        logger.reportEventError("enableRangeAudio", "enable:"+enable+" engine:"+rtcEngine);
+        logger.reportApiCall("enableRangeAudio", "enable:"+enable+" engine:"+rtcEngine);
         if (rtcEngine == null) {
             rangeAudioEnabled = enable;
             return 0;
@@ -415,7 +415,7 @@ public class RtcVoice implements RtcVoiceListener {
      * allRemoteMuted is re-applied on resume only when there is no team.
      */
     public synchronized int muteAllUsers(boolean mute) {
-        logger.reportEventError("muteAllUsers", "mute:"+mute+" engine:"+rtcEngine);
+        logger.reportApiCall("muteAllUsers", "mute:"+mute+" engine:"+rtcEngine);
 
         if (rtcEngine != null) {
             rtcEngine.muteAllRemoteAudio(mute ? MuteState.MUTE_STATE_ON : MuteState.MUTE_STATE_OFF);
@@ -431,7 +431,7 @@ public class RtcVoice implements RtcVoiceListener {
      * on resume.
      */
     public synchronized int muteUser(String remoteUid, boolean mute) {
-        logger.reportEventError("muteUser", "uid:"+remoteUid+" mute:"+mute+" engine:"+rtcEngine);
+        logger.reportApiCall("muteUser", "uid:"+remoteUid+" mute:"+mute+" engine:"+rtcEngine);
 
         if (rtcEngine != null) {
             rtcEngine.muteRemoteAudio(remoteUid, mute ? MuteState.MUTE_STATE_ON : MuteState.MUTE_STATE_OFF);
@@ -453,7 +453,7 @@ public class RtcVoice implements RtcVoiceListener {
      * over to the next join.
      */
     public synchronized void leaveRoom() {
-        logger.reportEventError("leaveRoom", "lastToken:"+token);
+        logger.reportApiCall("leaveRoom", "lastToken:"+token);
 
         if (null != token) {
             // reset as invalid token
@@ -642,7 +642,7 @@ public class RtcVoice implements RtcVoiceListener {
      * Clamped to 0..100, for example 150 becomes 100 and -5 becomes 0.
      */
     public synchronized void adjustRemoteAudioVolume(String uid, int volume) {
-        logger.reportEventError("adjustRemoteAudioVolume", "uid:"+uid+" volume:"+volume+" engine:"+rtcEngine);
+        logger.reportApiCall("adjustRemoteAudioVolume", "uid:"+uid+" volume:"+volume+" engine:"+rtcEngine);
 
         if (rtcEngine != null) {
             volume = volume < 0 ? 0 : (volume > 100 ? 100 : volume);
@@ -654,7 +654,7 @@ public class RtcVoice implements RtcVoiceListener {
      * Stored only while no engine exists.
      */
     public void setAudioPerfProfile(AudioPerfProfile profile) {
-        logger.reportEventError("setAudioPerfProfile", "profile:"+profile+" engine:"+rtcEngine);
+        logger.reportApiCall("setAudioPerfProfile", "profile:"+profile+" engine:"+rtcEngine);
 
         if (rtcEngine == null) {
             perfProfile = profile;
@@ -666,7 +666,7 @@ public class RtcVoice implements RtcVoiceListener {
      * Passed through unclamped.
      */
     public synchronized int adjustRecordingSignalVolume(int volume) {
-        logger.reportEventError("adjustRecordingSignalVolume", "volume:"+volume+" engine:"+rtcEngine);
+        logger.reportApiCall("adjustRecordingSignalVolume", "volume:"+volume+" engine:"+rtcEngine);
 
         if (rtcEngine != null) {
             rtcEngine.setRecordingVolume(volume);
@@ -680,7 +680,7 @@ public class RtcVoice implements RtcVoiceListener {
      * Clamped to 0..200, for example 250 becomes 200.
      */
     public synchronized int adjustPlaybackSignalVolume(int volume) {
-        logger.reportEventError("adjustPlaybackSignalVolume", "volume:"+volume+" engine:"+rtcEngine);
+        logger.reportApiCall("adjustPlaybackSignalVolume", "volume:"+volume+" engine:"+rtcEngine);
 
         if (rtcEngine != null) {
             volume = volume < 0 ? 0 : (volume > 200 ? 200 : volume);
@@ -707,7 +707,7 @@ public class RtcVoice implements RtcVoiceListener {
      * Returns the engine's result.
      */
     public synchronized int setAudioSendMode(RangeAudioMode mode) {
-        logger.reportEventError("setAudioSendMode", "mode:"+mode+" engine:"+rtcEngine);
+        logger.reportApiCall("setAudioSendMode", "mode:"+mode+" engine:"+rtcEngine);
 
         if (rtcEngine != null) {
             // Turn on local audio when enabling the microphone fails
@@ -743,7 +743,7 @@ public class RtcVoice implements RtcVoiceListener {
      * Stored before the engine call whatever it returns. onResume reads it in team mode.
      */
     public synchronized int setAudioReceiveMode(RangeAudioMode mode) {
-        logger.reportEventError("setAudioReceiveMode", "mode:"+mode+" engine:"+rtcEngine);
+        logger.reportApiCall("setAudioReceiveMode", "mode:"+mode+" engine:"+rtcEngine);
 
         if (rtcEngine != null) {
             audioReceiveMode = mode;
@@ -754,7 +754,7 @@ public class RtcVoice implements RtcVoiceListener {
     }
 
     public synchronized int updateAudioReceiveRange(int minAudibleDistance, int rollOffStartDistance) {
-        logger.reportEventError("updateAudioReceiveRange", "minRange:"+minAudibleDistance+" maxRange"+rollOffStartDistance+" engine:"+rtcEngine);
+        logger.reportApiCall("updateAudioReceiveRange", "minRange:"+minAudibleDistance+" maxRange"+rollOffStartDistance+" engine:"+rtcEngine);
 
         if (rtcEngine != null) {
             return rtcEngine.UpdateAudioRecvRange(minAudibleDistance, rollOffStartDistance);
@@ -764,7 +764,7 @@ public class RtcVoice implements RtcVoiceListener {
     }
 
     public synchronized int updateSelfPosition(int posX, int posY, int posZ) {
-        logger.reportEventError("updateSelfPosition", "x:"+posX+" y:"+posY+" z:"+posZ+" engine:"+rtcEngine);
+        logger.reportApiCall("updateSelfPosition", "x:"+posX+" y:"+posY+" z:"+posZ+" engine:"+rtcEngine);
         if (rtcEngine != null) {
             return rtcEngine.UpdateSelfPosition(posX, posY, posZ);
         } else {
