@@ -9,7 +9,7 @@ import com.bytedance.zoin.config.ZoinConfig;
 import com.bytedance.zoin.model.ZoinBuildFileInfo;
 import com.bytedance.zoin.utils.DexFileUtils;
 import com.bytedance.zoin.utils.FileLocker;
-import com.bytedance.zoin.utils.ProcessUtils2;
+import com.bytedance.zoin.utils.ProcessUtils;
 import com.bytedance.zoin.utils.StackTraces;
 
 import java.io.File;
@@ -215,7 +215,7 @@ public class DexOptimizer {
         // the caller's thread.
         boolean canScheduleOptimize = Build.VERSION.SDK_INT >= Build.VERSION_CODES.N
                 && Build.VERSION.SDK_INT <= 30
-                && ProcessUtils2.isMainProcess(ZoinConfig.getContext());
+                && ProcessUtils.isMainProcess(ZoinConfig.getContext());
         if (!canScheduleOptimize) {
             return;
         }

@@ -5,7 +5,7 @@ import android.content.SharedPreferences;
 import com.bytedance.zoin.ZoinLogger;
 import com.bytedance.zoin.config.ZoinConfig;
 import com.bytedance.zoin.utils.FileLocker;
-import com.bytedance.zoin.utils.ProcessUtils2;
+import com.bytedance.zoin.utils.ProcessUtils;
 import com.bytedance.zoin.utils.StackTraces;
 import com.bytedance.zoin.utils.StreamUtils;
 
@@ -47,7 +47,7 @@ class DexZipper {
             ZoinLogger.get().logDebug("Zip file for " + outFile.getName() + ","
                     + "finish zip:" + hasZipFile + ","
                     + "current process:"
-                    + ProcessUtils2.getProcessName(ZoinConfig.getContext()));
+                    + ProcessUtils.getProcessName(ZoinConfig.getContext()));
             if (!hasZipFile) {
                 output = new ZipOutputStream(new FileOutputStream(outFile));
 

@@ -7,7 +7,7 @@ import android.os.Process;
 /**
  * This process's name, and whether it is the app's main one (named after the package).
  */
-public class ProcessUtils2 {
+public class ProcessUtils {
 
     public static String getProcessName(Context context) {
         ActivityManager manager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
