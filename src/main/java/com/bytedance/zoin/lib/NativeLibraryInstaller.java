@@ -13,7 +13,6 @@ import java.io.FileNotFoundException;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.Iterator;
 import java.util.List;
 
@@ -90,11 +89,8 @@ public class NativeLibraryInstaller {
                 // example, "/a:/x:/b" with folder "/x" becomes "/x:/a:/b".
                 String[] libPathEntries = originalLibPath.split(":");
                 StringBuilder urls = new StringBuilder(folderPath);
-                String[] entries = libPathEntries;
-                int entryCount = libPathEntries.length;
 
-                for (int index = 0; index < entryCount; ++index) {
-                    String libPathEntry = entries[index];
+                for (String libPathEntry : libPathEntries) {
                     if (libPathEntry != null && !folderPath.equals(libPathEntry)) {
                         urls.append(':');
                         urls.append(libPathEntry);
@@ -136,15 +132,12 @@ public class NativeLibraryInstaller {
             try {
                 Object dexPathList = ReflectUtils.findField(BaseDexClassLoader.class, "pathList").get(loader);
                 Field dirsField = ReflectUtils.findField(dexPathList, "nativeLibraryDirectories");
-                File[] dirs = (File[]) ((File[]) dirsField.get(dexPathList));
+                File[] dirs = (File[]) dirsField.get(dexPathList);
                 List<File> newDirs = new ArrayList(dirs.length + 1);
-                File[] existingDirs = dirs;
-                int dirCount = dirs.length;
 
                 // Every copy of the folder is dropped, and the folder is appended last. For
                 // example, [a, x, b] becomes [a, b, x].
-                for (int index = 0; index < dirCount; ++index) {
-                    File libDir = existingDirs[index];
+                for (File libDir : dirs) {
                     if (!folder.equals(libDir)) {
                         newDirs.add(libDir);
                     }
@@ -176,7 +169,7 @@ public class NativeLibraryInstaller {
                     libDirs = new ArrayList(2);
                 }
 
-                Iterator iterator = ((List) (libDirs)).iterator();
+                Iterator iterator = libDirs.iterator();
 
                 // Removes only the first existing copy, so re-installing does not grow the list.
                 // Re-appending puts the folder after the other app library dirs.
@@ -188,7 +181,7 @@ public class NativeLibraryInstaller {
                     }
                 }
 
-                ((List) libDirs).add(folder);
+                libDirs.add(folder);
                 Field systemNativeLibraryDirectoriesField = ReflectUtils.findField(dexPathList, "systemNativeLibraryDirectories");
                 List<File> systemLibDirs = (List) systemNativeLibraryDirectoriesField.get(dexPathList);
                 if (systemLibDirs == null) {
@@ -196,13 +189,13 @@ public class NativeLibraryInstaller {
                 }
 
                 // Order matters: app library dirs come first, then the system dirs.
-                List<File> alllibFileList = new ArrayList(((List) libDirs).size() + ((List) systemLibDirs).size() + 1);
-                ((List) alllibFileList).addAll((Collection) libDirs);
-                ((List) alllibFileList).addAll((Collection) systemLibDirs);
+                List<File> alllibFileList = new ArrayList(libDirs.size() + systemLibDirs.size() + 1);
+                alllibFileList.addAll(libDirs);
+                alllibFileList.addAll(systemLibDirs);
                 Method makeElementsMethod = ReflectUtils.findMethod(dexPathList.getClass(), "makePathElements", new Class[]{List.class, File.class, List.class});
                 // The three-argument makePathElements is called with a null optimized directory
                 // and a fresh list for suppressed exceptions.
-                Object[] elements = (Object[]) ((Object[]) ((Object[]) makeElementsMethod.invoke(dexPathList, alllibFileList, null, new ArrayList())));
+                Object[] elements = (Object[]) makeElementsMethod.invoke(dexPathList, alllibFileList, null, new ArrayList());
                 Field nativeLibraryPathElementsField = ReflectUtils.findField(dexPathList, "nativeLibraryPathElements");
                 nativeLibraryPathElementsField.set(dexPathList, elements);
             } catch (Throwable t) {
@@ -229,7 +222,7 @@ public class NativeLibraryInstaller {
                     libDirs = new ArrayList(2);
                 }
 
-                Iterator iterator = ((List) (libDirs)).iterator();
+                Iterator iterator = libDirs.iterator();
 
                 while (iterator.hasNext()) {
                     File libDir = (File) iterator.next();
@@ -239,18 +232,18 @@ public class NativeLibraryInstaller {
                     }
                 }
 
-                ((List) libDirs).add(folder);
+                libDirs.add(folder);
                 Field systemNativeLibraryDirectoriesField = ReflectUtils.findField(dexPathList, "systemNativeLibraryDirectories");
                 List<File> systemLibDirs = (List) systemNativeLibraryDirectoriesField.get(dexPathList);
                 if (systemLibDirs == null) {
                     systemLibDirs = new ArrayList(2);
                 }
 
-                List<File> alllibFileList = new ArrayList(((List) libDirs).size() + ((List) systemLibDirs).size() + 1);
-                ((List) alllibFileList).addAll((Collection) libDirs);
-                ((List) alllibFileList).addAll((Collection) systemLibDirs);
+                List<File> alllibFileList = new ArrayList(libDirs.size() + systemLibDirs.size() + 1);
+                alllibFileList.addAll(libDirs);
+                alllibFileList.addAll(systemLibDirs);
                 Method makeElementsMethod = ReflectUtils.findMethod(dexPathList.getClass(), "makePathElements", new Class[]{List.class});
-                Object[] elements = (Object[]) ((Object[]) ((Object[]) makeElementsMethod.invoke(dexPathList, alllibFileList)));
+                Object[] elements = (Object[]) makeElementsMethod.invoke(dexPathList, alllibFileList);
                 Field nativeLibraryPathElementsField = ReflectUtils.findField(dexPathList, "nativeLibraryPathElements");
                 nativeLibraryPathElementsField.set(dexPathList, elements);
             } catch (Throwable t) {
