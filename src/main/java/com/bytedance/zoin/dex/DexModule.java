@@ -16,7 +16,6 @@ import com.bytedance.zoin.utils.DexFileUtils;
 import com.bytedance.zoin.utils.FileLocker;
 
 import java.io.File;
-import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -167,16 +166,7 @@ public class DexModule extends AbstractModule {
             return;
         }
         optDone = true;
-        try {
-            // keeps the IOException handler below reachable
-            if (false) {
-                throw (IOException) null;
-            }
-            DexOptimizer.optimizeDexFiles(workDir, this);
-        } catch (IOException ioException) {
-            ZoinLogger.get().logError("Fail to opt dex", ioException);
-            throwableList.add(ioException);
-        }
+        DexOptimizer.optimizeDexFiles(workDir, this);
     }
 
     public void applyOptLevel(int optLevel) {
