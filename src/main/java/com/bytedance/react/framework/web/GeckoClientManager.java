@@ -226,23 +226,23 @@ public class GeckoClientManager {
             }
             String app_id = BRNManager.newInstance().getAppID();
             String sdk_version = BRNManager.newInstance().getSDKVersion();
-            String game_version = "";
+            String shortSdkVersion = "";
             if (!TextUtils.isEmpty(sdk_version) && !TextUtils.isEmpty(sdk_version)) {
                 String[] arrays = sdk_version.split("[._]");
                 if (arrays.length == 4 && arrays[3] != null) {
                     int index = arrays[3].indexOf('-');
-                    String _mm = arrays[3];
+                    String buildPart = arrays[3];
                     if (index != -1) {
-                        _mm = _mm.substring(0, index);
+                        buildPart = buildPart.substring(0, index);
                     }
-                    int _m = 0;
-                    if (!TextUtils.isEmpty(_mm)) {
-                        _m = Integer.parseInt(_mm);
+                    int patch = 0;
+                    if (!TextUtils.isEmpty(buildPart)) {
+                        patch = Integer.parseInt(buildPart);
                     }
                     if (!TextUtils.isEmpty(arrays[2])) {
-                        _m += Integer.parseInt(arrays[2]) * 1000;
+                        patch += Integer.parseInt(arrays[2]) * 1000;
                     }
-                    game_version = arrays[0] + "." + arrays[1] + "." + _m;
+                    shortSdkVersion = arrays[0] + "." + arrays[1] + "." + patch;
                 }
             }
             if (!TextUtils.isEmpty(app_id)) {
@@ -252,8 +252,8 @@ public class GeckoClientManager {
             if (!TextUtils.isEmpty(country)) {
                 parms.put("region", country);
             }
-            if (!TextUtils.isEmpty(game_version)) {
-                parms.put("sdk_version", game_version);
+            if (!TextUtils.isEmpty(shortSdkVersion)) {
+                parms.put("sdk_version", shortSdkVersion);
             }
             // For example "en_US". With no default country this becomes "en_".
             parms.put("sdk_language", Locale.getDefault().getLanguage() + "_" + Locale.getDefault().getCountry());
