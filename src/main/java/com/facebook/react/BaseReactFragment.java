@@ -119,8 +119,8 @@ public abstract class BaseReactFragment extends Fragment implements DefaultHardw
         this.mCommonBundle = commonBundle;
     }
 
-    public void setCommonInfo(Bundle commonInfo) {
-        this.mCommonInfo = commonInfo;
+    public void setCommonBundle(Bundle commonBundle) {
+        this.mCommonInfo = commonBundle;
     }
 
     public void setMode(int mode) {
